@@ -1,0 +1,28 @@
+/*
+ * Used as a timer task; each run writes appController's date and time, joined by entry 4478, into
+ * the DateTime label.
+ */
+package bg.alvotro.AlvotroManager21.Main;
+
+import java.util.TimerTask;
+
+class DateTimeUpdateTask extends TimerTask
+{
+
+	final ListenerInstaller DateTime;
+
+
+	DateTimeUpdateTask(ListenerInstaller dateTime)
+	{
+		super();
+		DateTime = dateTime;
+	}
+
+
+	@Override
+	public final void run()
+	{
+		StartPoint.gui.DateTime.setText(StartPoint.appController.getDate() + StringTable.TextTable.get(4478) + StartPoint.appController.getTime());
+	}
+
+}

@@ -1,0 +1,552 @@
+package bg.alvotro.AlvotroManager21.Main.File;
+
+import bg.alvotro.AlvotroManager21.Main.Calendar.sysObjClass;
+import bg.alvotro.AlvotroManager21.Main.Device;
+import bg.alvotro.AlvotroManager21.Main.IP8Relay;
+import bg.alvotro.AlvotroManager21.Main.LAN12RelayBoard;
+import bg.alvotro.AlvotroManager21.Main.LAN12RelayBoard_DAEnetIP3;
+import bg.alvotro.AlvotroManager21.Main.LAN16RelayBoard;
+import bg.alvotro.AlvotroManager21.Main.LAN2RelayBoard_DAEnetIP2;
+import bg.alvotro.AlvotroManager21.Main.LAN4RelayBoard;
+import bg.alvotro.AlvotroManager21.Main.LAN8RelayBoard_DAEnetIP1;
+import bg.alvotro.AlvotroManager21.Main.LAN8RelayBoard_DAEnetIP2;
+import bg.alvotro.AlvotroManager21.Main.LAN8RelayBoard_DAEnetIP3;
+import bg.alvotro.AlvotroManager21.Main.ShellExec;
+import bg.alvotro.AlvotroManager21.Main.StartPoint;
+import bg.alvotro.AlvotroManager21.Main.USB16RelayBoard_v1;
+import bg.alvotro.AlvotroManager21.Main.USB16RelayBoard_v2;
+import bg.alvotro.AlvotroManager21.Main.USB4RelayBoard;
+import bg.alvotro.AlvotroManager21.Main.USB8RelayBoard;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+public class FileManager {
+
+	
+	public final String Baud_Rate(String DeviceDirectory)
+	{
+		int i=0;
+		String tempSt="";
+		
+		File dir = new File(DeviceDirectory);
+		File[] chld = dir.listFiles();
+		
+		// the directory is missing or cannot be read
+		if (chld == null) { return ""; }
+		
+		for(i=0; i < chld.length; i++)
+		{
+			if( chld[i].isFile() ==true) 
+			{
+				tempSt = chld[i].getName();
+			
+				if( tempSt.contains(StringTable.TextTable.getString(9252)) ) { return tempSt; }
+			}			
+		}
+				
+			return "";
+	}// end of Baud_Rate()
+	
+
+
+public final void openProject()
+{		
+	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));
+	if (StartPoint.gui._fileChooser.showOpenDialog(StartPoint.gui._fileChooser) == JFileChooser.APPROVE_OPTION) 
+	{ 
+		 
+		StartPoint.calendarSystem.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
+		try{	
+			int count=StartPoint.stringTable.loadDevices(StartPoint.calendarSystem.FileName);
+			StartPoint.gui.MainWindow.setTitle(StartPoint.calendarSystem.FileName+StringTable.TextTable.getString(2749));	
+			try{StartPoint.stringTable.saveState();}catch(Exception ex){}
+			if (count>0) {StartPoint.appController.enableDeviceView();StartPoint.appController.refreshDeviceView(); } 	else { StartPoint.appController.resetDeviceView(); }
+			
+		}
+		catch (Exception ev){
+			StartPoint.appController.showMessage(9, 0); 
+		}	
+	}
+}// end of openProject()
+//******************************************************************************************************************************************
+
+
+
+public final void saveProject()
+{
+ try{
+	
+	StartPoint.stringTable.COM_PORT(StartPoint.calendarSystem.FileName);
+	StartPoint.appController.showMessage(11,1); 
+	
+	StartPoint.calendarSystem.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath();
+	StartPoint.gui.MainWindow.setTitle(StartPoint.calendarSystem.FileName+StringTable.TextTable.getString(9347)+StringTable.TextTable.getString(6278));		
+    try{StartPoint.stringTable.saveState();}catch(Exception ex){}
+   	
+  }
+ catch (Exception ev){ StartPoint.appController.showMessage(12, 0); }
+	
+	
+}// end of saveProject()
+//******************************************************************************************************************************************
+
+
+
+
+public final void saveProjectAs()
+{
+	
+	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));		
+	if (StartPoint.gui._fileChooser.showSaveDialog(StartPoint.gui._fileChooser) == JFileChooser.APPROVE_OPTION )
+	{
+	  try{
+			   StartPoint.calendarSystem.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath();
+			   StartPoint.stringTable.COM_PORT(StartPoint.calendarSystem.FileName);	 StartPoint.appController.showMessage(11,1); 	 
+			   StartPoint.gui.MainWindow.setTitle(StartPoint.calendarSystem.FileName+StringTable.TextTable.getString(2749));			
+		   try{ StartPoint.stringTable.saveState(); }catch(Exception ex){}
+	 }
+	 catch (Exception ev)
+	  {
+		 StartPoint.appController.showMessage(12, 0);		
+	  }
+	
+	 }	
+}// end of saveProjectAs()
+//******************************************************************************************************************************************
+
+
+
+public final void newProject()
+{	
+	 
+	Object [] options = {StringTable.TextTable.getString(8955), StringTable.TextTable.getString(8959), StringTable.TextTable.getString(8019)};
+	int n = JOptionPane.showOptionDialog(StartPoint.gui.MainWindow,
+	   StringTable.TextTable.getString(9257),
+		StringTable.TextTable.getString(9319),
+		JOptionPane.YES_NO_CANCEL_OPTION,
+		JOptionPane.QUESTION_MESSAGE,
+		null, 
+		options, 
+		options[2]);
+	
+	if (n==2) { return; } // IF CANCEL
+		
+	if (n==0)
+	{
+	 StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));		
+	 if (StartPoint.gui._fileChooser.showSaveDialog(StartPoint.gui._fileChooser) == JFileChooser.APPROVE_OPTION )
+	 {
+	  try{
+		    StartPoint.calendarSystem.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
+			StartPoint.stringTable.COM_PORT(StartPoint.calendarSystem.FileName);	 StartPoint.appController.showMessage(11,1); 	 
+			try{ StartPoint.stringTable.saveState(); }catch(Exception ex){}
+	  }
+	 catch (Exception ev) {StartPoint.appController.showMessage(12, 0); }
+	 }	
+	}//-------
+	
+	for (int i =0; i < StartPoint.gui.MainDeviceList.size(); i++ ) { ((Device)StartPoint.gui.MainDeviceList.get(i)).MyTimer.cancel();	((Device)StartPoint.gui.MainDeviceList.get(i)).Disconnect(); }	
+	StartPoint.gui.MainDeviceList.clear();
+	
+	StartPoint.gui.MyModel.clear();
+	
+	StartPoint.appController.resetDeviceView();
+	
+	String Separator = System.getProperty(StringTable.TextTable.getString(2906));
+	
+	int LastSep = StartPoint.calendarSystem.FileName.lastIndexOf(Separator);	
+	StartPoint.calendarSystem.FileName = StartPoint.calendarSystem.FileName.substring(0, LastSep);
+	StartPoint.calendarSystem.FileName = StartPoint.calendarSystem.FileName + Separator + StringTable.TextTable.getString(9139)+StartPoint.gui.untitledTempVar+StringTable.TextTable.getString(9148);	
+	
+	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));		
+	if (StartPoint.gui._fileChooser.showSaveDialog(StartPoint.gui._fileChooser) == JFileChooser.APPROVE_OPTION )
+	{
+	  try{
+		    StartPoint.calendarSystem.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
+			StartPoint.stringTable.COM_PORT(StartPoint.calendarSystem.FileName);	 StartPoint.appController.showMessage(11,1); 	 
+			
+			StartPoint.gui.MainWindow.setTitle(StartPoint.calendarSystem.FileName+StringTable.TextTable.getString(2749));
+			
+			try{ StartPoint.stringTable.saveState(); StartPoint.gui.untitledTempVar++; }catch(Exception ex){}
+	  }
+	 catch (Exception ev) {StartPoint.appController.showMessage(12, 0); }
+	}
+	
+	
+}// end of newProject()
+//******************************************************************************************************************************************
+
+
+
+public final void newUntitledProject()
+{
+	
+	Object [] options = {StringTable.TextTable.getString(8955), StringTable.TextTable.getString(8959), StringTable.TextTable.getString(8019)};
+	int n = JOptionPane.showOptionDialog(StartPoint.gui.MainWindow,
+	   StringTable.TextTable.getString(9071)
+		, 
+		StringTable.TextTable.getString(9121),
+		JOptionPane.YES_NO_CANCEL_OPTION,
+		JOptionPane.QUESTION_MESSAGE,
+		null, 
+		options, 
+		options[2]);
+	
+	if (n==2) { return; } // IF CANCEL
+		
+	if (n==0){ saveProjectAs(); 	}// IF YES
+	
+	
+	for (int i =0; i < StartPoint.gui.MainDeviceList.size(); i++ ) { ((Device)StartPoint.gui.MainDeviceList.get(i)).MyTimer.cancel();	((Device)StartPoint.gui.MainDeviceList.get(i)).Disconnect(); }	
+	StartPoint.gui.MainDeviceList.clear();
+	
+	StartPoint.gui.MyModel.clear();
+	
+	
+	String Separator = System.getProperty(StringTable.TextTable.getString(2906));
+	
+	StartPoint.appController.resetDeviceView();
+	
+	int LastSep = StartPoint.calendarSystem.FileName.lastIndexOf(Separator);	
+	StartPoint.calendarSystem.FileName = StartPoint.calendarSystem.FileName.substring(0, LastSep);
+	StartPoint.calendarSystem.FileName = StartPoint.calendarSystem.FileName + Separator+StringTable.TextTable.getString(9139)+StartPoint.gui.untitledTempVar+StringTable.TextTable.getString(9148);
+	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));	
+	StartPoint.gui.untitledTempVar++;
+	StartPoint.gui.MainWindow.setTitle(StringTable.TextTable.getString(6278));
+	
+}// end of newUntitledProject()
+
+
+
+public final void saveState() throws IOException
+{
+	String Separator = System.getProperty(StringTable.TextTable.getString(2906));
+	ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(
+			new FileOutputStream(System.getProperty(StringTable.TextTable.getString(2896))+Separator+StringTable.TextTable.getString(6202))));
+	out.writeObject(StartPoint.calendarSystem);
+	out.close();
+}
+
+public final void loadState() throws IOException, ClassNotFoundException
+{
+	ObjectInputStream in = null;
+	String Separator = System.getProperty(StringTable.TextTable.getString(2906));		
+	in = new ObjectInputStream(	new BufferedInputStream(new FileInputStream(System.getProperty(StringTable.TextTable.getString(2896))+Separator+StringTable.TextTable.getString(6202))));
+	StartPoint.calendarSystem = (sysObjClass) in.readObject();
+	in.close();
+}
+
+
+
+public final boolean isRegistered()
+{
+	Object obj = null;
+	
+	if(ShellExec.execAndMatch(StringTable.TextTable.getString(6117), StringTable.TextTable.getString(6168))==null) { return (false); }
+		
+	return(true);
+}
+
+public final void setRegistered(boolean flag_on_off)
+{
+	if(flag_on_off)
+	{
+		String systemProperty = System.getProperty(StringTable.TextTable.getString(2864));
+		if(systemProperty.toLowerCase().indexOf(StringTable.TextTable.getString(6223)) >= 0)
+		{
+			StartPoint.appController.showMessage(23, 0);
+			return;
+		}
+
+		String absolutePath = null;
+		File f = new File(StringTable.TextTable.getString(9153));
+		try
+		{
+			absolutePath = f.getCanonicalPath();
+		}
+		catch (IOException e)
+		{
+		}
+		
+		String Block_Serial=Baud_Rate(absolutePath);
+		
+		if(Block_Serial.equalsIgnoreCase("")) 
+		{
+			StartPoint.appController.showMessage(20, 0);
+			return;
+		}				
+			
+		ShellExec.execAndCapture(StringTable.TextTable.getString(6117), StringTable.TextTable.getString(6168), StringTable.TextTable.getString(9155) +absolutePath+ StringTable.TextTable.getString(9184)+absolutePath+StringTable.TextTable.getString(9195) +Block_Serial+ StringTable.TextTable.getString(9197));
+		
+	}
+	//-----------------------------
+	else
+	{
+		ShellExec.execDetached(StringTable.TextTable.getString(6117), StringTable.TextTable.getString(6168));
+	}
+}// end of setRegistered()
+
+
+public final void COM_PORT(String List1) throws IOException
+{
+	
+	int size = StartPoint.gui.MainDeviceList.size();
+
+	ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(List1)));
+	EnclObj OutObj = new EnclObj();	
+	MyObject OutIsland; 
+	
+	for (int i=0; i < size; i++)
+    {
+		    
+			int RelayNumber = ((Device)StartPoint.gui.MainDeviceList.get(i)).relNumber;
+			
+			OutIsland = new MyObject(RelayNumber);    		
+			
+			OutIsland.DevType = ((Device)StartPoint.gui.MainDeviceList.get(i)).devType;
+			OutIsland.DevName = ((Device)StartPoint.gui.MainDeviceList.get(i)).devName;
+			OutIsland.relNames =((Device)StartPoint.gui.MainDeviceList.get(i)).relNames;
+			OutIsland.relStates = ((Device)StartPoint.gui.MainDeviceList.get(i)).relStates;
+			
+			OutIsland.flagSettAllRelaysOn = ((Device)StartPoint.gui.MainDeviceList.get(i)).flagSettAllRelaysOn;
+			OutIsland.flagSettAllRelaysOff = ((Device)StartPoint.gui.MainDeviceList.get(i)).flagSettAllRelaysOff;
+			OutIsland.devStatus=((Device)StartPoint.gui.MainDeviceList.get(i)).devStatus;
+			OutIsland.ReqForChange = ((Device)StartPoint.gui.MainDeviceList.get(i)).ReqForChange;
+			
+			OutIsland.tempStates = ((Device)StartPoint.gui.MainDeviceList.get(i)).tempStates;
+			OutIsland.tempCountWeek = ((Device)StartPoint.gui.MainDeviceList.get(i)).tempCountWeek;
+			OutIsland.tempCountCal = ((Device)StartPoint.gui.MainDeviceList.get(i)).tempCountCal;
+					
+			OutIsland.relMode = ((Device)StartPoint.gui.MainDeviceList.get(i)).ControlStruct.relMode;
+			OutIsland.SingleShootCounter = ((Device)StartPoint.gui.MainDeviceList.get(i)).ControlStruct.SingleShootCounter;					
+								
+			OutIsland.Position = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Position;
+			OutIsland.Time = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Time;				
+			OutIsland.Playstate = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Playstate;
+			OutIsland.Repeat = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Repeat;
+			OutIsland.Program = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Program;
+			OutIsland.Delay = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Delay;
+
+			OutIsland.Week_lastSelectedRelayNumber = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.lastSelectedRelayNumber;
+			OutIsland.Week_Enable = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.Enable;				
+			OutIsland.On = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.On;
+			OutIsland.Off = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.Off;
+			OutIsland.On2 = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.On2;
+			OutIsland.Off2 = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.Off2;
+			OutIsland.flagOnOff = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.flagOnOff;
+			
+			OutIsland.Cal_lastSelectedRelayNumber = ((Device)StartPoint.gui.MainDeviceList.get(i)).CalendarStruct.lastSelectedRelayNumber;
+			OutIsland.CalendarSchedule = ((Device)StartPoint.gui.MainDeviceList.get(i)).CalendarStruct.CalendarSchedule;
+			
+			OutIsland.OnPeriod = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.OnPeriod;
+			OutIsland.OffPeriod = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.OffPeriod;
+			OutIsland.tempMultiOn = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.tempMultiOn;
+			OutIsland.tempMultiOff = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.tempMultiOff;
+			OutIsland.Puls_Enable = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.enable;
+			OutIsland.NPulses = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.NPulses;
+			
+			
+			OutIsland.FTDI_ID = ((Device)StartPoint.gui.MainDeviceList.get(i)).myFTDI_ID;
+			OutIsland.COM_PORT = ((Device)StartPoint.gui.MainDeviceList.get(i)).myCOM_PORT;
+			OutIsland.Baud_Rate = ((Device)StartPoint.gui.MainDeviceList.get(i)).myBAUD_RATE;
+		
+			OutIsland.SNMP_IP = ((Device)StartPoint.gui.MainDeviceList.get(i)).IP;
+			OutIsland.SNMP_PASS = ((Device)StartPoint.gui.MainDeviceList.get(i)).Pass;
+			OutIsland.Port = ((Device)StartPoint.gui.MainDeviceList.get(i)).Port;
+			OutIsland.SerAddr = ((Device)StartPoint.gui.MainDeviceList.get(i)).SerAddr;
+			OutIsland.DevName = ((Device)StartPoint.gui.MainDeviceList.get(i)).devName;
+			
+			OutObj.Devices.add(OutIsland);
+
+			OutObj.SelDevice=StartPoint.gui.MyList.getSelectedIndex();
+			OutObj.selTabIndex=StartPoint.gui.MainTab.getSelectedIndex();
+			OutObj.RefrIndex = StartPoint.gui.comboRefrTime.getSelectedIndex();
+			
+    }  // END FOR	
+		
+		out.writeObject(OutObj);		
+		out.close();
+	 
+	
+}// END COM_PORT
+
+	
+	
+public final int loadDevices(String List1) throws IOException, ClassNotFoundException {
+		ObjectInputStream in = null;
+		MyObject InIsland = null;
+		EnclObj InObj = new EnclObj();
+		in = new ObjectInputStream(new BufferedInputStream (new FileInputStream(List1)));
+		InObj = (EnclObj) in.readObject();
+		in.close();
+		int size = InObj.Devices.size();
+	
+		
+		for (int j =0; j < StartPoint.gui.MainDeviceList.size(); j++ ) 
+		{
+		 ((Device)StartPoint.gui.MainDeviceList.get(j)).MyTimer.cancel();
+		 ((Device)StartPoint.gui.MainDeviceList.get(j)).Disconnect();
+		}	
+		StartPoint.gui.MainDeviceList.clear();
+		StartPoint.gui.MyModel.clear();
+		
+		for (int j=0; j < size; j++) 
+		{
+				    switch(((MyObject)InObj.Devices.get(j)).DevType)
+				    {
+				    
+				    case 0:
+				     									StartPoint.gui.MainDeviceList.add(new LAN2RelayBoard_DAEnetIP2(	((MyObject)InObj.Devices.get(j)).SNMP_IP, 
+																				((MyObject)InObj.Devices.get(j)).SNMP_PASS, 
+																				((MyObject)InObj.Devices.get(j)).Port));
+				    						  			  	    
+				    break;
+				    
+				    case 1:	
+				    								StartPoint.gui.MainDeviceList.add(new USB4RelayBoard());					   					    
+					break;
+					
+				    case 2:	
+				    								StartPoint.gui.MainDeviceList.add(new LAN4RelayBoard(	((MyObject)InObj.Devices.get(j)).SNMP_IP, 
+								  																				((MyObject)InObj.Devices.get(j)).SNMP_PASS, 
+								  																				((MyObject)InObj.Devices.get(j)).Port));
+
+					break;
+					
+					case 3: 	
+										 				StartPoint.gui.MainDeviceList.add(new USB8RelayBoard());						     
+					break;
+					
+					case 4: 	
+						StartPoint.gui.MainDeviceList.add(new LAN8RelayBoard_DAEnetIP1(	((MyObject)InObj.Devices.get(j)).SNMP_IP, 
+																							((MyObject)InObj.Devices.get(j)).SNMP_PASS, 
+																							((MyObject)InObj.Devices.get(j)).Port));
+						break;
+					
+					case 5: 	
+						StartPoint.gui.MainDeviceList.add(new LAN8RelayBoard_DAEnetIP2(	((MyObject)InObj.Devices.get(j)).SNMP_IP, 
+																							((MyObject)InObj.Devices.get(j)).SNMP_PASS, 
+																							((MyObject)InObj.Devices.get(j)).Port));		
+						break;
+						
+					case 6: 	
+						StartPoint.gui.MainDeviceList.add(new LAN12RelayBoard(	((MyObject)InObj.Devices.get(j)).SNMP_IP, 
+																							((MyObject)InObj.Devices.get(j)).SNMP_PASS, 
+																							((MyObject)InObj.Devices.get(j)).Port));		
+						break;	
+						
+					case 7: 	
+						 StartPoint.gui.MainDeviceList.add(new USB16RelayBoard_v1());
+						 break;
+						 
+					case 8: 			
+						 StartPoint.gui.MainDeviceList.add(new USB16RelayBoard_v2());
+						 break;																				
+						
+					case 9: 			
+						 StartPoint.gui.MainDeviceList.add(new LAN16RelayBoard(	((MyObject)InObj.Devices.get(j)).SNMP_IP, 
+								 																		((MyObject)InObj.Devices.get(j)).SNMP_PASS, 
+								 																		((MyObject)InObj.Devices.get(j)).Port));
+						 break;
+					
+					case 10: 			
+						StartPoint.gui.MainDeviceList.add(new LAN12RelayBoard_DAEnetIP3(	((MyObject)InObj.Devices.get(j)).SNMP_IP, 
+																							((MyObject)InObj.Devices.get(j)).SNMP_PASS, 
+																							((MyObject)InObj.Devices.get(j)).Port, ((MyObject)InObj.Devices.get(j)).SerAddr));
+						break;
+					
+					
+					
+					case 11: 			
+							StartPoint.gui.MainDeviceList.add(new LAN8RelayBoard_DAEnetIP3(	((MyObject)InObj.Devices.get(j)).SNMP_IP, 
+																								((MyObject)InObj.Devices.get(j)).SNMP_PASS, 
+																								((MyObject)InObj.Devices.get(j)).Port, ((MyObject)InObj.Devices.get(j)).SerAddr));
+							break;
+					
+					case 12: 			
+						  StartPoint.gui.MainDeviceList.add(new IP8Relay(				((MyObject)InObj.Devices.get(j)).SNMP_IP, 
+																							((MyObject)InObj.Devices.get(j)).SNMP_PASS, 
+																							((MyObject)InObj.Devices.get(j)).Port));
+						break;	
+																												
+				     }
+																																																																																		
+									
+	((Device)StartPoint.gui.MainDeviceList.get(j)).devStatus= ((MyObject)InObj.Devices.get(j)).devStatus;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).relStates = ((MyObject)InObj.Devices.get(j)).relStates;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).relNames = ((MyObject)InObj.Devices.get(j)).relNames;
+	
+	((Device)StartPoint.gui.MainDeviceList.get(j)).flagSettAllRelaysOn = ((MyObject)InObj.Devices.get(j)).flagSettAllRelaysOn;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).flagSettAllRelaysOff = ((MyObject)InObj.Devices.get(j)).flagSettAllRelaysOff;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).ReqForChange = ((MyObject)InObj.Devices.get(j)).ReqForChange;
+	
+	((Device)StartPoint.gui.MainDeviceList.get(j)).tempStates = ((MyObject)InObj.Devices.get(j)).tempStates;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).tempCountWeek = ((MyObject)InObj.Devices.get(j)).tempCountWeek;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).tempCountCal = ((MyObject)InObj.Devices.get(j)).tempCountCal;
+	
+	((Device)StartPoint.gui.MainDeviceList.get(j)).ControlStruct.relMode = ((MyObject)InObj.Devices.get(j)).relMode;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).ControlStruct.SingleShootCounter = ((MyObject)InObj.Devices.get(j)).SingleShootCounter;
+							
+	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Position = ((MyObject)InObj.Devices.get(j)).Position;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Time = ((MyObject)InObj.Devices.get(j)).Time;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Playstate = ((MyObject)InObj.Devices.get(j)).Playstate;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Repeat = ((MyObject)InObj.Devices.get(j)).Repeat;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Program = ((MyObject)InObj.Devices.get(j)).Program;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Delay = ((MyObject)InObj.Devices.get(j)).Delay;
+
+	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.lastSelectedRelayNumber = ((MyObject)InObj.Devices.get(j)).Week_lastSelectedRelayNumber;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.Enable = ((MyObject)InObj.Devices.get(j)).Week_Enable;
+	
+	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.On = ((MyObject)InObj.Devices.get(j)).On;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.Off = ((MyObject)InObj.Devices.get(j)).Off;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.On2 = ((MyObject)InObj.Devices.get(j)).On2;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.Off2 = ((MyObject)InObj.Devices.get(j)).Off2;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.flagOnOff = ((MyObject)InObj.Devices.get(j)).flagOnOff;
+	
+	((Device)StartPoint.gui.MainDeviceList.get(j)).CalendarStruct.lastSelectedRelayNumber = ((MyObject)InObj.Devices.get(j)).Cal_lastSelectedRelayNumber;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).CalendarStruct.CalendarSchedule = ((MyObject)InObj.Devices.get(j)).CalendarSchedule;
+	
+	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.OnPeriod = ((MyObject)InObj.Devices.get(j)).OnPeriod;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.OffPeriod = ((MyObject)InObj.Devices.get(j)).OffPeriod;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.tempMultiOn = ((MyObject)InObj.Devices.get(j)).tempMultiOn;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.tempMultiOff = ((MyObject)InObj.Devices.get(j)).tempMultiOff;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.enable = ((MyObject)InObj.Devices.get(j)).Puls_Enable;
+	
+	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.NPulses = ((MyObject)InObj.Devices.get(j)).NPulses;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.tempNPulses = ((MyObject)InObj.Devices.get(j)).NPulses;									 								
+									 								
+	((Device)StartPoint.gui.MainDeviceList.get(j)).myFTDI_ID = ((MyObject)InObj.Devices.get(j)).FTDI_ID;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).myCOM_PORT = ((MyObject)InObj.Devices.get(j)).COM_PORT;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).myBAUD_RATE = ((MyObject)InObj.Devices.get(j)).Baud_Rate;
+	
+														
+														
+	((Device)StartPoint.gui.MainDeviceList.get(j)).IP = ((MyObject)InObj.Devices.get(j)).SNMP_IP; 
+	((Device)StartPoint.gui.MainDeviceList.get(j)).Pass = ((MyObject)InObj.Devices.get(j)).SNMP_PASS;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).Port = ((MyObject)InObj.Devices.get(j)).Port;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).SerAddr = ((MyObject)InObj.Devices.get(j)).SerAddr;
+	((Device)StartPoint.gui.MainDeviceList.get(j)).devName = ((MyObject)InObj.Devices.get(j)).DevName;				  			  		
+			  
+			  StartPoint.gui.MyModel.addElement(((Device)StartPoint.gui.MainDeviceList.get(j)).devName);
+			  
+		}// AFTER ALL
+		
+		
+		StartPoint.gui.MyList.setSelectedIndex(InObj.SelDevice);
+		StartPoint.gui.MainTab.setSelectedIndex(InObj.selTabIndex);
+		StartPoint.gui.comboRefrTime.setSelectedIndex(InObj.RefrIndex);
+		
+		return size;
+	} // END loadDevices
+
+}

@@ -1,0 +1,23 @@
+/*
+ * When a single-shot spinner changes, every relay counter of the selected device is re-read from
+ * its spinner, not only the counter of the spinner that moved.
+ */
+package bg.alvotro.AlvotroManager21.Main;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+	class SingleShootSliderListener implements ChangeListener {
+		
+		@Override
+		public final void stateChanged(ChangeEvent e) {
+			
+			StartPoint.gui.StateList.getSelectedIndex();
+			int relCount = ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).relNumber;
+			
+			// relNumber bounds the loop, so spinners beyond the device's relay count are not read.
+			for (int i=0; i<relCount; i++) {
+				((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).ControlStruct.SingleShootCounter[i]=Integer.parseInt(StartPoint.gui.jsSingleShoot[i].getValue().toString());
+				}
+			}
+	}

@@ -1,0 +1,33 @@
+package bg.alvotro.AlvotroManager21.Main;
+
+import bg.alvotro.AlvotroManager21.Main.Calendar.sysObjClass;
+import bg.alvotro.AlvotroManager21.Main.File.FileManager;
+
+import java.awt.EventQueue;
+
+public class StartPoint {
+	public static MainGUI gui = new MainGUI();
+	public static ListenerInstaller settingsStore = new ListenerInstaller();
+	public static MainWindowHelper appController = new MainWindowHelper();
+	public static FileManager stringTable = new FileManager();
+	@SuppressWarnings("unused")
+	public static sysObjClass calendarSystem = new sysObjClass();
+	public static boolean initialized = false;
+	@SuppressWarnings("unused")
+	public static boolean unused = false;
+	public static boolean invokeLater = false;
+	// Main
+	public final static void main(String args[]) {
+		// Dispatch event handling
+		EventQueue.invokeLater(new GuiInitializer());
+		// Wait to finish
+		while (!initialized) {
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException ex) {
+			}
+		}
+		MainWindowHelper.createTrayIcon();
+		appController.reconnectDevices();
+	} // End main
+} // End class
