@@ -82,7 +82,7 @@ public class LAN16RelayBoard extends Device {
  	 * Static, so it is set when the class loads, and the constructors above can already copy it
  	 * into devName.
  	 */
- 	private final static String ChangeSettingsPanel = MessageTexts.Resources.messages[9];
+ 	private final static String ChangeSettingsPanel = resources.Resources.messages[9];
 
 	/**
 	 * SNMP client that GetAllRelays uses for both of its status reads.

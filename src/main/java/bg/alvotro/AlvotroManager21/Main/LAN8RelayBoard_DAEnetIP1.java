@@ -16,7 +16,7 @@ public class LAN8RelayBoard_DAEnetIP1 extends Device{
      * The default display name is taken from the shared resource messages; the name field in
      * SetDeviceSettings overrides it when it is not empty.
      */
-    private static final String DEFAULT_NAME = ResourceTable.Resources.messages[4];
+    private static final String DEFAULT_NAME = resources.Resources.messages[4];
     SnmpClient Lan8v1 = new SnmpClient();
     
     //Constructors

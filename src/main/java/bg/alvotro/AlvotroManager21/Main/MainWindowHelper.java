@@ -6,7 +6,7 @@
  * schedule entry for clashes and shrinks the window layout. updateRelayTooltips and
  * validateSchedule look up the device at MyList's selected index, so they need a valid selection
  * in MyList first. Error dialogs go through showMessage, which takes its title and text from
- * ResourceTable.Resources.pairTable.
+ * resources.Resources.pairTable.
  */
 package bg.alvotro.AlvotroManager21.Main;
 
@@ -151,14 +151,14 @@ public class MainWindowHelper {
         if (Type == 0 || Type == 4) {
             if (StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).relStates[index] == 1) {
                 StartPoint.gui.IndImageLabel[index].setToolTipText(rName + StringTable.TextTable.getString(2500) + (index + 1) + StringTable.TextTable.getString(2509)
-                        + StringTable.TextTable.getString(2518) + ResourceTable.Resources.buttonLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
+                        + StringTable.TextTable.getString(2518) + resources.Resources.buttonLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
             } else {
                 StartPoint.gui.IndImageLabel[index].setToolTipText(rName + StringTable.TextTable.getString(2500) + (index + 1) + StringTable.TextTable.getString(2527)
-                        + StringTable.TextTable.getString(2518) + ResourceTable.Resources.buttonLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
+                        + StringTable.TextTable.getString(2518) + resources.Resources.buttonLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
             }
         } else {
             StartPoint.gui.IndImageLabel[index].setToolTipText(rName + StringTable.TextTable.getString(2500) + (index + 1) + StringTable.TextTable.getString(2537)
-                    + StringTable.TextTable.getString(2518) + ResourceTable.Resources.buttonLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
+                    + StringTable.TextTable.getString(2518) + resources.Resources.buttonLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
         }
     }
 
@@ -403,8 +403,8 @@ public class MainWindowHelper {
         // pairTable[index][0] is the message text and [1] is the dialog title. icons is a
         // JOptionPane message type such as ERROR_MESSAGE. The dialog is modal, centred on
         // MainWindow, and blocks until dismissed. index must be within pairTable.
-        JOptionPane.showMessageDialog(StartPoint.gui.MainWindow, ResourceTable.Resources.pairTable[index][0],
-                ResourceTable.Resources.pairTable[index][1], icons);
+        JOptionPane.showMessageDialog(StartPoint.gui.MainWindow, resources.Resources.pairTable[index][0],
+                resources.Resources.pairTable[index][1], icons);
     }
 
     /**

@@ -84,7 +84,7 @@ public class USB16RelayBoard_v1 extends Device {
         // flag.
         MyTimer.scheduleAtFixedRate(MyLoop, 0, 100);
     }
-    private static final String BITS_8 = ResourceTable.Resources.messages[7];
+    private static final String BITS_8 = resources.Resources.messages[7];
     
     @Override
     public final int Connect() {
@@ -298,7 +298,7 @@ public class USB16RelayBoard_v1 extends Device {
                     // Change visibility and value of information label
                     StartPoint.gui.SettLabel_Msg.setVisible(true);
                     StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID); // serial number
-                    StartPoint.gui.SettLabel_Msg1.setText(ResourceTable.Resources.relayLabels[myBAUD_RATE]); // baud rate
+                    StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]); // baud rate
                     StartPoint.gui.SettLabel_Msg1.setVisible(true);
                     StartPoint.gui.SettCombo1.setEnabled(false);
                     StartPoint.gui.SettCombo2.setEnabled(false);
@@ -312,7 +312,7 @@ public class USB16RelayBoard_v1 extends Device {
                     // Change visibility and value of information label
                     StartPoint.gui.SettLabel_Msg.setVisible(true);
                     StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID); // serial number
-                    StartPoint.gui.SettLabel_Msg1.setText(ResourceTable.Resources.relayLabels[myBAUD_RATE]); // baudrate
+                    StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]); // baudrate
                     StartPoint.gui.SettLabel_Msg1.setVisible(true);
                 
                     StartPoint.gui.SettCombo1.setEnabled(false);
@@ -354,7 +354,7 @@ public class USB16RelayBoard_v1 extends Device {
                     // Change visibility and value of information label
                     StartPoint.gui.SettLabel_Msg.setVisible(true);
                     StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);  // serial number
-                    StartPoint.gui.SettLabel_Msg1.setText(ResourceTable.Resources.relayLabels[myBAUD_RATE]); // baudrate
+                    StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]); // baudrate
                     StartPoint.gui.SettLabel_Msg1.setVisible(true);
                     StartPoint.gui.SettCombo1.setEnabled(false);
                     StartPoint.gui.SettCombo2.setEnabled(false);

@@ -45,7 +45,7 @@ public class USB16RelayBoard_v2 extends Device {
      * Devices found by the description search; their serials fill the selection list.
      */
     private List fTDevices2 = null;
-    private static final String BITS_8 = MessageTexts.Resources.messages[8];
+    private static final String BITS_8 = resources.Resources.messages[8];
 
     /**
      * Sizes every per-relay array to 16, with five tempStates slots per relay, and gives each
@@ -309,7 +309,7 @@ public class USB16RelayBoard_v2 extends Device {
 
                         StartPoint.gui.SettLabel_Msg.setVisible(true);
                         StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);
-                        StartPoint.gui.SettLabel_Msg1.setText(MessageTexts.Resources.relayLabels[myBAUD_RATE]);
+                        StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]);
                         StartPoint.gui.SettLabel_Msg1.setVisible(true);
 
                         StartPoint.gui.SettCombo1.setEnabled(false);
@@ -323,7 +323,7 @@ public class USB16RelayBoard_v2 extends Device {
 
                         StartPoint.gui.SettLabel_Msg.setVisible(true);
                         StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);
-                        StartPoint.gui.SettLabel_Msg1.setText(MessageTexts.Resources.relayLabels[myBAUD_RATE]);
+                        StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]);
                         StartPoint.gui.SettLabel_Msg1.setVisible(true);
 
                         StartPoint.gui.SettCombo1.setEnabled(false);
@@ -365,7 +365,7 @@ public class USB16RelayBoard_v2 extends Device {
 
                         StartPoint.gui.SettLabel_Msg.setVisible(true);
                         StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);
-                        StartPoint.gui.SettLabel_Msg1.setText(MessageTexts.Resources.relayLabels[myBAUD_RATE]);
+                        StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]);
                         StartPoint.gui.SettLabel_Msg1.setVisible(true);
 
                         StartPoint.gui.SettCombo1.setEnabled(false);

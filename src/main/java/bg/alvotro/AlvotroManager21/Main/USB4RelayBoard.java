@@ -21,9 +21,9 @@ import java.util.Timer;
 public class USB4RelayBoard extends Device
 {	
 	/**
-	 * Serves only as the initial device name, taken from entry 1 of DeviceTexts names.
+	 * Serves only as the initial device name, taken from entry 1 of the Resources messages.
 	 */
-	private static final String BITMODE_ASYNC_BITBANG = DeviceTexts.INSTANCE.names[1];
+	private static final String BITMODE_ASYNC_BITBANG = resources.Resources.messages[1];
     
 	public USB4RelayBoard()
 	{
@@ -39,21 +39,21 @@ public class USB4RelayBoard extends Device
 
         super.tempStates = new int[relNumber][5];
 
-        super.BuyItLink = StringTable.INSTANCE.getS(5748);
+        super.BuyItLink = StringTable.TextTable.INSTANCE.getS(5748);
         
         // Default names are a table prefix followed by the 1-based relay number, so index 2 gets
         // the suffix 3.
-        for (int i = 0; i<relNumber; i++) relNames[i] = StringTable.INSTANCE.getS(2774) + (i+1);
+        for (int i = 0; i<relNumber; i++) relNames[i] = StringTable.TextTable.INSTANCE.getS(2774) + (i+1);
         
         super.toSetWeekDay = new boolean[relNumber];
         // Every relay starts with its week-day flag set.
         for (int i = 0; i<relNumber; i++) toSetWeekDay[i] = true;
 
-        super.imgName = StringTable.INSTANCE.getS(5824);
+        super.imgName = StringTable.TextTable.INSTANCE.getS(5824);
 
         super.devType = 1;
         
-        super.devInfo = StringTable.INSTANCE.getS(5855);
+        super.devInfo = StringTable.TextTable.INSTANCE.getS(5855);
 
         super.devName = BITMODE_ASYNC_BITBANG;
         
@@ -128,7 +128,7 @@ public class USB4RelayBoard extends Device
 			// Combo entries come from ScanForDevices and the text after the separator is the
 			// serial. With nothing selected getSelectedItem gives null, and the outer handler
 			// reports message 16.
-			myFTDI_ID = StartPoint.gui.SettCombo1.getSelectedItem().toString().split(StringTable.INSTANCE.getS(4478))[1];
+			myFTDI_ID = StartPoint.gui.SettCombo1.getSelectedItem().toString().split(StringTable.TextTable.INSTANCE.getS(4478))[1];
 
 			try 
             {
@@ -152,15 +152,15 @@ public class USB4RelayBoard extends Device
                 // Two accepted check results mark the board connected (status 0) and register its
                 // serial so ScanForDevices stops offering it. Any other result refuses the board,
                 // sets status 2 and raises isclosing.
-                if (securityCheck.equalsIgnoreCase(StringTable.INSTANCE.getS(2667))||securityCheck.equalsIgnoreCase(StringTable.INSTANCE.getS(2309))) {devstaTus = 0; if (!StartPoint.gui.FTDIDeviceList.contains(myFTDI_ID)) StartPoint.gui.FTDIDeviceList.add(myFTDI_ID);} else
+                if (securityCheck.equalsIgnoreCase(StringTable.TextTable.INSTANCE.getS(2667))||securityCheck.equalsIgnoreCase(StringTable.TextTable.INSTANCE.getS(2309))) {devstaTus = 0; if (!StartPoint.gui.FTDIDeviceList.contains(myFTDI_ID)) StartPoint.gui.FTDIDeviceList.add(myFTDI_ID);} else
                                             {
                                                 devstaTus = 2;
                                                 isclosing = true;
 
                                                 // Specific refusal results map to user messages 21
                                                 // or 22; other refusals show no message.
-                                                if (securityCheck.equalsIgnoreCase(StringTable.INSTANCE.getS(2835))||securityCheck.equalsIgnoreCase(StringTable.INSTANCE.getS(2837)))    tempStatus = 21;
-                                                if (securityCheck.equalsIgnoreCase(StringTable.INSTANCE.getS(2839)))   tempStatus = 22;
+                                                if (securityCheck.equalsIgnoreCase(StringTable.TextTable.INSTANCE.getS(2835))||securityCheck.equalsIgnoreCase(StringTable.TextTable.INSTANCE.getS(2837)))    tempStatus = 21;
+                                                if (securityCheck.equalsIgnoreCase(StringTable.TextTable.INSTANCE.getS(2839)))   tempStatus = 22;
                                                 StartPoint.gui.FTDIDeviceList.remove(myFTDI_ID);
                                             }
                 ////////////////////////////////////////////////////////////
@@ -232,13 +232,13 @@ public class USB4RelayBoard extends Device
 
             String securityCheck = new ftdisecurity(usb4Relay).CanWeUseIt();
 
-            if (securityCheck.equalsIgnoreCase(StringTable.INSTANCE.getS(2667))||securityCheck.equalsIgnoreCase(StringTable.INSTANCE.getS(2309))) {devstaTus = 0; if (!StartPoint.gui.FTDIDeviceList.contains(myFTDI_ID)) StartPoint.gui.FTDIDeviceList.add(myFTDI_ID);} else
+            if (securityCheck.equalsIgnoreCase(StringTable.TextTable.INSTANCE.getS(2667))||securityCheck.equalsIgnoreCase(StringTable.TextTable.INSTANCE.getS(2309))) {devstaTus = 0; if (!StartPoint.gui.FTDIDeviceList.contains(myFTDI_ID)) StartPoint.gui.FTDIDeviceList.add(myFTDI_ID);} else
                                         {
                                             devstaTus = 2;
                                             isclosing = true;
 
-                                            if (securityCheck.equalsIgnoreCase(StringTable.INSTANCE.getS(2835))||securityCheck.equalsIgnoreCase(StringTable.INSTANCE.getS(2837)))    tempStatus = 21;
-                                            if (securityCheck.equalsIgnoreCase(StringTable.INSTANCE.getS(2839)))  tempStatus = 22;
+                                            if (securityCheck.equalsIgnoreCase(StringTable.TextTable.INSTANCE.getS(2835))||securityCheck.equalsIgnoreCase(StringTable.TextTable.INSTANCE.getS(2837)))    tempStatus = 21;
+                                            if (securityCheck.equalsIgnoreCase(StringTable.TextTable.INSTANCE.getS(2839)))  tempStatus = 22;
                                             StartPoint.gui.FTDIDeviceList.remove(myFTDI_ID);
                                         }
             ////////////////////////////////////////////////////////////
@@ -301,7 +301,7 @@ public class USB4RelayBoard extends Device
 			(this.equals(StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()))))
 		{
 			StartPoint.gui.SettLab1.setBounds(5,30,90,20);
-	    	StartPoint.gui.SettLab1.setText(StringTable.INSTANCE.getS(5380));
+	    	StartPoint.gui.SettLab1.setText(StringTable.TextTable.INSTANCE.getS(5380));
 	    	StartPoint.gui.SettLab1.setVisible(true);
 	         
 	    	StartPoint.gui.SettCombo1.setBounds(95,30,115,20);
@@ -326,35 +326,35 @@ public class USB4RelayBoard extends Device
 		    						StartPoint.gui.SettLabel_Msg.setVisible(true);
 		    						StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);
 		    						StartPoint.gui.SettCombo1.setEnabled(false);
-		    					 	StartPoint.gui.conRelayBoard.setText(StringTable.INSTANCE.getS(3339)); //Messages for button
+		    					 	StartPoint.gui.conRelayBoard.setText(StringTable.TextTable.INSTANCE.getS(3339)); //Messages for button
 	    				break;
 	    		case 1:
 	    							StartPoint.gui.SettCombo1.setVisible(false);
 	    							StartPoint.gui.SettLabel_Msg.setVisible(true);
 	    							StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);
 	    							StartPoint.gui.SettCombo1.setEnabled(false);
-			    				 	StartPoint.gui.conRelayBoard.setText(StringTable.INSTANCE.getS(3339)); //Messages for button
+			    				 	StartPoint.gui.conRelayBoard.setText(StringTable.TextTable.INSTANCE.getS(3339)); //Messages for button
 	    				break;
 	    		case 2:
 	    							StartPoint.gui.SettCombo1.setVisible(false);
 	    							StartPoint.gui.SettLabel_Msg.setVisible(true);
-	    							StartPoint.gui.SettLabel_Msg.setText(StringTable.INSTANCE.getS(4363));
+	    							StartPoint.gui.SettLabel_Msg.setText(StringTable.TextTable.INSTANCE.getS(4363));
 	    							StartPoint.gui.SettCombo1.setEnabled(true);
-			    				 	StartPoint.gui.conRelayBoard.setText(StringTable.INSTANCE.getS(2796)); //Messages for button
+			    				 	StartPoint.gui.conRelayBoard.setText(StringTable.TextTable.INSTANCE.getS(2796)); //Messages for button
 	    				break;
 	    		case 3:
 	    							StartPoint.gui.SettCombo1.setVisible(false);
 	    							StartPoint.gui.SettLabel_Msg.setVisible(true);
-	    							StartPoint.gui.SettLabel_Msg.setText(StringTable.INSTANCE.getS(4363));
+	    							StartPoint.gui.SettLabel_Msg.setText(StringTable.TextTable.INSTANCE.getS(4363));
 	    							StartPoint.gui.SettCombo1.setEnabled(true);
-			    				 	StartPoint.gui.conRelayBoard.setText(StringTable.INSTANCE.getS(2796)); //Messages for button
+			    				 	StartPoint.gui.conRelayBoard.setText(StringTable.TextTable.INSTANCE.getS(2796)); //Messages for button
 	    				break;
 	    		case 4:
 	    							StartPoint.gui.SettCombo1.setVisible(false);
 	    							StartPoint.gui.SettLabel_Msg.setVisible(true);
 	    							StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);
 	    							StartPoint.gui.SettCombo1.setEnabled(false);
-			    				 	StartPoint.gui.conRelayBoard.setText(StringTable.INSTANCE.getS(3339)); //Messages for button
+			    				 	StartPoint.gui.conRelayBoard.setText(StringTable.TextTable.INSTANCE.getS(3339)); //Messages for button
 	    				break;
 	    		default:
 	    		break;
@@ -480,8 +480,8 @@ public class USB4RelayBoard extends Device
             // first and lands in the most significant bits of the parsed value.
             for(int i = relsToSet.length; i>0; i--)
 			{
-				if (relsToSet[i-1] == 0) {bitmapHelp = bitmap + StringTable.INSTANCE.getS(3891);}
-							 else {bitmapHelp = bitmap + StringTable.INSTANCE.getS(5745);}
+				if (relsToSet[i-1] == 0) {bitmapHelp = bitmap + StringTable.TextTable.INSTANCE.getS(3891);}
+							 else {bitmapHelp = bitmap + StringTable.TextTable.INSTANCE.getS(5745);}
 				
 				bitmap = bitmapHelp;				
 			}			
@@ -544,7 +544,7 @@ public class USB4RelayBoard extends Device
         try 
         {
 			// Finds boards by their USB description rather than by serial.
-			fTDevices2 = FTDevice.getDevicesByDescription(StringTable.INSTANCE.getS(5364));
+			fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.INSTANCE.getS(5364));
 							
 			String serialnumberN = ""; 
 
@@ -553,7 +553,7 @@ public class USB4RelayBoard extends Device
 				serialnumberN = ((FTDevice) fTDevices2.get(i)).getDevSerialNumber();									
 				// Each entry is a table prefix plus the serial; Connect splits the selected text
 				// to recover the serial.
-				if(!StartPoint.gui.FTDIDeviceList.contains(serialnumberN))	StartPoint.gui.SettCombo1.addItem(StringTable.INSTANCE.getS(4328) + serialnumberN); //Add only if not already in the device list	
+				if(!StartPoint.gui.FTDIDeviceList.contains(serialnumberN))	StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.INSTANCE.getS(4328) + serialnumberN); //Add only if not already in the device list	
 			}          
            
 		} catch (IOException ex) {}

@@ -43,7 +43,7 @@ boolean                   isclosing=false;
 /**
  * Message text used as the initial device name in the constructor.
  */
-private static final String BITMODE_ASYNC_BITBANG     = MessageTexts.Resources.messages[3];
+private static final String BITMODE_ASYNC_BITBANG     = resources.Resources.messages[3];
 
 /**
  * True while GetAllRelays or SetAllRelays is exchanging data with the board.

@@ -5,7 +5,7 @@
 package bg.alvotro.AlvotroManager21.Main.Calendar;
 
 import StringTable.TextTable;
-import ResourceTable.Resources;
+import resources.Resources;
 
 import java.io.Serializable;
 
