@@ -1,7 +1,8 @@
 /*
  * Stand-in for the program's hidden string table, whose data is not in this repository. It
  * decodes nothing and holds no text: each id gives a stable placeholder made from the id alone
- * ("t" and the id in five digits), the same in every method, usable as a file or resource name.
+ * (the id in five digits), the same in every method, usable as a file or resource name. Digits
+ * alone keep the ids that the code reads as numbers, date patterns or separators working.
  */
 package StringTable;
 
@@ -9,7 +10,7 @@ public class TextTable {
 	public static final TextTable INSTANCE = new TextTable();
 
 	public static String get(int id) {
-		return String.format("t%05d", id);
+		return String.format("%05d", id);
 	}
 
 	public static String text(int id) {
