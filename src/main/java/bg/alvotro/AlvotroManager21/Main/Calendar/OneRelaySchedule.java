@@ -7,10 +7,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class OneRelaySchedule implements Serializable {
-    public ArrayList OneRelayArray;
+    public ArrayList<OneRelayState> OneRelayArray;
     public OneRelaySchedule(){
 
-        OneRelayArray = new ArrayList();
+        OneRelayArray = new ArrayList<OneRelayState>();
 
     }
 }
