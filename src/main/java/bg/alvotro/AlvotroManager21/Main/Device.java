@@ -27,7 +27,7 @@ public abstract class Device {
     public int[] ReqForChange;
     public int[][] tempStates;
     public String IP, Pass, Port, SerAddr, BuyItLink, imgName, devInfo, devName, myFTDI_ID, myCOM_PORT;
-    public int myBAUD_RATE;
+    public int myBAUD_RATE, SelectedDevice;
     public boolean[] toSetWeekDay;
     public int devType;
     // 3 is the "not connected" status that the connect button acts on.
@@ -57,7 +57,7 @@ public abstract class Device {
     public abstract void SetAllRelays(int[] dstStates);
     public abstract int Connect();
     public abstract int Disconnect();
-    public abstract void GetDeviceSettings();
+    public void GetDeviceSettings() {}
     public abstract void PaintSettingsPanel();
     public abstract int Refresh();
     public abstract void SetDeviceSettings();

@@ -39,11 +39,11 @@ public class IP8Relay extends Device{
 		
 		// These structures are created before the timer is scheduled; with zero delay, MyLoop may
 		// run on the timer thread straight away.
-		ControlStruct = new Device.ControlS(this, relNumber);
-		WeekStruct = new Device.WeekS(this, relNumber);
-		SequentialStruct = new Device.SequentialS(this);
-		CalendarStruct = new Device.CalendarS(this, relNumber);
-		PulsStruct = new Device.PulsS(this, relNumber);
+		ControlStruct = new Device.ControlS(relNumber);
+		WeekStruct = new Device.WeekS(relNumber);
+		SequentialStruct = new Device.SequentialS();
+		CalendarStruct = new Device.CalendarS(relNumber);
+		PulsStruct = new Device.PulsS(relNumber);
 		MyTimer = new Timer();
 		// Fixed-rate scheduling with no initial delay, so MyLoop must already exist here;
 		// MainWindowCloseListener cancels both the task and the timer on exit.
@@ -74,11 +74,11 @@ public class IP8Relay extends Device{
 		devInfo = StringTable.TextTable.get(3483);
 		devName = DEFAULT_DEV_NAME;
 		
-		ControlStruct = new Device.ControlS(this, relNumber);
-		WeekStruct = new Device.WeekS(this, relNumber);
-		SequentialStruct = new Device.SequentialS(this);
-		CalendarStruct = new Device.CalendarS(this, relNumber);
-		PulsStruct = new Device.PulsS(this, relNumber);
+		ControlStruct = new Device.ControlS(relNumber);
+		WeekStruct = new Device.WeekS(relNumber);
+		SequentialStruct = new Device.SequentialS();
+		CalendarStruct = new Device.CalendarS(relNumber);
+		PulsStruct = new Device.PulsS(relNumber);
 		MyTimer = new Timer();
 		MyTimer.scheduleAtFixedRate(MyLoop, 0, 100);
 	}

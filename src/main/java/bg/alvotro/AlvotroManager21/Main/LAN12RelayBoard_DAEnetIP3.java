@@ -10,6 +10,9 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.Timer;
 
+import StringTable.TextTable;
+import resources.Resources;
+
 public class LAN12RelayBoard_DAEnetIP3 extends Device
 {
     private static final String                 ChangeSettingsPanel = Resources.messages[10];
@@ -48,11 +51,11 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         devType = 10;
         devInfo = TextTable.text(4023);
         devName = ChangeSettingsPanel;
-        ControlStruct = new Device.ControlS(this, relNumber);
-        WeekStruct = new Device.WeekS(this, relNumber);
-        SequentialStruct = new Device.SequentialS(this);
-        CalendarStruct = new Device.CalendarS(this, relNumber);
-        PulsStruct = new Device.PulsS(this, relNumber);
+        ControlStruct = new Device.ControlS(relNumber);
+        WeekStruct = new Device.WeekS(relNumber);
+        SequentialStruct = new Device.SequentialS();
+        CalendarStruct = new Device.CalendarS(relNumber);
+        PulsStruct = new Device.PulsS(relNumber);
         MyTimer = new Timer();
         MyTimer.scheduleAtFixedRate(MyLoop, 0L, 100L);
     }
@@ -84,11 +87,11 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         devType = 10;
         devInfo = TextTable.text(4023);
         devName = ChangeSettingsPanel;
-        ControlStruct = new Device.ControlS(this, relNumber);
-        WeekStruct = new Device.WeekS(this, relNumber);
-        SequentialStruct = new Device.SequentialS(this);
-        CalendarStruct = new Device.CalendarS(this, relNumber);
-        PulsStruct = new Device.PulsS(this, relNumber);
+        ControlStruct = new Device.ControlS(relNumber);
+        WeekStruct = new Device.WeekS(relNumber);
+        SequentialStruct = new Device.SequentialS();
+        CalendarStruct = new Device.CalendarS(relNumber);
+        PulsStruct = new Device.PulsS(relNumber);
         MyTimer = new Timer();
         MyTimer.scheduleAtFixedRate(MyLoop, 0L, 100L);
     }

@@ -63,11 +63,11 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
 
         // The scheduling structures receive this device and the relay count, so they are built
         // only after relNumber and the arrays exist.
-        ControlStruct = new ControlS(this, relNumber);
-        WeekStruct = new WeekS(this, relNumber);
-        SequentialStruct = new SequentialS(this);
-        CalendarStruct = new CalendarS(this, relNumber);
-        PulsStruct = new PulsS(this, relNumber);
+        ControlStruct = new ControlS(relNumber);
+        WeekStruct = new WeekS(relNumber);
+        SequentialStruct = new SequentialS();
+        CalendarStruct = new CalendarS(relNumber);
+        PulsStruct = new PulsS(relNumber);
 
         // MyLoop starts at once and repeats every 100 ms on the timer's own thread, alongside GUI
         // calls into this object.
@@ -111,11 +111,11 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
         devInfo = StringTable.TextTable.get(5173);
         devName = DEFAULT_DEVICE_NAME;
 
-        ControlStruct = new ControlS(this, relNumber);
-        WeekStruct = new WeekS(this, relNumber);
-        SequentialStruct = new SequentialS(this);
-        CalendarStruct = new CalendarS(this, relNumber);
-        PulsStruct = new PulsS(this, relNumber);
+        ControlStruct = new ControlS(relNumber);
+        WeekStruct = new WeekS(relNumber);
+        SequentialStruct = new SequentialS();
+        CalendarStruct = new CalendarS(relNumber);
+        PulsStruct = new PulsS(relNumber);
 
         MyTimer = new Timer();
         MyTimer.scheduleAtFixedRate(MyLoop, 0, 100);	
