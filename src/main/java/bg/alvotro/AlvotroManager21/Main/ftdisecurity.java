@@ -41,6 +41,7 @@ public class ftdisecurity  implements Serializable {
 
 	public static FTDevice fTDevice;
 	public static final String DESEDE_ENCRYPTION_SCHEME = "TripleDES";	
+	private static final StringTable.TextTable textTable = StringTable.TextTable.INSTANCE;
 	private KeySpec ks;
 	private SecretKeyFactory skf;
 	private Cipher cipher;
