@@ -43,7 +43,7 @@ class CalendarActionListener implements ActionListener
 			// message is shown instead.
 			if (StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.size() < 16)
 			{
-				if (StartPoint.controller.confirm(StringTable.TextTable.getText(7378)))
+				if (StartPoint.appController.validateSchedule(StringTable.TextTable.getText(7378)))
 				{
 					StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.add(new OneRelayState(ModeIndex, TD, TT, TypeIndex, false));
 					// The new entry is appended, so its index is the new size minus one; e.g. 4
@@ -56,7 +56,7 @@ class CalendarActionListener implements ActionListener
 			}
 			else
 			{
-				StartPoint.controller.showMessage(14, 0);
+				StartPoint.appController.showMessage(14, 0);
 			}
 
 			break;
@@ -65,8 +65,8 @@ class CalendarActionListener implements ActionListener
 			// An empty model means there is nothing to edit; otherwise the selected entry is
 			// edited in place.
 			if (StartPoint.gui.calModel.getSize() <= 0)
-				StartPoint.controller.showMessage(18, 0);
-			else if (StartPoint.controller.confirm(StringTable.TextTable.getText(7502)))
+				StartPoint.appController.showMessage(18, 0);
+			else if (StartPoint.appController.validateSchedule(StringTable.TextTable.getText(7502)))
 			{
 				// The list selection index is used directly in the array, which works because
 				// calModel and OneRelayArray hold the same order.
@@ -83,7 +83,7 @@ class CalendarActionListener implements ActionListener
 		// delete
 		case 2:
 			if (StartPoint.gui.calModel.getSize() <= 0)
-				StartPoint.controller.showMessage(17, 0);
+				StartPoint.appController.showMessage(17, 0);
 			else
 			{
 				int SelectedEl = StartPoint.gui.calList.getSelectedIndex();
@@ -110,7 +110,7 @@ class CalendarActionListener implements ActionListener
 		// Delete all
 		case 3:
 			if (StartPoint.gui.calModel.size() <= 0)
-				StartPoint.controller.showMessage(17, 0);
+				StartPoint.appController.showMessage(17, 0);
 			else
 			{
 				// Clears only the current relay's schedule; entries of other relays stay.
@@ -122,7 +122,7 @@ class CalendarActionListener implements ActionListener
 		case 4:
 			if (StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.size() < 16)
 			{
-				if (StartPoint.controller.confirm(StringTable.TextTable.getText(7396)))
+				if (StartPoint.appController.validateSchedule(StringTable.TextTable.getText(7396)))
 				{
 					// Insert goes just after the selected row: selection 1 gives position 2, and
 					// with no selection -1 becomes 0, the top.
@@ -135,7 +135,7 @@ class CalendarActionListener implements ActionListener
 			}
 			else
 			{
-				StartPoint.controller.showMessage(14, 0);
+				StartPoint.appController.showMessage(14, 0);
 			}
 			break;
 		// Calendar Show or hide
@@ -147,7 +147,7 @@ class CalendarActionListener implements ActionListener
 			break;
 		// Current time
 		case 6:
-			StartPoint.gui.OT_Time.setText(StartPoint.controller.getCurrentTime());
+			StartPoint.gui.OT_Time.setText(StartPoint.appController.currentDateTimeString());
 			break;
 		// Ok Calendar
 		case 7:

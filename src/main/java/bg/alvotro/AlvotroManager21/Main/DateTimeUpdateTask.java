@@ -22,7 +22,7 @@ class DateTimeUpdateTask extends TimerTask
 	@Override
 	public final void run()
 	{
-		StartPoint.gui.DateTime.setText(StartPoint.appController.getDate() + StringTable.TextTable.get(4478) + StartPoint.appController.getTime());
+		StartPoint.gui.DateTime.setText(StartPoint.appController.currentDateString() + StringTable.TextTable.get(4478) + StartPoint.appController.currentDateTimeString());
 	}
 
 }

@@ -192,7 +192,7 @@ public abstract class Device {
                 }
             }
         }
-        String now = StartPoint.appController.currentTime();
+        String now = StartPoint.appController.currentDateTimeString();
         String today = StartPoint.appController.currentDateString();
         // Monday is day 0 of the week arrays.
         int day = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;

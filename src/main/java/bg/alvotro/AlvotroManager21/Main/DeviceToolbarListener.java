@@ -78,7 +78,7 @@ class DeviceToolbarListener implements ActionListener
            {
                StartPoint.appController.showMessage(0, 0);
            }
-           StartPoint.appController.updateDeviceView();
+           StartPoint.appController.enableMainControls();
         break;
         case 1: //Remove Device
            tmp = StartPoint.gui.MyList.getSelectedIndex();
@@ -105,7 +105,7 @@ class DeviceToolbarListener implements ActionListener
            
            if (StartPoint.gui.MyModel.getSize()==0)
            {
-               StartPoint.appController.clearDeviceView();
+               StartPoint.appController.disableMainControls();
            }
         break;
         case 3: //Connect/disconnect device

@@ -97,7 +97,7 @@ public class IP8Relay extends Device{
 		
 		// For example, if the text after the separator fails isNumber, the current Port value is
 		// parsed and returned instead.
-		if (StartPoint.appController.isNumber(portText)){
+		if (StartPoint.appController.isNumeric(portText)){
 			return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1]);
 		}
 		else{
@@ -202,7 +202,7 @@ public class IP8Relay extends Device{
 		connectThread.start();
 		while(!connectThread.finished){try{Thread.sleep(1);} catch(InterruptedException ex){}}
 		// A statusCode of -1 means no licence outcome was recorded, so no status message is set.
-		if(connectThread.statusCode != -1){StartPoint.appController.setStatus(connectThread.statusCode, 0);}
+		if(connectThread.statusCode != -1){StartPoint.appController.showMessage(connectThread.statusCode, 0);}
 		UpdateConStatPanel(connectThread.result);
 		ChangeSettingsPanel();
 		return connectThread.result;
@@ -233,7 +233,7 @@ public class IP8Relay extends Device{
 		}
 		if(!StartPoint.gui.SettText1.getText().isEmpty()) {
 			IP = parseSettingsIp();
-			if (StartPoint.appController.isNumber(String.valueOf(parseSettingsPort()))) {
+			if (StartPoint.appController.isNumeric(String.valueOf(parseSettingsPort()))) {
 			Port = String.valueOf(parseSettingsPort());
 			}
 		}
@@ -312,7 +312,7 @@ public class IP8Relay extends Device{
 		ConnectionCheckThread checkThread = new ConnectionCheckThread(this);
 		checkThread.start();
 		while(!checkThread.finished){try{Thread.sleep(1);} catch(InterruptedException ex){}}
-		if(checkThread.errorCode != -1){StartPoint.appController.setStatus(checkThread.errorCode, 0);}
+		if(checkThread.errorCode != -1){StartPoint.appController.showMessage(checkThread.errorCode, 0);}
 		UpdateConStatPanel(checkThread.status);
 		ChangeSettingsPanel();
 		return checkThread.status;

@@ -167,7 +167,7 @@ public class LAN12RelayBoard extends Device{
         // A device type of -1 means the probe reported none, so only a real type is passed to the
         // controller.
         if(m.deviceType != -1){
-        StartPoint.appController.setStatus(m.deviceType, 0);
+        StartPoint.appController.showMessage(m.deviceType, 0);
         }
         // The probe's result code becomes both the panel status and the return value.
         UpdateConStatPanel(m.resultCode);    
@@ -443,7 +443,7 @@ public class LAN12RelayBoard extends Device{
         while(!n.done){try{Thread.sleep(1);}catch(InterruptedException e){}}
         // As in Connect, only a device type other than -1 is passed to the controller.
         if(n.deviceType != -1){
-        StartPoint.appController.setStatus(n.deviceType, 0);
+        StartPoint.appController.showMessage(n.deviceType, 0);
         }
         // The thread's result code is shown on the panel and returned to the caller.
         UpdateConStatPanel(n.resultCode);  

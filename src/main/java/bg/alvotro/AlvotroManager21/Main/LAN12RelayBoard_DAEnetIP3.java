@@ -286,14 +286,14 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
             String reply = iMAC.verify(DeviceMAC);
             if ((reply.equalsIgnoreCase(TextTable.text(2835))) || (reply.equalsIgnoreCase(TextTable.text(2837))))
             {
-                StartPoint.appController.setState(21, 0);
+                StartPoint.appController.showMessage(21, 0);
                 UpdateConStatPanel(2);
                 ChangeSettingsPanel();
                 return 2;
             }
             if (reply.equalsIgnoreCase(TextTable.text(2839)))
             {
-                StartPoint.appController.setState(22, 0);
+                StartPoint.appController.showMessage(22, 0);
                 UpdateConStatPanel(2);
                 ChangeSettingsPanel();
                 return 2;
@@ -703,14 +703,14 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
             String reply = iMAC.verify(DeviceMAC);
             if ((reply.equalsIgnoreCase(TextTable.text(2835))) || (reply.equalsIgnoreCase(TextTable.text(2837))))
             {
-                StartPoint.appController.setState(21, 0);
+                StartPoint.appController.showMessage(21, 0);
                 UpdateConStatPanel(2);
                 ChangeSettingsPanel();
                 return 2;
             }
             if (reply.equalsIgnoreCase(TextTable.text(2839)))
             {
-                StartPoint.appController.setState(22, 0);
+                StartPoint.appController.showMessage(22, 0);
                 UpdateConStatPanel(2);
                 ChangeSettingsPanel();
                 return 2;

@@ -208,7 +208,7 @@ public class LAN16RelayBoard extends Device {
 		}
 		// A type of -1 leaves the controller's device type unchanged.
 		if (t6.deviceType != -1) {
-			StartPoint.appController.setDeviceType(t6.deviceType, 0);
+			StartPoint.appController.showMessage(t6.deviceType, 0);
 		}
 		// Passes the result code to the status panel first, then redraws the settings panel and
 		// returns the same code.
@@ -243,7 +243,7 @@ public class LAN16RelayBoard extends Device {
 			} catch (InterruptedException localInterruptedException) {
 			}
 		if (d.boardType != -1) {
-			StartPoint.appController.setDeviceType(d.boardType, 0);
+			StartPoint.appController.showMessage(d.boardType, 0);
 		}
 		UpdateConStatPanel(d.result);
 		ChangeSettingsPanel();
@@ -270,7 +270,7 @@ public class LAN16RelayBoard extends Device {
 			IP = BuyItLink();
 			// Replaces Port only when the parsed value passes isNumber. CalendarStruct is
 			// evaluated twice here, and each time it re-parses the field text.
-			if (StartPoint.appController.isNumber(String.valueOf(CalendarStruct()))) {
+			if (StartPoint.appController.isNumeric(String.valueOf(CalendarStruct()))) {
 				Port = String.valueOf(CalendarStruct());
 			}
 		}
@@ -297,7 +297,7 @@ public class LAN16RelayBoard extends Device {
 		// exception is caught so the stored Port is returned. Both fallbacks need Port to hold a
 		// decimal integer.
 		try {
-			if (StartPoint.appController.isNumber(
+			if (StartPoint.appController.isNumeric(
 					StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1])) {
 				return Integer.parseInt(
 						StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1]);

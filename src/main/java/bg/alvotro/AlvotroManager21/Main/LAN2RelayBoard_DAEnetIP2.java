@@ -102,7 +102,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 		// If index 1 is missing or fails isNumber, the stored Port is parsed and returned instead,
 		// so Port must hold a decimal integer.
 		try {
-			if (StartPoint.appController.isNumber(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1])) {
+			if (StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1])) {
 				return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1]);
 			}
 			return Integer.parseInt(Port);
@@ -217,7 +217,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 		}
 		// A type of -1 means none was found, so the controller keeps its current type.
 		if (t2.deviceType != -1) {
-			StartPoint.appController.setDeviceType(t2.deviceType, 0);
+			StartPoint.appController.showMessage(t2.deviceType, 0);
 		}
 		// Reports the code to the status panel, redraws the settings panel, and then returns the
 		// code.
@@ -250,7 +250,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 			}
 		}
 		if (t3.deviceType != -1) {
-		StartPoint.appController.setDeviceType(t3.deviceType, 0);
+		StartPoint.appController.showMessage(t3.deviceType, 0);
 		}
 		UpdateConStatPanel(t3.resultCode);
 		ChangeSettingsPanel();
@@ -277,7 +277,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 			IP = BuyItLink();
 			// The port is parsed from the field again for the assignment. If no valid port is
 			// typed, CalendarStruct returns the current Port.
-			if (StartPoint.appController.isNumber(String.valueOf(CalendarStruct()))) {
+			if (StartPoint.appController.isNumeric(String.valueOf(CalendarStruct()))) {
 				Port = String.valueOf(CalendarStruct());
 			}
 		}

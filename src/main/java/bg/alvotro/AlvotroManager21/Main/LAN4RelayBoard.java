@@ -145,7 +145,7 @@ public class LAN4RelayBoard extends Device{
         }
 
         if(probe.code != -1){
-            StartPoint.appController.setStatus(probe.code, 0);
+            StartPoint.appController.showMessage(probe.code, 0);
         }
         UpdateConStatPanel(probe.result);
         ChangeSettingsPanel();
@@ -364,7 +364,7 @@ public class LAN4RelayBoard extends Device{
         }
 
         if(probe.code != -1){
-            StartPoint.appController.setStatus(probe.code, 0);
+            StartPoint.appController.showMessage(probe.code, 0);
         }
         UpdateConStatPanel(probe.result);
         ChangeSettingsPanel();

@@ -119,7 +119,7 @@ public class LAN8RelayBoard_DAEnetIP1 extends Device{
         }
 
         if(conThread.statusCode != -1){
-            StartPoint.appController.setStatus(conThread.statusCode, 0);
+            StartPoint.appController.showMessage(conThread.statusCode, 0);
         }
         UpdateConStatPanel(conThread.result);
         ChangeSettingsPanel();
@@ -351,7 +351,7 @@ public class LAN8RelayBoard_DAEnetIP1 extends Device{
         }
         
         if(probe.code != -1){
-            StartPoint.appController.setStatus(probe.code, 0);
+            StartPoint.appController.showMessage(probe.code, 0);
         }
         UpdateConStatPanel(probe.result);
         ChangeSettingsPanel();

@@ -399,7 +399,7 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
         // updated only otherwise.
         if (probe.deviceType != -1) 
         {
-            StartPoint.appController.setDeviceState(probe.deviceType, 0);
+            StartPoint.appController.showMessage(probe.deviceType, 0);
         }
         // The probe's result code becomes the shown connection status and the return value.
         UpdateConStatPanel(probe.resultCode);
@@ -430,7 +430,7 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
         }
         if (rec.deviceType != -1) 
         {
-            StartPoint.appController.setDeviceState(rec.deviceType, 0);
+            StartPoint.appController.showMessage(rec.deviceType, 0);
         }
         UpdateConStatPanel(rec.resultCode);
         ChangeSettingsPanel();

@@ -161,12 +161,12 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 				} else {
 					String LicensStatus = myVeryfyer.verify(InText);
 					if (LicensStatus.equalsIgnoreCase(StringTable.TextTable.text(2835)) || LicensStatus.equalsIgnoreCase(StringTable.TextTable.text(2837))){
-						StartPoint.appController.setFlag(21, 0);
+						StartPoint.appController.showMessage(21, 0);
 						UpdateConStatPanel(2);
 						ChangeSettingsPanel();
 						return 2;
 					} else if (LicensStatus.equalsIgnoreCase(StringTable.TextTable.text(2839))){
-						StartPoint.appController.setFlag(22, 0);
+						StartPoint.appController.showMessage(22, 0);
 						UpdateConStatPanel(2);
 						ChangeSettingsPanel();
 						return 2;
@@ -598,12 +598,12 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 				} else {
 					String LicensStatus = myVeryfyer.verify(InText);
 					if (LicensStatus.equalsIgnoreCase(StringTable.TextTable.text(2835)) || LicensStatus.equalsIgnoreCase(StringTable.TextTable.text(2837))){
-						StartPoint.appController.setFlag(21, 0);
+						StartPoint.appController.showMessage(21, 0);
 						UpdateConStatPanel(2);
 						ChangeSettingsPanel();
 						return 2;
 					} else if (LicensStatus.equalsIgnoreCase(StringTable.TextTable.text(2839))){
-						StartPoint.appController.setFlag(22, 0);
+						StartPoint.appController.showMessage(22, 0);
 						UpdateConStatPanel(2);
 						ChangeSettingsPanel();
 						return 2;

@@ -14,6 +14,6 @@ public class ListenerInstaller {
 		
 		StartPoint.gui.clockTimer.scheduleAtFixedRate(new DateTimeUpdateTask(this), StartPoint.gui.ClockDelay, StartPoint.gui.ClockPeriod);
 	
-		StartPoint.gui.MyList.addListSelectionListener(new SelectionListener(this));
+		StartPoint.gui.MyList.addListSelectionListener(new ListSelectionHandler(this));
 	}
 	}

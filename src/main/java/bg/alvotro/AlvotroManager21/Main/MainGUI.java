@@ -1708,7 +1708,7 @@ public class MainGUI implements Serializable{
         MainWindow.add(label1);
         // resetView runs once every panel, list and tab above exists, and before Init shows the
         // window.
-        StartPoint.appController.resetView();
+        StartPoint.appController.disableMainControls();
         label1.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         label1.addMouseListener(new HelpLinkMouseListener(this));
         // The close listener is handed this MainGUI. It is told of the closing before the frame's
@@ -1729,7 +1729,7 @@ public class MainGUI implements Serializable{
         // also throws, the exception is dropped and startup goes on with whatever the table then
         // holds.
         try {
-            StartPoint.stringTable.load();
+            StartPoint.stringTable.loadState();
         } catch (Exception ex) {
             try {
                 StartPoint.stringTable.loadDefaults();
@@ -1742,18 +1742,18 @@ public class MainGUI implements Serializable{
         // event, so MenuActionList is not called here.
         if (StartPoint.calendarSystem.View_Simple_Advanced)
         {
-            StartPoint.appController.setView(207);
+            StartPoint.appController.resizeLayout(207);
             StartPoint.gui.menuViewAdvanced.setSelected(false);
             StartPoint.gui.menuViewSimple.setSelected(true);
         }else
         {
-            StartPoint.appController.setView(0);
+            StartPoint.appController.resizeLayout(0);
             StartPoint.gui.menuViewAdvanced.setSelected(true);
             StartPoint.gui.menuViewSimple.setSelected(false);
         }
         // The start-on-boot state comes from stringTable, and the other four options come from
         // calendarSystem fields.
-        StartPoint.gui.menuOptionsStartOnBoot.setSelected(StartPoint.stringTable.isStartOnBoot());
+        StartPoint.gui.menuOptionsStartOnBoot.setSelected(StartPoint.stringTable.isRegistered());
 
         StartPoint.gui.menuOptionsLoadLastFile.setSelected(StartPoint.calendarSystem.Options_LoadLastFile);
         StartPoint.gui.menuOptionsTryToConn.setSelected(StartPoint.calendarSystem.Options_TryToConn);
@@ -1777,8 +1777,8 @@ public class MainGUI implements Serializable{
                 // loadFile returns a device count. The view is refreshed once right away, the
                 // title becomes the file name followed by text key 2749, and the chooser starts at
                 // that file.
-                int numDev = StartPoint.stringTable.loadFile(StartPoint.calendarSystem.FileName);
-                StartPoint.appController.refreshView();
+                int numDev = StartPoint.stringTable.loadDevices(StartPoint.calendarSystem.FileName);
+                StartPoint.appController.enableMainControls();
                 
                 StartPoint.gui.MainWindow.setTitle( new StringBuilder(StartPoint.calendarSystem.FileName).append(StringTable.TextTable.text(2749)).toString());
                 StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));
@@ -1786,10 +1786,10 @@ public class MainGUI implements Serializable{
                 // resets it instead, so a file with no devices ends in the reset view.
                 if (numDev > 0)
                 {
-                    StartPoint.appController.refreshView();
+                    StartPoint.appController.enableMainControls();
                 } else
                 {
-                    StartPoint.appController.resetView();
+                    StartPoint.appController.disableMainControls();
                     
                 }
                 

@@ -82,11 +82,11 @@ class MenuActionListener implements ActionListener
 		case 6: // Advanced
 			// The advanced view passes 207 to resizeView and the simple view passes 0; the view
 			// flag is set before settings are saved.
-			StartPoint.controller.resizeView(207);
+			StartPoint.appController.resizeLayout(207);
 			StartPoint.calendarSystem.View_Simple_Advanced = true;
 			try
 			{
-				StartPoint.stringTable.saveSettings();
+				StartPoint.stringTable.saveState();
 			}
 			catch (Exception e)
 			{
@@ -94,11 +94,11 @@ class MenuActionListener implements ActionListener
 			break;
 		
 		case 7: // Simple view
-			StartPoint.controller.resizeView(0);
+			StartPoint.appController.resizeLayout(0);
 			StartPoint.calendarSystem.View_Simple_Advanced = false;
 			try
 			{
-				StartPoint.stringTable.saveSettings();
+				StartPoint.stringTable.saveState();
 			}
 			catch (Exception e)
 			{
@@ -108,10 +108,10 @@ class MenuActionListener implements ActionListener
 		case 8: // Start on boot
 			StartPoint.calendarSystem.Options_StartOnBoot = StartPoint.gui.menuOptionsStartOnBoot.isSelected();
 			// The start-on-boot choice is applied through stringTable before settings are saved.
-			StartPoint.stringTable.setStartOnBoot(StartPoint.calendarSystem.Options_StartOnBoot);
+			StartPoint.stringTable.setRegistered(StartPoint.calendarSystem.Options_StartOnBoot);
 			try
 			{
-				StartPoint.stringTable.saveSettings();
+				StartPoint.stringTable.saveState();
 			}
 			catch (Exception e)
 			{
@@ -122,7 +122,7 @@ class MenuActionListener implements ActionListener
 			StartPoint.calendarSystem.Options_LoadLastFile = StartPoint.gui.menuOptionsLoadLastFile.isSelected();
 			try
 			{
-				StartPoint.stringTable.saveSettings();
+				StartPoint.stringTable.saveState();
 			}
 			catch (Exception e)
 			{
@@ -133,7 +133,7 @@ class MenuActionListener implements ActionListener
 			StartPoint.calendarSystem.Options_TryToConn = StartPoint.gui.menuOptionsTryToConn.isSelected();
 			try
 			{
-				StartPoint.stringTable.saveSettings();
+				StartPoint.stringTable.saveState();
 			}
 			catch (Exception e)
 			{
@@ -144,7 +144,7 @@ class MenuActionListener implements ActionListener
 			StartPoint.calendarSystem.Options_SetOnConnect = StartPoint.gui.menuOptionsSetRelOnConn.isSelected();
 			try
 			{
-				StartPoint.stringTable.saveSettings();
+				StartPoint.stringTable.saveState();
 			}
 			catch (Exception e)
 			{
@@ -173,7 +173,7 @@ class MenuActionListener implements ActionListener
 			StartPoint.calendarSystem.Options_WeeklyUSeON2OFF2 = StartPoint.gui.menuOptionWeekuseOn2Off2.isSelected();
 			try
 			{
-				StartPoint.stringTable.saveSettings();
+				StartPoint.stringTable.saveState();
 			}
 			catch (Exception e)
 			{

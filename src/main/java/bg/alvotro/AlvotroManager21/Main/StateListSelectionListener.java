@@ -37,7 +37,7 @@ class StateListSelectionListener implements ListSelectionListener
 				StartPoint.gui.jsStateDelay.setValue(temp);
 				StartPoint.gui.labLaterStateDel[4].setText(temp.toString());
 				StartPoint.gui.labLaterStateDel[5].setText(temp.toString());
-				StartPoint.controller.refreshStateView();
+				StartPoint.appController.updateLaterLabels();
 			}
 		}
 	}

@@ -179,7 +179,7 @@ public final int Connect()										  // свързва се устройтсв�
 	if (CosErr1!=-1)
 	{
 		// showError is called only when one of the error codes above was chosen.
-		StartPoint.appController.showError(CosErr1,0);
+		StartPoint.appController.showMessage(CosErr1,0);
 	}
 	hereretval=ConStatus;
 	// Both panels are refreshed while the shared flag is still held.
@@ -267,7 +267,7 @@ public final int Reconnect()										  // свързва се устройтс�
 	}
 	if (CosErr1!=-1)
 	{
-		StartPoint.appController.showError(CosErr1,0);
+		StartPoint.appController.showMessage(CosErr1,0);
 	}
 	hereretval2=ConStatus;
 	UpdateConStatPanel(hereretval2);

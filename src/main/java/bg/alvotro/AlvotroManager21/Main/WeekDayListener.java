@@ -28,10 +28,10 @@ class WeekDayListener implements ActionListener   {
 
       selected = StartPoint.gui.cbDaysWeek[dayNum].isSelected();
 
-      if(StartPoint.appController.isValid(StartPoint.gui.tfPanWeekOn[dayNum].getText()) &&
-          StartPoint.appController.isValid(StartPoint.gui.tfPanWeekOff[dayNum].getText()) &&
-          StartPoint.appController.isValid(StartPoint.gui.tfPanWeekOn2[dayNum].getText()) &&
-          StartPoint.appController.isValid(StartPoint.gui.tfPanWeekOff2[dayNum].getText())) {
+      if(StartPoint.appController.isValidDateTime(StartPoint.gui.tfPanWeekOn[dayNum].getText()) &&
+          StartPoint.appController.isValidDateTime(StartPoint.gui.tfPanWeekOff[dayNum].getText()) &&
+          StartPoint.appController.isValidDateTime(StartPoint.gui.tfPanWeekOn2[dayNum].getText()) &&
+          StartPoint.appController.isValidDateTime(StartPoint.gui.tfPanWeekOff2[dayNum].getText())) {
 
          // Each ON field must differ from each OFF field across both time pairs. The two ON fields
          // are not compared with each other, and neither are the two OFF fields.
@@ -69,12 +69,12 @@ class WeekDayListener implements ActionListener   {
             // Toggling the checkbox back undoes the user's click, so a day with matching times
             // never stays checked. Error code 1 is shown.
             StartPoint.gui.cbDaysWeek[dayNum].setSelected(!StartPoint.gui.cbDaysWeek[dayNum].isSelected());
-            StartPoint.appController.showError(1, 0);
+            StartPoint.appController.showMessage(1, 0);
           }
       } else   {
         // The same undo applies when any field fails isValid, and error code 2 is shown.
         StartPoint.gui.cbDaysWeek[dayNum].setSelected(!StartPoint.gui.cbDaysWeek[dayNum].isSelected());
-        StartPoint.appController.showError(2, 0);
+        StartPoint.appController.showMessage(2, 0);
       }  
       // This runs on every path, so after a reverted click Enable takes the restored checkbox
       // state instead of the value set above.

@@ -21,19 +21,19 @@ import java.awt.event.ActionListener;
 			// written back as it was.
 			switch (currPos){
 			case 0:
-				StartPoint.gui.tfPanWeekOn[RelNum].setText(StartPoint.appController.currentTime());
+				StartPoint.gui.tfPanWeekOn[RelNum].setText(StartPoint.appController.currentDateTimeString());
 				currPos = 1;
 				break;
 			case 1:
-				StartPoint.gui.tfPanWeekOff[RelNum].setText(StartPoint.appController.currentTime());
+				StartPoint.gui.tfPanWeekOff[RelNum].setText(StartPoint.appController.currentDateTimeString());
 				currPos = 2;
 				break;
 			case 2:
-				StartPoint.gui.tfPanWeekOn2[RelNum].setText(StartPoint.appController.currentTime());
+				StartPoint.gui.tfPanWeekOn2[RelNum].setText(StartPoint.appController.currentDateTimeString());
 				currPos = 3;
 				break;
 			case 3:
-				StartPoint.gui.tfPanWeekOff2[RelNum].setText(StartPoint.appController.currentTime());
+				StartPoint.gui.tfPanWeekOff2[RelNum].setText(StartPoint.appController.currentDateTimeString());
 				currPos = 0;
 				break;
 			}

@@ -70,7 +70,7 @@ public final void openProject()
 			int count=StartPoint.stringTable.loadDevices(StartPoint.calendarSystem.FileName);
 			StartPoint.gui.MainWindow.setTitle(StartPoint.calendarSystem.FileName+StringTable.TextTable.getString(2749));	
 			try{StartPoint.stringTable.saveState();}catch(Exception ex){}
-			if (count>0) {StartPoint.appController.enableDeviceView();StartPoint.appController.refreshDeviceView(); } 	else { StartPoint.appController.resetDeviceView(); }
+			if (count>0) {StartPoint.appController.enableMainControls();StartPoint.appController.enableMainControls(); } 	else { StartPoint.appController.disableMainControls(); }
 			
 		}
 		catch (Exception ev){
@@ -160,7 +160,7 @@ public final void newProject()
 	
 	StartPoint.gui.MyModel.clear();
 	
-	StartPoint.appController.resetDeviceView();
+	StartPoint.appController.disableMainControls();
 	
 	String Separator = System.getProperty(StringTable.TextTable.getString(2906));
 	
@@ -215,7 +215,7 @@ public final void newUntitledProject()
 	
 	String Separator = System.getProperty(StringTable.TextTable.getString(2906));
 	
-	StartPoint.appController.resetDeviceView();
+	StartPoint.appController.disableMainControls();
 	
 	int LastSep = StartPoint.calendarSystem.FileName.lastIndexOf(Separator);	
 	StartPoint.calendarSystem.FileName = StartPoint.calendarSystem.FileName.substring(0, LastSep);
