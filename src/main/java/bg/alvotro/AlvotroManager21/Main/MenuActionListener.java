@@ -1,6 +1,6 @@
 /*
- * Dispatches main-menu commands by the number in the action command: library import and export,
- * data reset, the About window, a browser and help page, view size, and option checkboxes. Each
+ * Dispatches main-menu commands by the number in the action command: file open, save and save as,
+ * exit, the About window, new and close, a help page, view size, and option checkboxes. Each
  * option case copies a menu checkbox into a calendarSystem field and then saves settings, ignoring
  * any save exception so the menu action still completes. Case 8 also runs case 9's code, so
  * toggling start-on-boot also re-reads the load-last-file checkbox and saves a second time.
@@ -28,41 +28,41 @@ class MenuActionListener implements ActionListener
 		// do nothing.
 		switch (Integer.valueOf(event.getActionCommand().toString()))
 		{
-		case 0: // IMPORT IP lib
-			StartPoint.stringTable.importIpLibrary();
+		case 0: // Open
+			StartPoint.stringTable.openProject();
 			break;
 		
-		case 1: // IMPORT all lib
+		case 1: // Save
 			if (StartPoint.gui.MainWindow.getTitle() != StringTable.TextTable.getText(6278))
 			{
-				StartPoint.stringTable.importAllLibraries();
+				StartPoint.stringTable.saveProject();
 			}
 			else
-				StartPoint.stringTable.exportLibrary();
+				StartPoint.stringTable.saveProjectAs();
 			break;
 		
-		case 2: // EXPORT lib
-			StartPoint.stringTable.exportLibrary();
+		case 2: // Save as
+			StartPoint.stringTable.saveProjectAs();
 			break;
 		
-		case 3: // Data options
+		case 3: // Exit
 			Object[] options =
 			{ StringTable.TextTable.getText(8955), StringTable.TextTable.getText(8959), StringTable.TextTable.getText(8019) };
 		
 			// The three custom buttons map to YES, NO and CANCEL in order, with the third as the
-			// default. The first exports and then resets, the second resets without export, and
+			// default. The first saves as and then exits, the second exits without saving, and
 			// the third or closing the dialog does nothing.
 			int n = JOptionPane.showOptionDialog(StartPoint.gui.MainWindow, StringTable.TextTable.getText(8962), StringTable.TextTable.getText(9012),
 					JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[2]);
 		
 			if (n == JOptionPane.YES_OPTION)
 			{
-				StartPoint.stringTable.exportLibrary();
-				StartPoint.controller.resetData();
+				StartPoint.stringTable.saveProjectAs();
+				StartPoint.appController.exitApplication();
 			}
 			else if (n == JOptionPane.NO_OPTION)
 			{
-				StartPoint.controller.resetData();
+				StartPoint.appController.exitApplication();
 			}
 			break;
 		
@@ -75,8 +75,8 @@ class MenuActionListener implements ActionListener
 			StartPoint.gui.AboutWindow.setVisible(true);
 			break;
 		
-		case 5: // External browser
-			StartPoint.stringTable.openExternalBrowser();
+		case 5: // New
+			StartPoint.stringTable.newProject();
 			break;
 		
 		case 6: // Advanced
@@ -151,8 +151,8 @@ class MenuActionListener implements ActionListener
 			}
 			break;
 		
-		case 12: // List of Devices
-			StartPoint.stringTable.showDeviceList();
+		case 12: // Close
+			StartPoint.stringTable.newUntitledProject();
 			break;
 		
 		case 13: // Help option

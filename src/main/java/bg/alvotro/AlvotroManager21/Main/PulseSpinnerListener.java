@@ -16,12 +16,12 @@ class PulseSpinnerListener implements ChangeListener
             if (g.getSource() == StartPoint.gui.jsMultiOff[j])
             {
                 ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).PulsStruct.OffPeriod[j] = Integer.parseInt(StartPoint.gui.jsMultiOff[j].getValue().toString());    
-                StartPoint.appController.updatePulseRelay(j, ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).devStatus);
+                StartPoint.appController.updateRelayTooltips(j, ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).devStatus);
             }
             if (g.getSource() == StartPoint.gui.jsMultiOn[j])
             {
                 ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).PulsStruct.OnPeriod[j] = Integer.parseInt(StartPoint.gui.jsMultiOn[j].getValue().toString());        
-                StartPoint.appController.updatePulseRelay(j, ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).devStatus);
+                StartPoint.appController.updateRelayTooltips(j, ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).devStatus);
             }
         }
     }

@@ -29,6 +29,6 @@ import java.awt.event.ActionListener;
 				((Device)StartPoint.gui.MainDeviceList.get(tmpSelected)).DrawCalendarPanel(RelNum);
 			}
 			((Device)StartPoint.gui.MainDeviceList.get(tmpSelected)).DrawPulsePanel(RelNum);			
-			StartPoint.appController.updateRelayStatus(RelNum, ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).devStatus);
+			StartPoint.appController.updateRelayTooltips(RelNum, ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).devStatus);
 		}
 	}

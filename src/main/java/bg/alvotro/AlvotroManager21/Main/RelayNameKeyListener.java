@@ -35,7 +35,7 @@ class RelayNameKeyListener implements KeyListener
 				StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).relNames[i1] = name;
 				StartPoint.gui.labControl[i1].setText(name);
 				StartPoint.gui.labMulti[i1].setText(name);
-				StartPoint.appController.updateRelayView(i1, StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).devStatus);
+				StartPoint.appController.updateRelayTooltips(i1, StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).devStatus);
 			}
 		}
 	}

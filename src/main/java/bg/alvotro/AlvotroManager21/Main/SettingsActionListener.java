@@ -52,11 +52,11 @@ class SettingsActionListener implements ActionListener
 			{
 				for (int i1 = 0; i1 < StartPoint.gui.MainDeviceList.get(Ind).relNumber; i1++)
 				{
-					StartPoint.appController.updateRelayView(i1, StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).devStatus);
+					StartPoint.appController.updateRelayTooltips(i1, StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).devStatus);
 				}
 			}
 
-			StartPoint.appController.updateRefreshTimer();
+			StartPoint.appController.updateLaterLabels();
 			final float S = StartPoint.gui.comboRefrTime.getSelectedIndex()/1000;
 		}
 	}

@@ -14,7 +14,7 @@ import javax.swing.event.ChangeListener;
 			StartPoint.gui.labLaterStateDel[4].setText(StartPoint.gui.jsStateDelay.getValue().toString());
 			StartPoint.gui.labLaterStateDel[5].setText(StartPoint.gui.jsStateDelay.getValue().toString());
 			
-			StartPoint.appController.refreshStateDelay();
+			StartPoint.appController.updateLaterLabels();
 		}
 		
 	}

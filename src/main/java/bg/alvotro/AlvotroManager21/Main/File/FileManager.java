@@ -237,6 +237,12 @@ public final void saveState() throws IOException
 	out.close();
 }
 
+public final void loadDefaults() throws IOException
+{
+	StartPoint.calendarSystem = new sysObjClass();
+	saveState();
+}
+
 public final void loadState() throws IOException, ClassNotFoundException
 {
 	ObjectInputStream in = null;
