@@ -26,7 +26,7 @@ class BoardDetectionThread extends Thread
 	{
 		String Resp = "";
 
-		Resp = board.Lan16.sendQuery(board.IP, Integer.parseInt(board.Port), StringTable.TextTable.get(2801), board.Pass);
+		Resp = board.Lan16.snmpGet(board.IP, Integer.parseInt(board.Port), StringTable.TextTable.get(2801), board.Pass);
 
 		if(null == Resp)
 		{

@@ -26,7 +26,7 @@ class ConnectionCheckThread extends Thread
 	public final void run()
 	{
 		String response = "";
-		response = relay.ip8relay.query(relay.IP, Integer.parseInt(relay.Port), StringTable.TextTable.getText(2801),
+		response = relay.ip8relay.snmpGet(relay.IP, Integer.parseInt(relay.Port), StringTable.TextTable.getText(2801),
 				relay.Pass);
 
 		if (response == null)
@@ -45,7 +45,7 @@ class ConnectionCheckThread extends Thread
 					&& Recv.substring(3, 5).equalsIgnoreCase(StringTable.TextTable.getText(2828).substring(2, 4))
 					&& Recv.substring(6, 8).equalsIgnoreCase(StringTable.TextTable.getText(2828).substring(4, 6)))))
 			{
-				MacCodeChecker mCheck = new MacCodeChecker();
+				LicenseVerifier mCheck = new LicenseVerifier();
 				String result = mCheck.verify(Recv);
 
 				if ((result.equalsIgnoreCase(StringTable.TextTable.getText(2835))

@@ -14,7 +14,7 @@ class DeviceCheckThread extends Thread {
 	@Override
 	public final void run() {
 		String state = "";
-		state = board.Lan2.sendCommand(board.IP,Integer.parseInt(board.Port),TextTable.get(2801),board.Pass);
+		state = board.Lan2.snmpGet(board.IP,Integer.parseInt(board.Port),TextTable.get(2801),board.Pass);
 		if (state == null) {
 			resultCode = 1;
 			done = true;

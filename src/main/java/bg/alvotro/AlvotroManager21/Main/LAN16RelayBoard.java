@@ -370,7 +370,7 @@ public class LAN16RelayBoard extends Device {
 	 */
 	@Override
 	public final void SetAllRelays(int[] relays) {
-		Lan16RelayWriter c = new Lan16RelayWriter(this);
+		RelayStateThread c = new RelayStateThread(this);
 		// The field gets the caller's array itself, not a copy. The caller then blocks until the
 		// writer thread sets finished.
 		c.relayBits = relays;

@@ -413,7 +413,7 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
     {
         // Same wait-then-report pattern as Connect, using the reconnect thread's deviceType and
         // resultCode.
-        AutoReconnectThread rec = new AutoReconnectThread(this);
+        DeviceProbeRunner rec = new DeviceProbeRunner(this);
         rec.start();
         while (true) 
         {

@@ -39,7 +39,7 @@ class RelayStateSendThread extends Thread
 		String relStr = String.valueOf(Integer.parseInt(binString, 2));
 		int cmdCom = 0;
 
-		cmdCom = relay.ip8relay.sendCommand(relay.IP, Integer.parseInt(relay.Port), StringTable.TextTable.getText(3290),
+		cmdCom = relay.ip8relay.snmpSet(relay.IP, Integer.parseInt(relay.Port), StringTable.TextTable.getText(3290),
 				(byte) 2, relStr, relay.Pass);
 
 		// Status panels change only when devStatus is 4 or 0: a command result of 1 sets status 4,

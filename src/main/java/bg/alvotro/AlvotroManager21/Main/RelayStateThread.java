@@ -58,8 +58,8 @@ class RelayStateThread extends Thread
 		int Result1 = 0;
 		int Result2 = 0;
 
-		Result1 = ChangeSettingsPanel.Lan16.sendCommand(ChangeSettingsPanel.IP, Integer.parseInt(ChangeSettingsPanel.Port), StringTable.TextTable.get(4103), (byte) 2, In1, ChangeSettingsPanel.Pass);
-		Result2 = ChangeSettingsPanel.Lan16.sendCommand(ChangeSettingsPanel.IP, Integer.parseInt(ChangeSettingsPanel.Port), StringTable.TextTable.get(3290), (byte) 2, In2, ChangeSettingsPanel.Pass);
+		Result1 = ChangeSettingsPanel.Lan16.snmpSet(ChangeSettingsPanel.IP, Integer.parseInt(ChangeSettingsPanel.Port), StringTable.TextTable.get(4103), (byte) 2, In1, ChangeSettingsPanel.Pass);
+		Result2 = ChangeSettingsPanel.Lan16.snmpSet(ChangeSettingsPanel.IP, Integer.parseInt(ChangeSettingsPanel.Port), StringTable.TextTable.get(3290), (byte) 2, In2, ChangeSettingsPanel.Pass);
 
 		// The panel changes only while devStatus is 4 or 0. It shows 4 when both commands returned
 		// 1, and 1 otherwise.
