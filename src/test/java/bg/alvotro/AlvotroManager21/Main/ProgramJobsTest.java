@@ -1,0 +1,128 @@
+package bg.alvotro.AlvotroManager21.Main;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.SystemTray;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.net.DatagramSocket;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+// Starts the program as StartPoint.main does, on the display .ci/run provides, and drives its jobs.
+class ProgramJobsTest {
+	static File home;
+
+	@BeforeAll
+	static void start() throws Exception {
+		home = Files.createTempDirectory("am21").toFile();
+		System.setProperty("02864", System.getProperty("os.name"));
+		System.setProperty("02896", home.getPath());
+		System.setProperty("02906", File.separator);
+		if (!StartPoint.initialized) {
+			StartPoint.main(new String[0]);
+		}
+	}
+
+	static void onScreen(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	@Test
+	void startShowsMainWindowAndTrayIcon() {
+		assertTrue(StartPoint.gui.MainWindow.isVisible());
+		assertTrue(Arrays.asList(SystemTray.getSystemTray().getTrayIcons()).contains(StartPoint.gui.trayIcon));
+		assertTrue(new File(home, "06202").isFile(), "first start saves default settings");
+	}
+
+	@Test
+	void savedProjectOpensWithSameSchedules() throws Exception {
+		File project = new File(home, "project");
+		onScreen(() -> {
+			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
+			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+		});
+		int last = StartPoint.gui.MainDeviceList.size() - 1;
+		Device board = StartPoint.gui.MainDeviceList.get(last);
+		assertTrue(board instanceof USB8RelayBoard);
+		board.WeekStruct.On[2][1] = "w-on";
+		board.WeekStruct.Enable[2][1] = true;
+		board.PulsStruct.OnPeriod[4] = 7;
+		board.PulsStruct.NPulses[4] = 3;
+		board.SequentialStruct.Program.add("10100000");
+		board.SequentialStruct.Delay.add(5);
+		onScreen(() -> {
+			try {
+				StartPoint.stringTable.COM_PORT(project.getPath());
+				StartPoint.stringTable.loadDevices(project.getPath());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		Device opened = StartPoint.gui.MainDeviceList.get(last);
+		assertTrue(opened != board && opened instanceof USB8RelayBoard);
+		assertEquals("w-on", opened.WeekStruct.On[2][1]);
+		assertTrue(opened.WeekStruct.Enable[2][1]);
+		assertEquals(7, opened.PulsStruct.OnPeriod[4]);
+		assertEquals(3, opened.PulsStruct.tempNPulses[4]);
+		assertEquals(Arrays.asList("10100000"), opened.SequentialStruct.Program);
+		assertEquals(Arrays.asList(5), opened.SequentialStruct.Delay);
+	}
+
+	@Test
+	void snmpClientSetsAndReadsOnABoard() throws Exception {
+		int port;
+		try (DatagramSocket s = new DatagramSocket(0)) {
+			port = s.getLocalPort();
+		}
+		final int p = port;
+		Thread agent = new Thread(() -> {
+			try {
+				boards.SnmpBoard.main(new String[] { String.valueOf(p), "private" });
+			} catch (Exception e) {
+			}
+		});
+		agent.setDaemon(true);
+		agent.start();
+		Thread.sleep(500);
+		SnmpClient client = new SnmpClient();
+		assertEquals(1, client.snmpSet("127.0.0.1", port, "1.3.6.1.4.1.19865.1.2.1.4.0", (byte) 2, "1", "private"));
+		assertEquals("1", client.snmpGet("127.0.0.1", port, "1.3.6.1.4.1.19865.1.2.1.4.0", "private"));
+		assertEquals(null, client.snmpGet("127.0.0.1", port, "1.3.6.1.4.1.19865.1.2.1.4.0", "wrong"));
+	}
+
+	@Test
+	void calendarAddsAnEntryForTheSelectedRelay() throws Exception {
+		onScreen(() -> {
+			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
+			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			StartPoint.gui.jsSelRelOT.setValue(1);
+			StartPoint.gui.OT_Date.setText(StartPoint.appController.currentDateString());
+			StartPoint.gui.OT_Time.setText(StartPoint.appController.currentDateTimeString());
+			new CalendarActionListener().actionPerformed(new ActionEvent(this, 0, "0"));
+		});
+		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		int relay = Integer.parseInt(StartPoint.gui.jsSelRelOT.getValue().toString()) - 1;
+		assertEquals(1, board.CalendarStruct.CalendarSchedule.get(relay).OneRelayArray.size());
+		assertEquals(1, StartPoint.gui.calModel.getSize());
+	}
+
+	@Test
+	void numbersAndDatesFollowTheTablePatterns() {
+		MainWindowHelper h = StartPoint.appController;
+		assertTrue(h.isNumeric("0123"));
+		assertFalse(h.isNumeric("-5"));
+		assertFalse(h.isNumeric(""));
+		assertTrue(h.isValidDateTime(" " + h.currentDateTimeString() + " "));
+		assertFalse(h.isValidDateTime(h.currentDateTimeString() + "0"));
+		assertFalse(h.isValidDate(null));
+	}
+}
