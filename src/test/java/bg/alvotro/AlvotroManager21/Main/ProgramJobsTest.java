@@ -77,6 +77,59 @@ class ProgramJobsTest {
 		assertEquals(Arrays.asList(5), opened.SequentialStruct.Delay);
 	}
 
+	static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	void relayButtonsSwitchOneAndAllRelays() throws Exception {
+		onScreen(() -> {
+			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
+			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			StartPoint.gui.RelayOn[1].doClick();
+		});
+		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		waitFor(() -> Arrays.equals(board.relStates, new int[] { 0, 1, 0, 0, 0, 0, 0, 0 }));
+		onScreen(() -> StartPoint.gui.RelayOff[1].doClick());
+		waitFor(() -> board.relStates[1] == 0);
+		onScreen(() -> StartPoint.gui.btnAllOn.doClick());
+		waitFor(() -> Arrays.stream(board.relStates).allMatch(r -> r == 1));
+		onScreen(() -> StartPoint.gui.btnAllOff.doClick());
+		waitFor(() -> Arrays.stream(board.relStates).allMatch(r -> r == 0));
+	}
+
+	@Test
+	void relayNameAndModeStayWithTheirRelay() throws Exception {
+		onScreen(() -> {
+			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
+			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			StartPoint.gui.settTFName[2].setText("pump");
+			for (java.awt.event.KeyListener k : StartPoint.gui.settTFName[2].getKeyListeners()) {
+				k.keyReleased(new java.awt.event.KeyEvent(StartPoint.gui.settTFName[2], 0, 0, 0, 0, 'p'));
+			}
+			StartPoint.gui.comboContrMode[2].setSelectedIndex(4);
+		});
+		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		assertEquals("pump", board.relNames[2]);
+		assertEquals("pump", StartPoint.gui.labControl[2].getText());
+		assertEquals(4, board.ControlStruct.relMode[2]);
+		assertEquals(0, board.ControlStruct.relMode[1]);
+	}
+
+	@Test
+	void optionChosenInTheMenuIsSavedForTheNextStart() throws Exception {
+		onScreen(() -> {
+			StartPoint.gui.menuOptionsTryToConn.setSelected(false);
+			new MenuActionListener().actionPerformed(new ActionEvent(this, 0, "10"));
+		});
+		StartPoint.calendarSystem.Options_TryToConn = true;
+		StartPoint.stringTable.loadState();
+		assertFalse(StartPoint.calendarSystem.Options_TryToConn);
+	}
+
 	@Test
 	void snmpClientSetsAndReadsOnABoard() throws Exception {
 		int port;
