@@ -99,6 +99,10 @@ class ProgramJobsTest {
 		waitFor(() -> Arrays.stream(board.relStates).allMatch(r -> r == 1));
 		onScreen(() -> StartPoint.gui.btnAllOff.doClick());
 		waitFor(() -> Arrays.stream(board.relStates).allMatch(r -> r == 0));
+		int boards = StartPoint.gui.MainDeviceList.size();
+		onScreen(() -> new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "1")));
+		assertFalse(StartPoint.gui.MainDeviceList.contains(board));
+		assertEquals(boards - 1, StartPoint.gui.MyModel.getSize());
 	}
 
 	@Test
@@ -166,6 +170,19 @@ class ProgramJobsTest {
 		int relay = Integer.parseInt(StartPoint.gui.jsSelRelOT.getValue().toString()) - 1;
 		assertEquals(1, board.CalendarStruct.CalendarSchedule.get(relay).OneRelayArray.size());
 		assertEquals(1, StartPoint.gui.calModel.getSize());
+	}
+
+	@Test
+	void calendarWindowPicksADateForTheEntry() throws Exception {
+		java.util.Date picked = new java.util.GregorianCalendar(2027, 2, 14).getTime();
+		SwingUtilities.invokeLater(() -> new CalendarActionListener().actionPerformed(new ActionEvent(this, 0, "5")));
+		waitFor(() -> StartPoint.gui.CalendarWindow.isVisible());
+		onScreen(() -> {
+			StartPoint.gui.calendar1.setDate(picked);
+			new CalendarActionListener().actionPerformed(new ActionEvent(this, 0, "7"));
+		});
+		assertFalse(StartPoint.gui.CalendarWindow.isVisible());
+		assertEquals(new java.text.SimpleDateFormat(StringTable.TextTable.getText(2417)).format(picked), StartPoint.gui.OT_Date.getText());
 	}
 
 	@Test
