@@ -106,6 +106,28 @@ class ProgramJobsTest {
 	}
 
 	@Test
+	void stateSequencePlaysItsStepsOnTheRelays() throws Exception {
+		onScreen(() -> {
+			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
+			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			StartPoint.gui.comboContrMode[0].setSelectedIndex(1);
+			StartPoint.gui.comboContrMode[1].setSelectedIndex(1);
+			StartPoint.gui.btnLater[1].doClick();
+			StartPoint.gui.jsStateDelay.setValue(4);
+			new StateSequenceListener().actionPerformed(new ActionEvent(this, 0, "4"));
+			StartPoint.gui.btnLater[0].doClick();
+			StartPoint.gui.btnLater[1].doClick();
+			new StateSequenceListener().actionPerformed(new ActionEvent(this, 0, "4"));
+			new StateSequenceListener().actionPerformed(new ActionEvent(this, 0, "3"));
+			new StateSequenceListener().actionPerformed(new ActionEvent(this, 0, "1"));
+		});
+		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		assertEquals(Arrays.asList("10111111", "01111111"), board.SequentialStruct.Program);
+		waitFor(() -> board.relStates[0] == 1 && board.relStates[1] == 0);
+		waitFor(() -> board.relStates[0] == 0 && board.relStates[1] == 1);
+	}
+
+	@Test
 	void relayNameAndModeStayWithTheirRelay() throws Exception {
 		onScreen(() -> {
 			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
