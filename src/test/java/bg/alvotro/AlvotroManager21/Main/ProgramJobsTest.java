@@ -128,6 +128,28 @@ class ProgramJobsTest {
 	}
 
 	@Test
+	void pulseModeGivesTheSetNumberOfPulses() throws Exception {
+		onScreen(() -> {
+			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
+			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			StartPoint.gui.comboRefrTime.setSelectedIndex(0);
+			StartPoint.gui.comboContrMode[2].setSelectedIndex(4);
+			StartPoint.gui.jsMultiOn[2].setValue(3);
+			StartPoint.gui.jsMultiOff[2].setValue(3);
+			StartPoint.gui.jsNPulses[2].setValue(2);
+			StartPoint.gui.cbMultiAct[2].doClick();
+		});
+		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		int ons = 0;
+		for (int i = 0, last = 0; i < 60; i++, Thread.sleep(50)) {
+			ons += board.relStates[2] == 1 && last == 0 ? 1 : 0;
+			last = board.relStates[2];
+		}
+		assertEquals(2, ons);
+		assertEquals(0, board.relStates[2]);
+	}
+
+	@Test
 	void relayNameAndModeStayWithTheirRelay() throws Exception {
 		onScreen(() -> {
 			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
