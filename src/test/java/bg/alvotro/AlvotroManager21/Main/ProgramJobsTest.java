@@ -178,6 +178,33 @@ class ProgramJobsTest {
 		assertFalse(StartPoint.calendarSystem.Options_TryToConn);
 	}
 
+	static void chooseInDialog(String menuCommand, File file) throws Exception {
+		SwingUtilities.invokeLater(() -> new MenuActionListener().actionPerformed(new ActionEvent(file, 0, menuCommand)));
+		waitFor(() -> StartPoint.gui._fileChooser.isShowing());
+		onScreen(() -> {
+			StartPoint.gui._fileChooser.setSelectedFile(file);
+			StartPoint.gui._fileChooser.approveSelection();
+		});
+	}
+
+	@Test
+	void saveAsAndOpenFromTheMenuKeepTheBoards() throws Exception {
+		File project = new File(home, "menu-project");
+		onScreen(() -> {
+			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
+			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+		});
+		int count = StartPoint.gui.MainDeviceList.size();
+		StartPoint.gui.MainDeviceList.get(count - 1).relNames[0] = "valve";
+		chooseInDialog("2", project);
+		waitFor(() -> Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof javax.swing.JDialog && w.isShowing()));
+		onScreen(() -> Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof javax.swing.JDialog).forEach(w -> w.dispose()));
+		waitFor(() -> StartPoint.gui.MainWindow.getTitle().startsWith(project.getPath()));
+		StartPoint.gui.MainDeviceList.get(count - 1).relNames[0] = "changed";
+		chooseInDialog("0", project);
+		waitFor(() -> StartPoint.gui.MainDeviceList.size() == count && "valve".equals(StartPoint.gui.MainDeviceList.get(count - 1).relNames[0]));
+	}
+
 	@Test
 	void snmpClientSetsAndReadsOnABoard() throws Exception {
 		int port;
