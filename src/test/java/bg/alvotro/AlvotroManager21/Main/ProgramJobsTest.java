@@ -44,6 +44,19 @@ class ProgramJobsTest {
 	}
 
 	@Test
+	void trayIconHidesAndShowsTheWindowAndHelpMenuShowsAbout() throws Exception {
+		Runnable click = () -> Arrays.stream(StartPoint.gui.trayIcon.getActionListeners())
+				.forEach(l -> l.actionPerformed(new ActionEvent(StartPoint.gui.trayIcon, 0, null)));
+		onScreen(click);
+		assertFalse(StartPoint.gui.MainWindow.isVisible());
+		onScreen(click);
+		assertTrue(StartPoint.gui.MainWindow.isVisible());
+		SwingUtilities.invokeLater(() -> new MenuActionListener().actionPerformed(new ActionEvent(this, 0, "4")));
+		waitFor(() -> StartPoint.gui.AboutWindow.isShowing());
+		onScreen(() -> StartPoint.gui.AboutWindow.setVisible(false));
+	}
+
+	@Test
 	void savedProjectOpensWithSameSchedules() throws Exception {
 		File project = new File(home, "project");
 		onScreen(() -> {
