@@ -163,6 +163,22 @@ class ProgramJobsTest {
 	}
 
 	@Test
+	void singleShotTurnsTheRelayOffWhenItsCountEnds() throws Exception {
+		onScreen(() -> {
+			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
+			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			StartPoint.gui.comboRefrTime.setSelectedIndex(0);
+			StartPoint.gui.jsSingleShoot[3].setValue(6);
+			StartPoint.gui.RelayOn[3].doClick();
+		});
+		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		assertTrue(board.SingleShootCounter_Temp[3] > 0);
+		waitFor(() -> board.relStates[3] == 1);
+		waitFor(() -> board.relStates[3] == 0);
+		assertEquals(-1, board.SingleShootCounter_Temp[3]);
+	}
+
+	@Test
 	void relayNameAndModeStayWithTheirRelay() throws Exception {
 		onScreen(() -> {
 			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
