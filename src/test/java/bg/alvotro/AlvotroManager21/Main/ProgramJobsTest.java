@@ -32,6 +32,16 @@ class ProgramJobsTest {
 		}
 	}
 
+	// Adds a USB8 board as the toolbar's Add does with the fourth board kind chosen; call on the EDT.
+	static void addUsb8Board() {
+		StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
+		new DeviceToolbarListener().actionPerformed(new ActionEvent(StartPoint.gui, 0, "0"));
+	}
+
+	static Device selectedBoard() {
+		return StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+	}
+
 	static void onScreen(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}
@@ -60,8 +70,7 @@ class ProgramJobsTest {
 	void savedProjectOpensWithSameSchedules() throws Exception {
 		File project = new File(home, "project");
 		onScreen(() -> {
-			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
-			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			addUsb8Board();
 		});
 		int last = StartPoint.gui.MainDeviceList.size() - 1;
 		Device board = StartPoint.gui.MainDeviceList.get(last);
@@ -100,11 +109,10 @@ class ProgramJobsTest {
 	@Test
 	void relayButtonsSwitchOneAndAllRelays() throws Exception {
 		onScreen(() -> {
-			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
-			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			addUsb8Board();
 			StartPoint.gui.RelayOn[1].doClick();
 		});
-		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		Device board = selectedBoard();
 		waitFor(() -> Arrays.equals(board.relStates, new int[] { 0, 1, 0, 0, 0, 0, 0, 0 }));
 		onScreen(() -> StartPoint.gui.RelayOff[1].doClick());
 		waitFor(() -> board.relStates[1] == 0);
@@ -121,8 +129,7 @@ class ProgramJobsTest {
 	@Test
 	void stateSequencePlaysItsStepsOnTheRelays() throws Exception {
 		onScreen(() -> {
-			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
-			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			addUsb8Board();
 			StartPoint.gui.comboContrMode[0].setSelectedIndex(1);
 			StartPoint.gui.comboContrMode[1].setSelectedIndex(1);
 			StartPoint.gui.btnLater[1].doClick();
@@ -134,7 +141,7 @@ class ProgramJobsTest {
 			new StateSequenceListener().actionPerformed(new ActionEvent(this, 0, "3"));
 			new StateSequenceListener().actionPerformed(new ActionEvent(this, 0, "1"));
 		});
-		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		Device board = selectedBoard();
 		assertEquals(Arrays.asList("10111111", "01111111"), board.SequentialStruct.Program);
 		waitFor(() -> board.relStates[0] == 1 && board.relStates[1] == 0);
 		waitFor(() -> board.relStates[0] == 0 && board.relStates[1] == 1);
@@ -143,8 +150,7 @@ class ProgramJobsTest {
 	@Test
 	void pulseModeGivesTheSetNumberOfPulses() throws Exception {
 		onScreen(() -> {
-			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
-			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			addUsb8Board();
 			StartPoint.gui.comboRefrTime.setSelectedIndex(0);
 			StartPoint.gui.comboContrMode[2].setSelectedIndex(4);
 			StartPoint.gui.jsMultiOn[2].setValue(3);
@@ -152,7 +158,7 @@ class ProgramJobsTest {
 			StartPoint.gui.jsNPulses[2].setValue(2);
 			StartPoint.gui.cbMultiAct[2].doClick();
 		});
-		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		Device board = selectedBoard();
 		int ons = 0;
 		for (int i = 0, last = 0; i < 60; i++, Thread.sleep(50)) {
 			ons += board.relStates[2] == 1 && last == 0 ? 1 : 0;
@@ -165,13 +171,12 @@ class ProgramJobsTest {
 	@Test
 	void singleShotTurnsTheRelayOffWhenItsCountEnds() throws Exception {
 		onScreen(() -> {
-			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
-			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			addUsb8Board();
 			StartPoint.gui.comboRefrTime.setSelectedIndex(0);
 			StartPoint.gui.jsSingleShoot[3].setValue(6);
 			StartPoint.gui.RelayOn[3].doClick();
 		});
-		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		Device board = selectedBoard();
 		assertTrue(board.SingleShootCounter_Temp[3] > 0);
 		waitFor(() -> board.relStates[3] == 1);
 		waitFor(() -> board.relStates[3] == 0);
@@ -181,15 +186,14 @@ class ProgramJobsTest {
 	@Test
 	void relayNameAndModeStayWithTheirRelay() throws Exception {
 		onScreen(() -> {
-			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
-			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			addUsb8Board();
 			StartPoint.gui.settTFName[2].setText("pump");
 			for (java.awt.event.KeyListener k : StartPoint.gui.settTFName[2].getKeyListeners()) {
 				k.keyReleased(new java.awt.event.KeyEvent(StartPoint.gui.settTFName[2], 0, 0, 0, 0, 'p'));
 			}
 			StartPoint.gui.comboContrMode[2].setSelectedIndex(4);
 		});
-		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		Device board = selectedBoard();
 		assertEquals("pump", board.relNames[2]);
 		assertEquals("pump", StartPoint.gui.labControl[2].getText());
 		assertEquals(4, board.ControlStruct.relMode[2]);
@@ -220,8 +224,7 @@ class ProgramJobsTest {
 	void saveAsAndOpenFromTheMenuKeepTheBoards() throws Exception {
 		File project = new File(home, "menu-project");
 		onScreen(() -> {
-			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
-			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			addUsb8Board();
 		});
 		int count = StartPoint.gui.MainDeviceList.size();
 		StartPoint.gui.MainDeviceList.get(count - 1).relNames[0] = "valve";
@@ -259,14 +262,13 @@ class ProgramJobsTest {
 	@Test
 	void calendarAddsAnEntryForTheSelectedRelay() throws Exception {
 		onScreen(() -> {
-			StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
-			new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "0"));
+			addUsb8Board();
 			StartPoint.gui.jsSelRelOT.setValue(1);
 			StartPoint.gui.OT_Date.setText(StartPoint.appController.currentDateString());
 			StartPoint.gui.OT_Time.setText(StartPoint.appController.currentDateTimeString());
 			new CalendarActionListener().actionPerformed(new ActionEvent(this, 0, "0"));
 		});
-		Device board = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
+		Device board = selectedBoard();
 		int relay = Integer.parseInt(StartPoint.gui.jsSelRelOT.getValue().toString()) - 1;
 		assertEquals(1, board.CalendarStruct.CalendarSchedule.get(relay).OneRelayArray.size());
 		assertEquals(1, StartPoint.gui.calModel.getSize());
