@@ -1,6 +1,7 @@
 /*
- * Stand-in for the AdventNet SNMP API, built on snmp4j. Dotted numeric text is used as it is.
- * Any other text (for example the string table placeholders "t04845..." used by the program) is
+ * Stand-in for the AdventNet SNMP API, built on snmp4j. Numeric text of two components or more
+ * (the least SNMP carries) is used as it is. Any other text (for example the string table
+ * placeholders "048451" that the program builds its relay OIDs from) is
  * mapped deterministically to 1.3.6.1.4.1.99999 followed by the code point of each character,
  * so the same text always gives the same valid numeric OID.
  */
@@ -18,7 +19,7 @@ public class SnmpOID {
     }
 
     static OID toOid(String text) {
-        if (text.matches("\\.?\\d+(\\.\\d+)*")) {
+        if (text.matches("\\.?\\d+(\\.\\d+)+")) {
             try {
                 return new OID(text.startsWith(".") ? text.substring(1) : text);
             } catch (RuntimeException tooLarge) {

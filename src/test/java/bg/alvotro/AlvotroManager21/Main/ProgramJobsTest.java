@@ -237,8 +237,17 @@ class ProgramJobsTest {
 		waitFor(() -> StartPoint.gui.MainDeviceList.size() == count && "valve".equals(StartPoint.gui.MainDeviceList.get(count - 1).relNames[0]));
 	}
 
+	// Reads relays 1-4 of a LAN4 board from the SNMP board at port, as the board's writer addresses them.
+	static String lan4Relays(int port, String pass) {
+		StringBuilder states = new StringBuilder();
+		for (int i = 1; i <= 4; i++) {
+			states.append(new SnmpClient().snmpGet("127.0.0.1", port, StringTable.TextTable.lookup(4845) + i, pass));
+		}
+		return states.toString();
+	}
+
 	@Test
-	void snmpClientSetsAndReadsOnABoard() throws Exception {
+	void relayButtonsSwitchTheRelaysOfALan4Board() throws Exception {
 		int port;
 		try (DatagramSocket s = new DatagramSocket(0)) {
 			port = s.getLocalPort();
@@ -246,17 +255,31 @@ class ProgramJobsTest {
 		final int p = port;
 		Thread agent = new Thread(() -> {
 			try {
-				boards.SnmpBoard.main(new String[] { String.valueOf(p), "private" });
+				boards.SnmpBoard.main(new String[] { String.valueOf(p) });
 			} catch (Exception e) {
 			}
 		});
 		agent.setDaemon(true);
 		agent.start();
 		Thread.sleep(500);
-		SnmpClient client = new SnmpClient();
-		assertEquals(1, client.snmpSet("127.0.0.1", port, "1.3.6.1.4.1.19865.1.2.1.4.0", (byte) 2, "1", "private"));
-		assertEquals("1", client.snmpGet("127.0.0.1", port, "1.3.6.1.4.1.19865.1.2.1.4.0", "private"));
-		assertEquals(null, client.snmpGet("127.0.0.1", port, "1.3.6.1.4.1.19865.1.2.1.4.0", "wrong"));
+		onScreen(() -> {
+			StartPoint.gui.ListRelayBoards.setSelectedIndex(2);
+			new DeviceToolbarListener().actionPerformed(new ActionEvent(StartPoint.gui, 0, "0"));
+		});
+		onScreen(() -> {
+			StartPoint.gui.SettText1.setText("127.0.0.1" + StringTable.TextTable.text(3320) + p);
+			selectedBoard().SetDeviceSettings();
+			selectedBoard().UpdateConStatPanel(0);
+			StartPoint.gui.RelayOn[0].doClick();
+			StartPoint.gui.RelayOn[2].doClick();
+		});
+		LAN4RelayBoard board = (LAN4RelayBoard) selectedBoard();
+		assertEquals(String.valueOf(port), board.Port);
+		waitFor(() -> lan4Relays(p, board.Pass).equals("0101"));
+		onScreen(() -> StartPoint.gui.btnAllOn.doClick());
+		waitFor(() -> lan4Relays(p, board.Pass).equals("0000"));
+		onScreen(() -> StartPoint.gui.btnAllOff.doClick());
+		waitFor(() -> lan4Relays(p, board.Pass).equals("1111"));
 	}
 
 	@Test
