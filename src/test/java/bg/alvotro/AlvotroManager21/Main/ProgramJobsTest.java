@@ -32,10 +32,14 @@ class ProgramJobsTest {
 		}
 	}
 
-	// Adds a USB8 board as the toolbar's Add does with the fourth board kind chosen; call on the EDT.
-	static void addUsb8Board() {
-		StartPoint.gui.ListRelayBoards.setSelectedIndex(3);
+	// Adds a board as the toolbar's Add does with the board kind at index kind chosen; call on the EDT.
+	static void addBoard(int kind) {
+		StartPoint.gui.ListRelayBoards.setSelectedIndex(kind);
 		new DeviceToolbarListener().actionPerformed(new ActionEvent(StartPoint.gui, 0, "0"));
+	}
+
+	static void addUsb8Board() {
+		addBoard(3);
 	}
 
 	static Device selectedBoard() {
@@ -262,18 +266,15 @@ class ProgramJobsTest {
 		agent.setDaemon(true);
 		agent.start();
 		Thread.sleep(500);
-		onScreen(() -> {
-			StartPoint.gui.ListRelayBoards.setSelectedIndex(2);
-			new DeviceToolbarListener().actionPerformed(new ActionEvent(StartPoint.gui, 0, "0"));
-		});
+		onScreen(() -> addBoard(2));
+		LAN4RelayBoard board = (LAN4RelayBoard) selectedBoard();
 		onScreen(() -> {
 			StartPoint.gui.SettText1.setText("127.0.0.1" + StringTable.TextTable.text(3320) + p);
-			selectedBoard().SetDeviceSettings();
-			selectedBoard().UpdateConStatPanel(0);
+			board.SetDeviceSettings();
+			board.UpdateConStatPanel(0);
 			StartPoint.gui.RelayOn[0].doClick();
 			StartPoint.gui.RelayOn[2].doClick();
 		});
-		LAN4RelayBoard board = (LAN4RelayBoard) selectedBoard();
 		assertEquals(String.valueOf(port), board.Port);
 		waitFor(() -> lan4Relays(p, board.Pass).equals("0101"));
 		onScreen(() -> StartPoint.gui.btnAllOn.doClick());
