@@ -11,7 +11,7 @@ class ConnectionCheckThread extends Thread
 
 	int errorCode;
 	int status;
-	boolean finished;
+	volatile boolean finished;
 	final IP8Relay relay;
 
 	ConnectionCheckThread(IP8Relay ip8)
@@ -31,8 +31,8 @@ class ConnectionCheckThread extends Thread
 
 		if (response == null)
 		{
-			finished = true;
 			status = 1;
+			finished = true;
 		}
 		else
 		{

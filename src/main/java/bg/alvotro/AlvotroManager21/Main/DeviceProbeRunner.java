@@ -10,7 +10,7 @@ package bg.alvotro.AlvotroManager21.Main;
 class DeviceProbeRunner extends Thread   
 {
     int resultCode = 0;
-     boolean finished = false;
+     volatile boolean finished = false;
      int deviceType = -1;
     final LAN8RelayBoard_DAEnetIP2 IP;
     
@@ -27,8 +27,8 @@ class DeviceProbeRunner extends Thread
 
        if(open_id == null) 
        {
-         finished = true;
           resultCode = 1;
+         finished = true;
        }  else  
        {
         open_id = open_id.toUpperCase();

@@ -91,14 +91,15 @@ public class IP8Relay extends Device{
 	}
 	// port part of the settings field, or the current port if it is not a number
 	private int parseSettingsPort(){
-		// Element 1 requires at least one separator in the field; with more than one, only the
-		// part between the first and second separator is used.
-		String portText = StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1];
+		// Element 1 is the part between the first and second separator; with no separator in the
+		// field, the current Port value is kept.
+		String[] parts = StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320));
+		String portText = parts.length > 1 ? parts[1] : Port;
 		
 		// For example, if the text after the separator fails isNumber, the current Port value is
 		// parsed and returned instead.
 		if (StartPoint.appController.isNumeric(portText)){
-			return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1]);
+			return Integer.parseInt(portText);
 		}
 		else{
 			return Integer.parseInt(Port);

@@ -82,8 +82,9 @@ public class LAN12RelayBoard extends Device{
      * @return Integer
      */
     private int CalendarStruct(){
-      // The field must contain the separator, because index 1 of the split is read here; if that
-      // piece is numeric, such as 161, it becomes the port.
+      // Index 1 of the split is read here; if that piece is numeric, such as 161, it becomes the
+      // port, and if the field has no separator the stored port is kept.
+      try {
       if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1])){
                 return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1]);
             } 
@@ -91,6 +92,9 @@ public class LAN12RelayBoard extends Device{
       else{
           // Falls back to the stored port, which must itself parse as an integer or parseInt
           // throws NumberFormatException.
+          return Integer.parseInt(Port);
+      }
+      } catch (ArrayIndexOutOfBoundsException ae) {
           return Integer.parseInt(Port);
       }
     }
@@ -361,8 +365,8 @@ public class LAN12RelayBoard extends Device{
              response = client.snmpGet(IP, Integer.parseInt(Port), StringTable.TextTable.get(4819) + String.valueOf(i + 1), Pass);
              // The reply is compared without regard to case against the two text-table values that
              // mean off and on.
-             if(response.equalsIgnoreCase(StringTable.TextTable.get(2309))){ states[i] = 0; }               
-             if(response.equalsIgnoreCase(StringTable.TextTable.get(2667))){ states[i] = 1; }              
+             if(StringTable.TextTable.get(2309).equalsIgnoreCase(response)){ states[i] = 0; }               
+             if(StringTable.TextTable.get(2667).equalsIgnoreCase(response)){ states[i] = 1; }              
         }        
        
        // Relays nine to twelve use a second prefix, and i - 7 maps indices 8 to 11 onto suffixes 1
@@ -370,8 +374,8 @@ public class LAN12RelayBoard extends Device{
        for(int i = 8; i < 12; i++){  
              
              response = client.snmpGet(IP, Integer.parseInt(Port), StringTable.TextTable.get(4845) + String.valueOf(i - 7), Pass);             
-             if(response.equalsIgnoreCase(StringTable.TextTable.get(2667))){ states[i] = 1; }              
-             if(response.equalsIgnoreCase(StringTable.TextTable.get(2309))){ states[i] = 0; }
+             if(StringTable.TextTable.get(2667).equalsIgnoreCase(response)){ states[i] = 1; }              
+             if(StringTable.TextTable.get(2309).equalsIgnoreCase(response)){ states[i] = 0; }
         }           
               
              

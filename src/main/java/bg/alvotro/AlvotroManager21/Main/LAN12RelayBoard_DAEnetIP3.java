@@ -118,7 +118,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
             else
             {
                 rc4 = new Rc4Cipher(Pass);
-                outToServer.write(new String(rc4.crypt(command.getBytes())));
+                clientSocket.getOutputStream().write(rc4.crypt(command.getBytes()));
             }
             if (outToServer.checkError())
                 return false;
@@ -178,7 +178,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
             else
             {
                 rc4 = new Rc4Cipher(Pass);
-                outToServer.write(new String(rc4.crypt(SendCommand.getBytes())));
+                clientSocket.getOutputStream().write(rc4.crypt(SendCommand.getBytes()));
             }
             if (!outToServer.checkError())
             {
@@ -474,7 +474,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
                 outToServer.write(SendCommand);
             } else {
                 rc4 = new Rc4Cipher(Pass);
-                outToServer.write(new String(rc4.crypt(SendCommand.getBytes())));
+                clientSocket.getOutputStream().write(rc4.crypt(SendCommand.getBytes()));
             }
             if (!outToServer.checkError())
             {
@@ -535,7 +535,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
                 outToServer.write(SendCommand);
             } else {
                 rc4 = new Rc4Cipher(Pass);
-                outToServer.write(new String(rc4.crypt(SendCommand.getBytes())));
+                clientSocket.getOutputStream().write(rc4.crypt(SendCommand.getBytes()));
             }
             if (outToServer.checkError()) {
                 return null;
@@ -588,7 +588,10 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
                 mask /= 2;
             }
         }
-        catch (NumberFormatException e) {}catch (UnknownHostException e) {}catch (IOException e) {}catch (Exception e) {}
+        catch (NumberFormatException e) { UpdateConStatPanel(1); ChangeSettingsPanel(); return relStates; }
+        catch (UnknownHostException e) { UpdateConStatPanel(1); ChangeSettingsPanel(); return relStates; }
+        catch (IOException e) { UpdateConStatPanel(1); ChangeSettingsPanel(); return relStates; }
+        catch (Exception e) { UpdateConStatPanel(1); ChangeSettingsPanel(); return relStates; }
         UpdateConStatPanel(4);
         ChangeSettingsPanel();
         return Answer;
@@ -654,6 +657,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         ChangeSettingsPanel();
         try
         {
+            if (clientSocket != null) clientSocket.close();
             clientSocket = new Socket(IP, Integer.parseInt(Port));
             clientSocket.setSoTimeout(5000);
         }

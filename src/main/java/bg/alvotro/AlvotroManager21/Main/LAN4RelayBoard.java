@@ -101,12 +101,14 @@ public class LAN4RelayBoard extends Device{
     }
     //Port part of the address in the settings text field, or the current port if it is not numeric
     private int ParsePort(){
-        // Element 1 is the text after the first separator. When it fails the numeric check, the
-        // stored Port is parsed instead, so an entry with a non-numeric port keeps the previous
-        // port.
+        // Element 1 is the text after the first separator. When it is missing or fails the numeric
+        // check, the stored Port is parsed instead, so an entry without a port or with a
+        // non-numeric port keeps the previous port.
+        try {
         if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1])){
             return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1]);   
         }
+        } catch (ArrayIndexOutOfBoundsException ae) {}
         return Integer.parseInt(Port);
     }
     
@@ -311,8 +313,8 @@ public class LAN4RelayBoard extends Device{
             // A reply matching the first string, ignoring case, stores 1 and a reply matching the
             // second stores 0. Any other reply leaves the array's default 0, so it reads the same
             // as the 0 match.
-            if(value.equalsIgnoreCase(StringTable.TextTable.text(2667))){getRelays[k] = 1;}
-            if(value.equalsIgnoreCase(StringTable.TextTable.text(2309))){getRelays[k] = 0;}
+            if(StringTable.TextTable.text(2667).equalsIgnoreCase(value)){getRelays[k] = 1;}
+            if(StringTable.TextTable.text(2309).equalsIgnoreCase(value)){getRelays[k] = 0;}
         }
         // Only statuses 4 and 0 are revised here, and only the last relay's reply decides:
         // non-null moves the status to 4, otherwise to 1. Other statuses are left as they are and

@@ -159,11 +159,13 @@ public class LAN8RelayBoard_DAEnetIP1 extends Device{
     }
     //Port part of the address in the settings text field, or the current port if it is not numeric
     private int ParsePort(){
-        // The port is the part after the first separator when it passes the numeric check;
-        // otherwise the current Port string is parsed, so the stored port survives a bad entry.
+        // The port is the part after the first separator when it is there and passes the numeric
+        // check; otherwise the current Port string is parsed, so the stored port survives a bad entry.
+        try {
         if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1])){
             return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1]);   
         }
+        } catch (ArrayIndexOutOfBoundsException ae) {}
         return Integer.parseInt(Port);
     }
 
@@ -300,8 +302,8 @@ public class LAN8RelayBoard_DAEnetIP1 extends Device{
             // Here the first string maps to 1 and the second to 0; this is the reverse of the
             // four-relay board's mapping for the same two strings. An unmatched reply keeps the
             // default 0.
-            if(value.equalsIgnoreCase(StringTable.TextTable.text(2309))){getRelays[k] = 1;}
-            if(value.equalsIgnoreCase(StringTable.TextTable.text(2667))){getRelays[k] = 0;}
+            if(StringTable.TextTable.text(2309).equalsIgnoreCase(value)){getRelays[k] = 1;}
+            if(StringTable.TextTable.text(2667).equalsIgnoreCase(value)){getRelays[k] = 0;}
         }
         // The status is updated only from 4 or 0, and only the final relay's reply counts:
         // non-null sets 4, null sets 1. With any other status the panel is not redrawn.

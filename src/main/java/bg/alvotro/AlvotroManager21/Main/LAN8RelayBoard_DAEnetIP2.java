@@ -76,7 +76,8 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
     }
 
     /**
-     * Sets up the same state as the no-argument constructor, including its own 100 ms timer.
+     * Sets up the same state as the no-argument constructor, including its own 100 ms timer, but
+     * with the given address, password and port.
      */
     public LAN8RelayBoard_DAEnetIP2(String Ip, String Pas, String Por) 
     {
@@ -87,9 +88,9 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
         ReqForChange = new int[relNumber];
         tempStates = new int[relNumber][5];
 
-        IP = StringTable.TextTable.get(3345);
-        Pass = StringTable.TextTable.get(3358);
-        Port = StringTable.TextTable.get(3366);
+        IP = Ip;
+        Pass = Pas;
+        Port = Por;
         BuyItLink = StringTable.TextTable.get(5050);
 
         relNames = new String[relNumber];

@@ -200,13 +200,17 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 		
 	// The settings text holds IP, port and serial address joined by one separator
 	private String ParseSerAddr(){
+		try {
 		return StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[2];
+		} catch (ArrayIndexOutOfBoundsException ae) { return SerAddr; }
 	}
 	
 	private int ParsePort(){
+		try {
 		if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1]))
 			return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1]);
 		else return Integer.parseInt(Port);			 
+		} catch (ArrayIndexOutOfBoundsException ae) { return Integer.parseInt(Port); }
 	}
 
 	private String ParseIP(){
@@ -223,7 +227,7 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 				outToServer.write(SendCommand);
 			else{
 				rc4 = new Rc4Cipher(Pass);
-				outToServer.write(new String(rc4.crypt(SendCommand.getBytes())));
+				clientSocket.getOutputStream().write(rc4.crypt(SendCommand.getBytes()));
 			}
 			if (!outToServer.checkError()){
 				InputStream Inf=clientSocket.getInputStream();
@@ -275,7 +279,7 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 				outToServer.write(CommSel);
 			else{
 				rc4 = new Rc4Cipher(Pass);
-				outToServer.write(new String(rc4.crypt(CommSel.getBytes())));
+				clientSocket.getOutputStream().write(rc4.crypt(CommSel.getBytes()));
 			}
 			if (outToServer.checkError()) 
 				return false;
@@ -393,7 +397,7 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 				outToServer.write(SendCommand);
 			else{
 				rc4 = new Rc4Cipher(Pass);
-				outToServer.write(new String(rc4.crypt(SendCommand.getBytes())));
+				clientSocket.getOutputStream().write(rc4.crypt(SendCommand.getBytes()));
 			}
 			if (!outToServer.checkError()){
 				InputStream Inf=clientSocket.getInputStream();
@@ -450,7 +454,7 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 			else{
 				rc4 = new Rc4Cipher(Pass);
 				
-				outToServer.write(new String(rc4.crypt(SendCommand.getBytes())));
+				clientSocket.getOutputStream().write(rc4.crypt(SendCommand.getBytes()));
 			}
 			if (outToServer.checkError()) 
 				return null;
@@ -495,10 +499,10 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 				}
 				
 			}
-		} catch (NumberFormatException e) {
-		} catch (UnknownHostException e) {
-		} catch (IOException e) {
-		} catch (Exception e) {
+		} catch (NumberFormatException e) { UpdateConStatPanel(1); ChangeSettingsPanel(); return this.relStates;
+		} catch (UnknownHostException e) { UpdateConStatPanel(1); ChangeSettingsPanel(); return this.relStates;
+		} catch (IOException e) { UpdateConStatPanel(1); ChangeSettingsPanel(); return this.relStates;
+		} catch (Exception e) { UpdateConStatPanel(1); ChangeSettingsPanel(); return this.relStates;
 		}
 		
 		UpdateConStatPanel(4);
@@ -559,6 +563,7 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 		ChangeSettingsPanel();
 
 		try {
+			if (clientSocket != null) clientSocket.close();
 			clientSocket = new  Socket(IP, Integer.parseInt(Port));
 			clientSocket.setSoTimeout(5000);
 		} catch (NumberFormatException e) {

@@ -24,7 +24,7 @@ public class SnmpClient {
 
       try {
           session.open();
-      } catch (SnmpException e) {e.printStackTrace();}
+      } catch (SnmpException e) {e.printStackTrace(); api.close(); return 0;}
 
         SnmpPDU pdu = new SnmpPDU();
         // Choose remote agent host and port
@@ -39,16 +39,16 @@ public class SnmpClient {
       SnmpVar snmpSetVar = null;
 
       // The value text is converted according to valueType. If it cannot be represented in that
-      // type, the method returns 0 before anything is sent.
+      // type, the method closes the session and returns 0 before anything is sent.
       try { snmpSetVar=SnmpVar.createVariable(newValue,valueType); }
-      catch(SnmpException e) { return 0; }
+      catch(SnmpException e) { session.close(); api.close(); return 0; }
 
       pdu.addVariableBinding(new SnmpVarBind(snmpOID, snmpSetVar));
 
       // A null reply from the synchronous send is treated like an exception and reported as
-      // failure with 0.
-      try { if(session.syncSend(pdu) == null) return 0; }
-      catch(SnmpException e) { return 0; }
+      // failure with 0, after the session is closed.
+      try { if(session.syncSend(pdu) == null) { session.close(); api.close(); return 0; } }
+      catch(SnmpException e) { session.close(); api.close(); return 0; }
 
       session.close();
       api.close();

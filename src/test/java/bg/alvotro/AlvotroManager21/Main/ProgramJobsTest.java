@@ -281,6 +281,17 @@ class ProgramJobsTest {
 		waitFor(() -> lan4Relays(p, board.Pass).equals("0000"));
 		onScreen(() -> StartPoint.gui.btnAllOff.doClick());
 		waitFor(() -> lan4Relays(p, board.Pass).equals("1111"));
+		onScreen(() -> {
+			StartPoint.gui.SettText1.setText("127.0.0.1");
+			board.SetDeviceSettings();
+		});
+		assertEquals(String.valueOf(port), board.Port, "an address without a port keeps the port");
+		try (DatagramSocket s = new DatagramSocket(0)) {
+			board.Port = String.valueOf(s.getLocalPort());
+		}
+		onScreen(() -> board.UpdateConStatPanel(0));
+		board.GetAllRelays();
+		assertEquals(1, board.devStatus, "a board that does not answer is shown disconnected");
 	}
 
 	@Test
