@@ -62,9 +62,9 @@ class CalendarActionListener implements ActionListener
 			break;
 		// change
 		case 1:
-			// An empty model means there is nothing to edit; otherwise the selected entry is
-			// edited in place.
-			if (StartPoint.gui.calModel.getSize() <= 0)
+			// An empty model or no selected row means there is nothing to edit; otherwise the
+			// selected entry is edited in place.
+			if (StartPoint.gui.calModel.getSize() <= 0 || StartPoint.gui.calList.getSelectedIndex() < 0)
 				StartPoint.appController.showMessage(18, 0);
 			else if (StartPoint.appController.validateSchedule(StringTable.TextTable.getText(7502)))
 			{
@@ -82,7 +82,7 @@ class CalendarActionListener implements ActionListener
 			break;
 		// delete
 		case 2:
-			if (StartPoint.gui.calModel.getSize() <= 0)
+			if (StartPoint.gui.calModel.getSize() <= 0 || StartPoint.gui.calList.getSelectedIndex() < 0)
 				StartPoint.appController.showMessage(17, 0);
 			else
 			{

@@ -82,7 +82,7 @@ class DeviceToolbarListener implements ActionListener
         break;
         case 1: //Remove Device
            tmp = StartPoint.gui.MyList.getSelectedIndex();
-           if (StartPoint.gui.MyModel.getSize()>0){
+           if (StartPoint.gui.MyModel.getSize()>0 && tmp>=0){
            {
                ((Device)StartPoint.gui.MainDeviceList.get(tmp)).MyTimer.cancel(); //Turn OFF timer
                ((Device)StartPoint.gui.MainDeviceList.get(tmp)).Disconnect(); 
@@ -110,6 +110,11 @@ class DeviceToolbarListener implements ActionListener
         break;
         case 3: //Connect/disconnect device
            tmp = StartPoint.gui.MyList.getSelectedIndex();
+           if (tmp<0)
+           {
+               StartPoint.appController.showMessage(5, 0);
+               break;
+           }
            
            int TmpStatus = ((Device)StartPoint.gui.MainDeviceList.get(tmp)).devStatus;
            

@@ -33,7 +33,7 @@ class MenuActionListener implements ActionListener
 			break;
 		
 		case 1: // Save
-			if (StartPoint.gui.MainWindow.getTitle() != StringTable.TextTable.getText(6278))
+			if (!StartPoint.gui.MainWindow.getTitle().equals(StringTable.TextTable.getText(6278)))
 			{
 				StartPoint.stringTable.saveProject();
 			}

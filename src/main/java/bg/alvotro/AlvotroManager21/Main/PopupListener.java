@@ -20,8 +20,10 @@ class PopupListener implements PopupMenuListener   {
     public final void popupMenuWillBecomeInvisible(PopupMenuEvent e) {}
 
     public final void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-        // The device is read through StartPoint.gui. The list needs a selection here, because the
-        // selected index is used directly.
+        // The device is read through StartPoint.gui. With no selection in the list there is no
+        // device to scan, so nothing is done.
+        if (StartPoint.gui.MyList.getSelectedIndex() < 0)
+            return;
         Device device = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex());
         if(device.devStatus != 0
                 && device.devStatus != 4

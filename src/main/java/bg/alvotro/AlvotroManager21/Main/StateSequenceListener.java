@@ -138,7 +138,7 @@ class StateSequenceListener implements ActionListener
 			}
 			break;
 			case 6://Delete
-				if(StartPoint.gui.StateModel.getSize() > 0)
+				if(StartPoint.gui.StateModel.getSize() > 0 && StartPoint.gui.StateList.getSelectedIndex() >= 0)
 				{
 					// The same selected index is removed from the display, Program and Delay, so
 					// the three lists keep their alignment.
@@ -181,11 +181,11 @@ class StateSequenceListener implements ActionListener
 				}
 			break;
 			case 8://Update
-				if(StartPoint.gui.StateModel.getSize() > 0)
+				if(StartPoint.gui.StateModel.getSize() > 0 && StartPoint.gui.StateList.getSelectedIndex() >= 0)
 				{
 					// Update overwrites the selected row in place with the current relay buttons
-					// and spinner delay, leaving the list length unchanged. On an empty list,
-					// message 19 is shown rather than 7.
+					// and spinner delay, leaving the list length unchanged. On an empty list or
+					// with no row selected, message 19 is shown rather than 7.
 					StartPoint.gui.StateModel.setElementAt(StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).getStateFromLaterButtons(), StartPoint.gui.StateList.getSelectedIndex());
 					final int Ind = StartPoint.gui.StateList.getSelectedIndex();
 					final int Val = Integer.parseInt(StartPoint.gui.jsStateDelay.getValue().toString());

@@ -2,6 +2,7 @@ package bg.alvotro.AlvotroManager21.Main;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.StringWriter;
 
 class StreamGobbler extends Thread
@@ -18,7 +19,8 @@ class StreamGobbler extends Thread
     public final void run() {
       try {
           int read;
-      while ( (read = this.input.read() ) != -1 )
+          InputStreamReader reader = new InputStreamReader(this.input);
+      while ( (read = reader.read() ) != -1 )
       {
         buffer.write(read);
       }
