@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.SystemTray;
 import java.awt.event.ActionEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.DatagramSocket;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.PopupMenuEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -309,6 +312,35 @@ class ProgramJobsTest {
 		});
 		assertFalse(StartPoint.gui.CalendarWindow.isVisible());
 		assertEquals(new java.text.SimpleDateFormat(StringTable.TextTable.getText(2417)).format(picked), StartPoint.gui.OT_Date.getText());
+	}
+
+	@Test
+	void saveOfAnUntitledProjectAsksForAFileName() throws Exception {
+		onScreen(() -> StartPoint.gui.MainWindow.setTitle(StringTable.TextTable.getString(6278)));
+		SwingUtilities.invokeLater(() -> new MenuActionListener().actionPerformed(new ActionEvent(this, 0, "1")));
+		waitFor(() -> StartPoint.gui._fileChooser.isShowing());
+		onScreen(() -> StartPoint.gui._fileChooser.cancelSelection());
+	}
+
+	@Test
+	void withNoBoardSelectedScanAndConnectShowAMessage() throws Exception {
+		onScreen(() -> {
+			addUsb8Board();
+			StartPoint.gui.MyList.clearSelection();
+			new PopupListener(StartPoint.gui).popupMenuWillBecomeVisible(new PopupMenuEvent(StartPoint.gui.SettCombo1));
+		});
+		SwingUtilities.invokeLater(() -> new DeviceToolbarListener().actionPerformed(new ActionEvent(this, 0, "3")));
+		waitFor(() -> Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w instanceof javax.swing.JDialog && w.isShowing()));
+		onScreen(() -> Arrays.stream(java.awt.Window.getWindows()).filter(w -> w instanceof javax.swing.JDialog).forEach(w -> w.dispose()));
+	}
+
+	@Test
+	void processOutputKeepsItsNonAsciiCharacters() throws Exception {
+		String text = "Relais \u00fc \u20ac";
+		StreamGobbler output = new StreamGobbler(new ByteArrayInputStream(text.getBytes(Charset.defaultCharset())));
+		output.start();
+		output.join();
+		assertEquals(text, output.getOutput());
 	}
 
 	@Test
