@@ -4,8 +4,10 @@
  * close it again. GetAllRelays and SetAllRelays reopen it for each transfer, with 8N1 framing and
  * the baud rate from SettCombo2: the first decodes two reply bytes into 16 states, the second
  * packs 16 states into a 5-byte command. Every method that uses the port waits on the shared
- * StartPoint.unused flag, sets it while working and clears it afterwards. The isclosing flag lets
- * Disconnect make a Reconnect or SetAllRelays that is still waiting give up with status 2.
+ * StartPoint.unused flag, sets it while working and clears it afterwards; the check and the set are
+ * made together under a lock on StartPoint, so two threads cannot both take the flag. The
+ * isclosing flag lets Disconnect make a Reconnect or SetAllRelays that is still waiting give up
+ * with status 2, leaving the flag to whoever holds it.
  */
 package bg.alvotro.AlvotroManager21.Main;
 
@@ -36,8 +38,8 @@ public class USB16RelayBoard_v1 extends Device {
     private List fTDevices2;
     /**
      * Set by Disconnect and by a failed security check. A Reconnect or SetAllRelays that is
-     * waiting for the port sees it, reports status 2, clears StartPoint.unused and resets this
-     * flag.
+     * waiting for the port sees it, reports status 2 and resets this flag, leaving
+     * StartPoint.unused, which it never took, to the method holding the port.
      */
     boolean isclosing = false;
     /**
@@ -95,10 +97,12 @@ public class USB16RelayBoard_v1 extends Device {
         isclosing = false;
 
         //check if other function work
-        while (StartPoint.unused == true) {
-            try { Thread.sleep(10); } catch (InterruptedException ex) { }
+        synchronized (StartPoint.class) {
+            while (StartPoint.unused == true) {
+                try { Thread.sleep(10); } catch (InterruptedException ex) { }
+            }
+            StartPoint.unused = true;
         }
-        StartPoint.unused = true;
   
         // Get FTDI select serial from combo box.
         SelectedDevice = StartPoint.gui.SettCombo1.getSelectedIndex();
@@ -150,8 +154,10 @@ public class USB16RelayBoard_v1 extends Device {
             }
             // To check if problem with open port
             catch (FTD2XXException ex) {
-                // A driver error while opening or configuring the device gives status 1.
+                // A driver error while opening or configuring the device gives status 1, and a
+                // device opened before it is closed again.
                 tempstatus = 1;
+                try { Usb16v1.close(); } catch (Exception ex1) { }
             }
             // To check if problem with connect to device port
             catch (IndexOutOfBoundsException ex) {
@@ -187,25 +193,26 @@ public class USB16RelayBoard_v1 extends Device {
     @Override
     public final int Reconnect() {
         // If other function working wait
-        while (StartPoint.unused == true) {
-            try { 
-                Thread.sleep(10); 
-                // If Disconnect set isclosing during the wait, Reconnect reports 2, clears both
-                // flags and returns without opening the device.
-                if(isclosing)
-                {
-                    UpdateConStatPanel(2);
-                    ChangeSettingsPanel();
-                    StartPoint.unused = false;
-                    isclosing = false;
-                    return 2;
-                }
-            } catch (InterruptedException ex) { 
+        synchronized (StartPoint.class) {
+            while (StartPoint.unused == true) {
+                try { 
+                    Thread.sleep(10); 
+                    // If Disconnect set isclosing during the wait, Reconnect reports 2, clears
+                    // isclosing and returns without opening the device or touching the port flag.
+                    if(isclosing)
+                    {
+                        UpdateConStatPanel(2);
+                        ChangeSettingsPanel();
+                        isclosing = false;
+                        return 2;
+                    }
+                } catch (InterruptedException ex) { 
                 
+                }
             }
-        }
         
-        StartPoint.unused = true;   // block others
+            StartPoint.unused = true;   // block others
+        }
         int tempstatus = devStatus;
         int errorcode = -1;
         try {
@@ -246,6 +253,7 @@ public class USB16RelayBoard_v1 extends Device {
         // To check if problem with open port
         catch (FTD2XXException ex) {
             tempstatus = 1;
+            try { Usb16v1.close(); } catch (Exception ex1) { }
         }
         // To check if problem with connect to device port
         catch (IndexOutOfBoundsException ex) {
@@ -384,19 +392,21 @@ public class USB16RelayBoard_v1 extends Device {
         int sr1; // get first byte
         int sr2; // get second byte
         char mask = 128;
-        while(StartPoint.unused)
-        {
+        synchronized (StartPoint.class) {
+            while(StartPoint.unused)
+            {
             
-            try {
+                try {
                 
-                Thread.sleep(10);
+                    Thread.sleep(10);
                 
-            } catch (InterruptedException ex) {
+                } catch (InterruptedException ex) {
                 
+                }
             }
-        }
         
-        StartPoint.unused = true;
+            StartPoint.unused = true;
+        }
         
         try {
             localsending = true;
@@ -436,9 +446,13 @@ public class USB16RelayBoard_v1 extends Device {
             ChangeSettingsPanel();
 
         } catch (NumberFormatException ex) {
-
+            try { Usb16v1.close(); } catch (FTD2XXException ex1) { }
         } catch (IOException ex) {
-
+            // An unplugged board or a failed exchange closes the device again and shows status
+            // 1 (error), so the all-off states are not taken as read.
+            try { Usb16v1.close(); } catch (FTD2XXException ex1) { }
+            UpdateConStatPanel(1);
+            ChangeSettingsPanel();
         }
 
         StartPoint.unused = false;
@@ -453,26 +467,28 @@ public class USB16RelayBoard_v1 extends Device {
     public final void SetAllRelays(int[] relstates) {
 
         // check if port is released:
-        while (true) {
-            try {
+        synchronized (StartPoint.class) {
+            while (true) {
+                try {
                 
                     Thread.sleep(5);
                 
-            } catch (InterruptedException ex) {
+                } catch (InterruptedException ex) {
 
-            }
-            if(isclosing)
-            {
-                UpdateConStatPanel(2);
-                ChangeSettingsPanel();
-                StartPoint.unused = false;
-                isclosing = false;
-                return;
-            }
+                }
+                if(isclosing)
+                {
+                    UpdateConStatPanel(2);
+                    ChangeSettingsPanel();
+                    isclosing = false;
+                    return;
+                }
                 
-            if (!StartPoint.unused) {
-                break;
+                if (!StartPoint.unused) {
+                    break;
+                }
             }
+            StartPoint.unused = true;
         }
         // Command layout: byte 0 is 120, bytes 1 and 2 hold the relay bits, bytes 3 and 4 are 47.
         byte[] command = new byte[5];
@@ -503,8 +519,6 @@ public class USB16RelayBoard_v1 extends Device {
 
         try {
             // Open the device
-            StartPoint.unused = true;
-
             localsending = true;
 
             Usb16v1.open();
@@ -517,8 +531,11 @@ public class USB16RelayBoard_v1 extends Device {
             // A successful write sets status 4, the same as a successful read.
             devStatus = 4;
         } catch (NumberFormatException ex) {
+            try { Usb16v1.close(); } catch (FTD2XXException ex1) { }
         } catch (FTD2XXException ex) {
 
+            // The device opened by the failed attempt is closed before the retry opens it again.
+            try { Usb16v1.close(); } catch (FTD2XXException ex1) { }
             try {
                 Usb16v1.open();
 
@@ -531,9 +548,11 @@ public class USB16RelayBoard_v1 extends Device {
                 devStatus = 4;
             } catch (NumberFormatException ex1) {
                 devStatus = 1;
+                try { Usb16v1.close(); } catch (FTD2XXException ex2) { }
             } catch(FTD2XXException ex1)
             {
                 devStatus = 1;
+                try { Usb16v1.close(); } catch (FTD2XXException ex2) { }
             }
 
         } catch (Exception ex) {
@@ -559,14 +578,16 @@ public class USB16RelayBoard_v1 extends Device {
         // port.
         StartPoint.gui.SettCombo1.removeAllItems();
 
-        while (StartPoint.unused == true) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ex) {
+        synchronized (StartPoint.class) {
+            while (StartPoint.unused == true) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException ex) {
+                }
             }
-        }
 
-        StartPoint.unused = true;
+            StartPoint.unused = true;
+        }
         try{
             // Get the FTDevices connected to the computer
             fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.getText(4312));

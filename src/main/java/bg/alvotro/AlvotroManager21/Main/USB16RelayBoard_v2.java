@@ -2,9 +2,10 @@
  * Drives a 16-relay board through an FTDI USB serial link, as a Device subclass that the rest of
  * the program calls through its overridden methods. Each exchange opens the FTDevice, applies the
  * baud rate shown in SettCombo2 with 8 data bits, one stop bit and no parity, does its work, and
- * closes the device again on success. Access to the link is serialized by the shared static flag
- * StartPoint.unused: a method sleeps in short steps while the flag is set, sets it itself, and
- * clears it when done. Connect or Reconnect sets Usb16v2, which GetAllRelays and SetAllRelays then
+ * closes the device again on success and after a driver error. Access to the link is serialized by
+ * the shared static flag StartPoint.unused: a method sleeps in short steps while the flag is set,
+ * sets it itself, and clears it when done; the check and the set are made together under a lock on
+ * StartPoint, so two threads cannot both take the flag. Connect or Reconnect sets Usb16v2, which GetAllRelays and SetAllRelays then
  * reuse. Status codes 0 to 4 passed to UpdateConStatPanel also choose the layout drawn by
  * ChangeSettingsPanel.
  */
@@ -24,7 +25,8 @@ public class USB16RelayBoard_v2 extends Device {
 
     /**
      * Set by Disconnect, and briefly by a rejected connection check; a waiting Reconnect or
-     * SetAllRelays that sees it gives up with status 2 and clears it.
+     * SetAllRelays that sees it gives up with status 2 and clears it, leaving the shared flag to
+     * the method holding it.
      */
     boolean isclosing = false;
     /**
@@ -104,15 +106,17 @@ public class USB16RelayBoard_v2 extends Device {
         isclosing = false;
 
         // mutual exclusion
-        while (StartPoint.unused) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ex) {
+        synchronized (StartPoint.class) {
+            while (StartPoint.unused) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException ex) {
+                }
             }
+            // Claims the shared flag before touching the device; it is released after the panels
+            // are updated.
+            StartPoint.unused = true;
         }
-        // Claims the shared flag before touching the device; it is released after the panels are
-        // updated.
-        StartPoint.unused = true;
 
         SelectedDevice = StartPoint.gui.SettCombo1.getSelectedIndex();
         try {
@@ -162,6 +166,8 @@ public class USB16RelayBoard_v2 extends Device {
                 isclosing = false;
             } catch (FTD2XXException e) {
                 ret = 1;
+                // a device opened before the error is closed again
+                try { Usb16v2.close(); } catch (Exception e1) { }
             } catch (IndexOutOfBoundsException e) {
                 ret = 1;    // no device with this serial number
             }
@@ -184,30 +190,31 @@ public class USB16RelayBoard_v2 extends Device {
     /**
      * Repeats the Connect check using the stored myFTDI_ID instead of reading SettCombo1. While
      * waiting for the shared flag it watches isclosing: if that is set, it reports status 2,
-     * clears StartPoint.unused and isclosing, and returns without touching the device.
+     * clears isclosing, and returns without touching the device or the flag it never took.
      */
     @Override
     public final int Reconnect() {
         int ret = -1, tret = -1;
 
         // mutual exclusion
-        while (StartPoint.unused) {
-            try {
-                Thread.sleep(10);
+        synchronized (StartPoint.class) {
+            while (StartPoint.unused) {
+                try {
+                    Thread.sleep(10);
 
-                if (isclosing) {
-                    ret = 2;
-                    UpdateConStatPanel(ret);
-                    ChangeSettingsPanel();
-                    StartPoint.unused = false;
-                    isclosing = false;
-                    return ret;
+                    if (isclosing) {
+                        ret = 2;
+                        UpdateConStatPanel(ret);
+                        ChangeSettingsPanel();
+                        isclosing = false;
+                        return ret;
+                    }
+                } catch (InterruptedException ex) {
                 }
-            } catch (InterruptedException ex) {
             }
-        }
 
-        StartPoint.unused = true;
+            StartPoint.unused = true;
+        }
 
         try {
             fTDevices = FTDevice.getDevicesBySerialNumber(myFTDI_ID);
@@ -243,6 +250,8 @@ public class USB16RelayBoard_v2 extends Device {
             isclosing = false;
         } catch (FTD2XXException e) {
             ret = 1;
+            // a device opened before the error is closed again
+            try { Usb16v2.close(); } catch (Exception e1) { }
         } catch (IndexOutOfBoundsException e) {
             // Raised by get(0) when the lookup finds nothing.
             ret = 1;    // no device with this serial number
@@ -401,13 +410,15 @@ public class USB16RelayBoard_v2 extends Device {
         StartPoint.gui.SettCombo1.removeAllItems();
 
         // mutual exclusion
-        while (StartPoint.unused) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ex) {
+        synchronized (StartPoint.class) {
+            while (StartPoint.unused) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException ex) {
+                }
             }
+            StartPoint.unused = true;
         }
-        StartPoint.unused = true;
 
         try {
             fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.text(4312));
@@ -429,8 +440,8 @@ public class USB16RelayBoard_v2 extends Device {
 
     /**
      * Sends a text command and reads two reply bytes, one per bank of eight relays, into a 0/1
-     * array. On NumberFormatException or IOException the array is returned still all zeros and no
-     * status is reported.
+     * array. On NumberFormatException or IOException the device is closed again and the array is
+     * returned still all zeros; an IOException also reports status 1 (error).
      */
     @Override
     public final int[] GetAllRelays() {
@@ -441,13 +452,15 @@ public class USB16RelayBoard_v2 extends Device {
         int[] temp = new int[relNumber];
 
         // mutual exclusion
-        while (StartPoint.unused) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ex) {
+        synchronized (StartPoint.class) {
+            while (StartPoint.unused) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException ex) {
+                }
             }
+            StartPoint.unused = true;
         }
-        StartPoint.unused = true;
 
         try {
             localsending = true;
@@ -488,7 +501,11 @@ public class USB16RelayBoard_v2 extends Device {
             ChangeSettingsPanel();
 
         } catch (NumberFormatException e) {
+            try { Usb16v2.close(); } catch (FTD2XXException e1) { }
         } catch (IOException e) {
+            try { Usb16v2.close(); } catch (FTD2XXException e1) { }
+            UpdateConStatPanel(1);
+            ChangeSettingsPanel();
         }
 
         //release mutex flag
@@ -500,24 +517,27 @@ public class USB16RelayBoard_v2 extends Device {
     /**
      * Sends a five-byte frame: 'x', the byte for relays 1-8, the byte for relays 9-16, then two
      * '/' bytes. T needs at least 16 entries, and only the value 1 counts as on. The wait loop
-     * sleeps at least 5 ms even when the flag is free and checks isclosing on every pass.
+     * sleeps at least 5 ms even when the flag is free and checks isclosing on every pass; the flag
+     * is taken under the same lock as soon as the loop sees it free.
      */
     @Override
     public final void SetAllRelays(int[] T) {
-        do {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException ex) {
-            }
+        synchronized (StartPoint.class) {
+            do {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException ex) {
+                }
 
-            if (isclosing) {
-                UpdateConStatPanel(2);
-                ChangeSettingsPanel();
-                StartPoint.unused = false;
-                isclosing = false;
-                return;
-            }
-        } while (StartPoint.unused);
+                if (isclosing) {
+                    UpdateConStatPanel(2);
+                    ChangeSettingsPanel();
+                    isclosing = false;
+                    return;
+                }
+            } while (StartPoint.unused);
+            StartPoint.unused = true;
+        }
 
         byte[] cmd = new byte[5];
         byte[] tcmd = new byte[5];
@@ -549,8 +569,6 @@ public class USB16RelayBoard_v2 extends Device {
         }
 
         try {
-            // The flag is claimed only after the wait loop has seen it free.
-            StartPoint.unused = true;
             localsending = true;
             Usb16v2.open();
             Usb16v2.setBaudRate(Integer.valueOf(StartPoint.gui.SettCombo2.getSelectedItem().toString()));
@@ -562,9 +580,11 @@ public class USB16RelayBoard_v2 extends Device {
             // leaves devStatus unchanged.
             devStatus = 4;
         } catch (java.lang.NumberFormatException e) {
+            try { Usb16v2.close(); } catch (FTD2XXException e1) { }
         } catch (FTD2XXException e) {
-            // A driver error on the first attempt triggers one more open and write; a second
-            // failure sets status 1.
+            // A driver error on the first attempt closes the device and triggers one more open
+            // and write; a second failure closes it again and sets status 1.
+            try { Usb16v2.close(); } catch (FTD2XXException e1) { }
             try {
                 Usb16v2.open();
                 Usb16v2.setBaudRate(Integer.valueOf(StartPoint.gui.SettCombo2.getSelectedItem().toString()));
@@ -575,8 +595,10 @@ public class USB16RelayBoard_v2 extends Device {
                 devStatus = 4;
             } catch (NumberFormatException e1) {
                 devStatus = 1;
+                try { Usb16v2.close(); } catch (FTD2XXException e2) { }
             } catch (FTD2XXException e1) {
                 devStatus = 1;
+                try { Usb16v2.close(); } catch (FTD2XXException e2) { }
             }
         } catch (Exception e) {
             devStatus = 1;

@@ -4,9 +4,11 @@
  * hardware operation looks up or reuses the board, opens it, sets 921600 baud and an all-output
  * pin mask, does one security check, read or write, and closes it again. Access to the FTDI layer
  * is serialized by spinning on the shared StartPoint.unused flag, setting it before I/O and
- * clearing it afterwards. ScanForDevices fills the settings combo, Connect takes a serial from the
+ * clearing it afterwards; the check and the set are made together under a lock on StartPoint, so
+ * two threads cannot both take the flag. ScanForDevices fills the settings combo, Connect takes a serial from the
  * chosen entry into myFTDI_ID, and later calls reuse that serial. The isclosing flag lets
- * Disconnect or a refused board make waiting Reconnect and SetAllRelays calls give up.
+ * Disconnect or a refused board make waiting Reconnect and SetAllRelays calls give up, leaving the
+ * flag to whoever holds it.
  */
 package bg.alvotro.AlvotroManager21.Main;
 
@@ -79,7 +81,7 @@ public class USB4RelayBoard extends Device
 	
 	/**
 	 * Raised by Disconnect and by a refused security check; the wait loops in Reconnect and
-	 * SetAllRelays see it, abort and clear it.
+	 * SetAllRelays see it, abort and clear it, without touching the shared flag they never took.
 	 */
 	boolean isclosing = false;
 
@@ -111,10 +113,13 @@ public class USB4RelayBoard extends Device
         isclosing = false;
 
         //Wait until the shared FTDI flag is released
-        while (StartPoint.unused)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
+        synchronized (StartPoint.class)
+        {
+            while (StartPoint.unused)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
 
-        // Claims the flag; it is released near the end, after the status is shown.
-        StartPoint.unused = true; 
+            // Claims the flag; it is released near the end, after the status is shown.
+            StartPoint.unused = true; 
+        }
 
 		// Starts from the current status, which the NullPointerException handler keeps.
 		int devstaTus = devStatus;
@@ -167,7 +172,7 @@ public class USB4RelayBoard extends Device
 
                 usb4Relay.close();
 
-            } catch (FTD2XXException ex) {devstaTus = 1;} catch (IndexOutOfBoundsException ex) {devstaTus = 1;}
+            } catch (FTD2XXException ex) {devstaTus = 1; try { usb4Relay.close(); } catch (Exception ex1) {}} catch (IndexOutOfBoundsException ex) {devstaTus = 1;}
 		} 
 		catch (NullPointerException ex)
 		{	
@@ -189,26 +194,27 @@ public class USB4RelayBoard extends Device
     //Reconnect to device
 	@Override public final int Reconnect()
 	{
-        while (StartPoint.unused) try { Thread.sleep(10); 
+        synchronized (StartPoint.class)
+        {
+            while (StartPoint.unused) try { Thread.sleep(10); 
 
-            // Checked only while another caller holds the flag; if the flag was free on entry, a
-            // pending close is not seen here.
-            if (isclosing)
-            {
-                UpdateConStatPanel(2);
+                // Checked only while another caller holds the flag; if the flag was free on entry,
+                // a pending close is not seen here. The flag stays with that caller.
+                if (isclosing)
+                {
+                    UpdateConStatPanel(2);
 
-                ChangeSettingsPanel();
+                    ChangeSettingsPanel();
 
-                StartPoint.unused = false; 
+                    isclosing = false;
 
-                isclosing = false;
+                    return 2;
+                }
 
-                return 2;
-            }
+            } catch (InterruptedException ex) {}
 
-        } catch (InterruptedException ex) {}
-
-        StartPoint.unused = true;
+            StartPoint.unused = true;
+        }
 
         int tempStatus = -1;
 
@@ -245,7 +251,7 @@ public class USB4RelayBoard extends Device
             
             usb4Relay.close();
 
-        } catch (FTD2XXException ex) {devstaTus = 1;} catch (IndexOutOfBoundsException ex) {devstaTus = 1;}
+        } catch (FTD2XXException ex) {devstaTus = 1; try { usb4Relay.close(); } catch (Exception ex1) {}} catch (IndexOutOfBoundsException ex) {devstaTus = 1;}
 
         if (tempStatus != -1) StartPoint.appController.showMessage(tempStatus, 0);
 		
@@ -392,12 +398,16 @@ public class USB4RelayBoard extends Device
 		
 		int[] DevStatus = new int[relNumber];
 
-        // A failed read leaves this at 0, so every relay then reports 0.
+        // A failed read leaves this at 0, so every relay then reports 0, and shows status 1.
         int tempStatus = 0;
+        int conStatus = 4;
 
-        while (StartPoint.unused)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
+        synchronized (StartPoint.class)
+        {
+            while (StartPoint.unused)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
 
-        StartPoint.unused = true; 
+            StartPoint.unused = true; 
+        }
         
 		try { 
                 localsending = true;
@@ -413,7 +423,7 @@ public class USB4RelayBoard extends Device
 
                 usb4Relay.close();
 
-            } catch (IOException ex) {}
+            } catch (IOException ex) {conStatus = 1; try { usb4Relay.close(); } catch (FTD2XXException ex1) {}}
 
         //////////////////////////////////////////////////////////
 
@@ -433,9 +443,9 @@ public class USB4RelayBoard extends Device
         }
         /////////////////////////////////////////////////////////
 
-        UpdateConStatPanel(4);
+        UpdateConStatPanel(conStatus);
 
-        // Status 4 is shown after the read whatever its outcome.
+        // Status 4 is shown after a good read, 1 after a failed one.
         ChangeSettingsPanel();
 
         StartPoint.unused = false;
@@ -451,26 +461,29 @@ public class USB4RelayBoard extends Device
 
 		// As a do-while, at least one 5 ms sleep and one isclosing check happen even when the flag
 		// is already free.
-		do
+		synchronized (StartPoint.class)
 		{
-			try { Thread.sleep(5);}
-			catch (InterruptedException ex) {}
+			do
+			{
+				try { Thread.sleep(5);}
+				catch (InterruptedException ex) {}
 
-            if(isclosing)
-            {
-                UpdateConStatPanel(2);
+                if(isclosing)
+                {
+                    UpdateConStatPanel(2);
 
-                ChangeSettingsPanel();
+                    ChangeSettingsPanel();
 
-                // This branch also clears isclosing, so the first waiter that sees a close request
-                // consumes it.
-                StartPoint.unused = false; 
+                    // This branch clears isclosing, so the first waiter that sees a close request
+                    // consumes it; the shared flag, never taken here, is left alone.
+                    isclosing = false;
 
-                isclosing = false;
+                    return;
+                }
+            } while (StartPoint.unused);
 
-                return;
-            }
-        } while (StartPoint.unused);
+            StartPoint.unused = true;
+		}
         
 		try
 		{
@@ -486,8 +499,6 @@ public class USB4RelayBoard extends Device
 				bitmap = bitmapHelp;				
 			}			
 
-			StartPoint.unused = true;
-			
 			localsending = true;
 
             /////////////////////////////////
@@ -508,10 +519,10 @@ public class USB4RelayBoard extends Device
             devStatus = 4;
 		
 		}catch (NumberFormatException ex){}
-		catch (FTD2XXException ex) {devStatus = 1;}
+		catch (FTD2XXException ex) {devStatus = 1; try { usb4Relay.close(); } catch (FTD2XXException ex1) {}}
 		catch (Exception ex){devStatus = 1;}
 		
-		// Released on every path that reaches the try, including failed writes.
+		// Released on every path past the wait, including failed writes.
 		StartPoint.unused = false; 
 
         UpdateConStatPanel(devStatus);
@@ -537,9 +548,12 @@ public class USB4RelayBoard extends Device
         // Cleared before waiting for the flag, so the list is rebuilt from scratch.
         StartPoint.gui.SettCombo1.removeAllItems();
 
-        while (StartPoint.unused)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
+        synchronized (StartPoint.class)
+        {
+            while (StartPoint.unused)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
         
-        StartPoint.unused = true; 
+            StartPoint.unused = true; 
+        }
         
         try 
         {

@@ -5,9 +5,10 @@
  * run a check through ftdisecurity and then close the device, so GetAllRelays and SetAllRelays
  * reopen and reconfigure it for each transfer. Hardware access in Connect, Reconnect,
  * GetAllRelays, SetAllRelays and ScanForDevices waits on the shared StartPoint.unused flag: the
- * method spins while it is true, sets it while working and clears it afterwards. The isclosing
- * flag, set by Disconnect or by a rejected check, makes a waiting Reconnect or SetAllRelays give
- * up with status 2.
+ * method spins while it is true, sets it while working and clears it afterwards; the check and the
+ * set are made together under a lock on StartPoint, so two threads cannot both take the flag. The
+ * isclosing flag, set by Disconnect or by a rejected check, makes a waiting Reconnect or
+ * SetAllRelays give up with status 2, leaving the flag to whoever holds it.
  */
 package bg.alvotro.AlvotroManager21.Main;
 
@@ -36,7 +37,7 @@ private FTDevice          usb8Relay;
 private List              fTDevices2;
 /**
  * Set by Disconnect or by a rejected check; a waiting Reconnect or SetAllRelays sees it, reports
- * status 2 and clears it.
+ * status 2 and clears it, without touching the shared flag it never took.
  */
 boolean                   isclosing=false;
 
@@ -102,15 +103,18 @@ public final int Connect()										  // свързва се устройтсв�
 	isclosing=false;
 	// Spin in 10 ms steps until no other operation holds the shared flag, then take it; interrupts
 	// are ignored and there is no timeout.
-	while (StartPoint.unused==true)									// докато не е освободена глобалната променлива
-	{	try 
-		{ Thread.sleep(10); 										// проверяваме с честота 10мс
+	synchronized (StartPoint.class)
+	{
+		while (StartPoint.unused==true)									// докато не е освободена глобалната променлива
+		{	try 
+			{ Thread.sleep(10); 										// проверяваме с честота 10мс
+			}
+			catch (InterruptedException e) 
+			{
+			}
 		}
-		catch (InterruptedException e) 
-		{
-		}
+		StartPoint.unused=true;
 	}
-	StartPoint.unused=true;
 	SelectedDevice=StartPoint.gui.SettCombo1.getSelectedIndex();
 	try
 	{	tempstr= StartPoint.gui.SettCombo1.getSelectedItem().toString();
@@ -166,6 +170,7 @@ public final int Connect()										  // свързва се устройтсв�
 		}
 		catch (FTD2XXException e)
 		{	ConStatus   = 1;
+			try { usb8Relay.close(); } catch (Exception e1) {}	// a device opened before the error is closed again
 		}
 		catch (IndexOutOfBoundsException e)
 		{	ConStatus   = 1;
@@ -200,26 +205,28 @@ public final int Reconnect()										  // свързва се устройтс�
 	FTDevice      USB8Relay;
 	ftdisecurity  ftdisec;
 	
-	while (StartPoint.unused==true)									// докато не е освободена глобалната променлива
-	{	try 
-		{ Thread.sleep(10); 										// проверяваме с честота 10мс
-			// A close requested during the wait ends the call with status 2 without touching the
-			// device and clears both isclosing and the shared flag.
-			if (isclosing)
+	synchronized (StartPoint.class)
+	{
+		while (StartPoint.unused==true)									// докато не е освободена глобалната променлива
+		{	try 
+			{ Thread.sleep(10); 										// проверяваме с честота 10мс
+				// A close requested during the wait ends the call with status 2 without touching the
+				// device; it clears isclosing and leaves the shared flag to the operation holding it.
+				if (isclosing)
+				{
+					UpdateConStatPanel(2);
+					ChangeSettingsPanel(); 
+					isclosing=false;
+					return 2;
+				}
+			}
+			catch (InterruptedException e) 
 			{
-				UpdateConStatPanel(2);
-				ChangeSettingsPanel(); 
-				StartPoint.unused=false;
-				isclosing=false;
-				return 2;
 			}
 		}
-		catch (InterruptedException e) 
-		{
-		}
-	}
 	
-	StartPoint.unused=true;
+		StartPoint.unused=true;
+	}
 	// The serial comes from myFTDI_ID, stored by Connect, not from the combo box.
 	ftdisn=myFTDI_ID;
 	try
@@ -261,6 +268,7 @@ public final int Reconnect()										  // свързва се устройтс�
 	}
 	catch (FTD2XXException e) // relay board is not available over USB
 	{	ConStatus   = 1;		
+		try { usb8Relay.close(); } catch (Exception e1) {}	// a device opened before the error is closed again
 	}
 	catch (IndexOutOfBoundsException e) // relay board is not found
 	{	ConStatus   = 1;		
@@ -405,18 +413,23 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 	int ret1=0;
 	// The mask starts at the top bit, 128, and is halved on each pass.
 	char tempch=128;
+	int conStat=4;
 	
-	while (StartPoint.unused==true)																	// докато не е освободена глобалната променлива
-	{	try 
-		{ Thread.sleep(10); 																		// проверяваме с честота 10мс
+	synchronized (StartPoint.class)
+	{
+		while (StartPoint.unused==true)																	// докато не е освободена глобалната променлива
+		{	try 
+			{ Thread.sleep(10); 																		// проверяваме с честота 10мс
+			}
+			catch (InterruptedException e) 
+			{
+			}
 		}
-		catch (InterruptedException e) 
-		{
-		}
+		StartPoint.unused=true;
 	}
-	StartPoint.unused=true;
 	// The device is opened and set to bit-bang mode again because Connect closed it; an
-	// IOException leaves ret1 at 0, so every relay then reads as 0.
+	// IOException leaves ret1 at 0, so every relay then reads as 0, closes the device again and
+	// shows the error status 1 in place of 4.
 	try
 	{ localsending=true;
 	usb8Relay.open();
@@ -425,7 +438,10 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 	ret1 = usb8Relay.read();
 	usb8Relay.close();
 	}
-	catch (IOException e){}
+	catch (IOException e)
+	{	try { usb8Relay.close(); } catch (FTD2XXException e1) {}
+		conStat=1;
+	}
 	
 	// старшият бит е последното реле
 	for (j=0;j<relNumber;j++)
@@ -434,7 +450,7 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 		// give zeros, and mask 1 gives ret[0]=1.
 		tempch=(char)(tempch/2);
 	}
-	UpdateConStatPanel(4);
+	UpdateConStatPanel(conStat);
 	ChangeSettingsPanel();
 	StartPoint.unused=false;
 	localsending=false;
@@ -445,26 +461,29 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 /****************************************************************/
 public final void SetAllRelays(int[] states)  // slaga stoinostite na vsichki releta	
 {	int  k;
-	// This wait checks isclosing every 5 ms and returns with status 2, clearing isclosing and the
-	// shared flag, when a close was requested.
-	while (true)																	// докато не е освободена глобалната променлива
-	{	try 
-		{ Thread.sleep(5); 																		// проверяваме с честота 5мс
+	// This wait checks isclosing every 5 ms and returns with status 2, clearing isclosing but not
+	// the shared flag it never took, when a close was requested.
+	synchronized (StartPoint.class)
+	{
+		while (true)																	// докато не е освободена глобалната променлива
+		{	try 
+			{ Thread.sleep(5); 																		// проверяваме с честота 5мс
+			}
+			catch (InterruptedException e) 
+			{
+			}
+			if (isclosing)
+			{
+				UpdateConStatPanel(2);
+				ChangeSettingsPanel(); 
+				isclosing=false;
+				return;
+			}
+			// The loop ends as soon as the flag is free, and the flag is taken at once under the
+			// same lock.
+			if (StartPoint.unused==false) break;
 		}
-		catch (InterruptedException e) 
-		{
-		}
-		if (isclosing)
-		{
-			UpdateConStatPanel(2);
-			ChangeSettingsPanel(); 
-			StartPoint.unused=false;
-			isclosing=false;
-			return;
-		}
-		// The loop ends as soon as the flag is free, but the flag is taken only after the bit
-		// string is built.
-		if (StartPoint.unused==false) break;
+		StartPoint.unused=true;
 	}
 	try
 	{ String updatestr="";
@@ -476,7 +495,6 @@ public final void SetAllRelays(int[] states)  // slaga stoinostite na vsichki re
 	else
 	{updatestr+=StringTable.TextTable.lookup(2309);}
 	}
-	StartPoint.unused=true;
 	localsending=true;
 	usb8Relay.open();
 	usb8Relay.setBaudRate(921600);
@@ -490,6 +508,7 @@ public final void SetAllRelays(int[] states)  // slaga stoinostite na vsichki re
 	catch (NumberFormatException e1){}
 	catch (FTD2XXException e)
 	{	devStatus       = 1; 
+		try { usb8Relay.close(); } catch (FTD2XXException e1) {}	// a device opened before the error is closed again
 	}
 	catch (Exception e)
 	{devStatus=1;}
@@ -518,15 +537,18 @@ public final void ScanForDevices()
 	
 	// The combo box is cleared before the shared flag is taken.
 	StartPoint.gui.SettCombo1.removeAllItems();
-	while (StartPoint.unused==true)																//докато не е освободена глобалната променлива
-	{	try 
-		{ Thread.sleep(10); 																	   //проверяваме с честота 10мс
+	synchronized (StartPoint.class)
+	{
+		while (StartPoint.unused==true)																//докато не е освободена глобалната променлива
+		{	try 
+			{ Thread.sleep(10); 																	   //проверяваме с честота 10мс
+			}
+			catch (InterruptedException e) 
+			{
+			}
 		}
-		catch (InterruptedException e) 
-		{
-		}
-	}
 		StartPoint.unused=true;
+	}
 	try
 	{fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.lookup(5364));
 		for (i=0;i<fTDevices2.size();i++)
