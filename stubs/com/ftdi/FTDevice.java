@@ -4,7 +4,8 @@
  * ftdi.serial and ftdi.description are set (nothing is fixed here). In bit-bang mode its pins keep
  * what is written and read() gives them back; in serial mode a five-byte command 'x', relays 1-8,
  * relays 9-16, '/', '/' sets the sixteen relays and any other write queues their two state bytes
- * for read(). The emulated chip has no EEPROM user area, so it holds and gives no licence key.
+ * for read(). Clearing ftdi.serial unplugs the board: open() then fails as the driver's does. The
+ * emulated chip has no EEPROM user area, so it holds and gives no licence key.
  */
 package com.ftdi;
 
@@ -58,6 +59,9 @@ public class FTDevice {
 	}
 
 	public synchronized void open() throws FTD2XXException {
+		if (!devices().contains(this)) {
+			throw new FTD2XXException("device not found");
+		}
 		opened = true;
 	}
 

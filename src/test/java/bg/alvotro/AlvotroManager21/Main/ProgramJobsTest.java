@@ -187,6 +187,54 @@ class ProgramJobsTest {
 		assertEquals(-1, board.SingleShootCounter_Temp[3]);
 	}
 
+	// Another operation holds the USB busy flag while a board's SetAllRelays, then its Reconnect,
+	// waits for it and the board is disconnected: the waiter gives up and the holder keeps the flag.
+	@Test
+	void usbWaitEndedByDisconnectLeavesTheBusyFlagToItsHolder() throws Exception {
+		for (int kind : new int[] { 1, 3, 7, 8 }) {
+			onScreen(() -> addBoard(kind));
+			Device board = selectedBoard();
+			StartPoint.unused = true;
+			try {
+				for (Runnable waiter : new Runnable[] { () -> board.SetAllRelays(new int[board.relNumber]), board::Reconnect }) {
+					Thread t = new Thread(waiter);
+					t.start();
+					Thread.sleep(100);
+					onScreen(board::Disconnect);
+					t.join(5000);
+					assertFalse(t.isAlive());
+					assertTrue(StartPoint.unused, "kind " + kind + ": the holder keeps the flag");
+				}
+			} finally {
+				StartPoint.unused = false;
+			}
+		}
+	}
+
+	// A USB16 board that passed its connect reads its relays; unplugged, its status query shows the error.
+	@Test
+	void usb16StatusQueryOfAnUnpluggedBoardShowsTheError() throws Exception {
+		System.setProperty("ftdi.serial", "EMU24");
+		System.setProperty("ftdi.description", "04312");
+		try {
+			onScreen(() -> addBoard(7));
+			Device board = selectedBoard();
+			java.lang.reflect.Field handle = USB16RelayBoard_v1.class.getDeclaredField("Usb16v1");
+			handle.setAccessible(true);
+			handle.set(board, com.ftdi.FTDevice.getDevicesBySerialNumber("EMU24").get(0));
+			board.myFTDI_ID = "EMU24";
+			onScreen(() -> board.UpdateConStatPanel(0));
+			onScreen(() -> board.GetAllRelays());
+			assertEquals(4, board.devStatus);
+			System.clearProperty("ftdi.serial");
+			onScreen(() -> board.GetAllRelays());
+			assertEquals(1, board.devStatus);
+		} finally {
+			System.clearProperty("ftdi.serial");
+			System.clearProperty("ftdi.description");
+		}
+	}
+
 	@Test
 	void relayNameAndModeStayWithTheirRelay() throws Exception {
 		onScreen(() -> {
