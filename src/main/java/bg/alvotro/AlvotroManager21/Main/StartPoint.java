@@ -14,7 +14,7 @@ public class StartPoint {
 	public static sysObjClass calendarSystem = new sysObjClass();
 	public static boolean initialized = false;
 	@SuppressWarnings("unused")
-	public static boolean unused = false;
+	public static volatile boolean unused = false;
 	public static boolean invokeLater = false;
 	// Main
 	public final static void main(String args[]) {
