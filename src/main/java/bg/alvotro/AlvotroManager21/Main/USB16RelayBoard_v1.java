@@ -71,9 +71,9 @@ public class USB16RelayBoard_v1 extends Device {
         imgName = StringTable.TextTable.getText(4757); // set image name
         devType = 7; // set board type
         devInfo = StringTable.TextTable.getText(4602); // set device info
-        // BITS_8 is a static field, so it is already set from the resource table when this
-        // constructor runs.
-        devName = BITS_8; // set device name
+        // DEFAULT_DEVICE_NAME is a static field, so it is already set from the resource table when
+        // this constructor runs.
+        devName = DEFAULT_DEVICE_NAME; // set device name
         ControlStruct = new ControlS(relNumber); // init structure control
         WeekStruct = new WeekS(relNumber); // init structure week
         SequentialStruct = new SequentialS(); // init structure sequential
@@ -86,7 +86,7 @@ public class USB16RelayBoard_v1 extends Device {
         // flag.
         MyTimer.scheduleAtFixedRate(MyLoop, 0, 100);
     }
-    private static final String BITS_8 = resources.Resources.messages[7];
+    private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[7];
     
     @Override
     public final int Connect() {

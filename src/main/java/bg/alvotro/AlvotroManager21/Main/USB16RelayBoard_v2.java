@@ -47,7 +47,7 @@ public class USB16RelayBoard_v2 extends Device {
      * Devices found by the description search; their serials fill the selection list.
      */
     private List fTDevices2 = null;
-    private static final String BITS_8 = resources.Resources.messages[8];
+    private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[8];
 
     /**
      * Sizes every per-relay array to 16, with five tempStates slots per relay, and gives each
@@ -77,7 +77,7 @@ public class USB16RelayBoard_v2 extends Device {
         imgName = StringTable.TextTable.text(4567);
         devType = 8;
         devInfo = StringTable.TextTable.text(4602);
-        devName = BITS_8;
+        devName = DEFAULT_DEVICE_NAME;
 
         ControlStruct = new ControlS(relNumber);
         WeekStruct = new WeekS(relNumber);

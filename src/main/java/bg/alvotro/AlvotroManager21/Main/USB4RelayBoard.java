@@ -25,7 +25,7 @@ public class USB4RelayBoard extends Device
 	/**
 	 * Serves only as the initial device name, taken from entry 1 of the Resources messages.
 	 */
-	private static final String BITMODE_ASYNC_BITBANG = resources.Resources.messages[1];
+	private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[1];
     
 	public USB4RelayBoard()
 	{
@@ -57,7 +57,7 @@ public class USB4RelayBoard extends Device
         
         super.devInfo = StringTable.TextTable.INSTANCE.getS(5855);
 
-        super.devName = BITMODE_ASYNC_BITBANG;
+        super.devName = DEFAULT_DEVICE_NAME;
         
         super.ControlStruct = new ControlS(relNumber);
         

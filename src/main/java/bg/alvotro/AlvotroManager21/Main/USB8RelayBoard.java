@@ -44,7 +44,7 @@ boolean                   isclosing=false;
 /**
  * Message text used as the initial device name in the constructor.
  */
-private static final String BITMODE_ASYNC_BITBANG     = resources.Resources.messages[3];
+private static final String DEFAULT_DEVICE_NAME     = resources.Resources.messages[3];
 
 /**
  * True while GetAllRelays or SetAllRelays is exchanging data with the board.
@@ -71,7 +71,7 @@ public USB8RelayBoard() 													// конструктор
 	imgName 	= StringTable.TextTable.lookup(5476);
 	devType     = 3;                                                         // ID на същтойството
 	devInfo     = StringTable.TextTable.lookup(5507);
-	devName     = BITMODE_ASYNC_BITBANG;
+	devName     = DEFAULT_DEVICE_NAME;
 	ControlStruct   = new ControlS(relNum);
 	WeekStruct      = new WeekS(relNum);
 	SequentialStruct= new SequentialS();
