@@ -35,7 +35,7 @@ public class USB16RelayBoard_v1 extends Device {
     /**
      * Devices found by ScanForDevices, kept only long enough to list their serial numbers.
      */
-    private List fTDevices2;
+    private List scannedDevices;
     /**
      * Set by Disconnect and by a failed security check. A Reconnect or SetAllRelays that is
      * waiting for the port sees it, reports status 2 and resets this flag, leaving
@@ -590,11 +590,11 @@ public class USB16RelayBoard_v1 extends Device {
         }
         try{
             // Get the FTDevices connected to the computer
-            fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.getText(4312));
+            scannedDevices = FTDevice.getDevicesByDescription(StringTable.TextTable.getText(4312));
 
             // For each FTDevice, get its serial number
-            for (int i = 0; i < fTDevices2.size(); i++) {
-                String strSerialNumber = ((FTDevice) fTDevices2.get(i)).getDevSerialNumber();
+            for (int i = 0; i < scannedDevices.size(); i++) {
+                String strSerialNumber = ((FTDevice) scannedDevices.get(i)).getDevSerialNumber();
                 // Serials already in FTDIDeviceList are skipped. Each entry is the prefix text
                 // followed by the serial; Connect later splits it to recover the serial.
                 if (!StartPoint.gui.FTDIDeviceList.contains(strSerialNumber)) {

@@ -46,7 +46,7 @@ public class USB16RelayBoard_v2 extends Device {
     /**
      * Devices found by the description search; their serials fill the selection list.
      */
-    private List fTDevices2 = null;
+    private List scannedDevices = null;
     private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[8];
 
     /**
@@ -421,14 +421,14 @@ public class USB16RelayBoard_v2 extends Device {
         }
 
         try {
-            fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.text(4312));
+            scannedDevices = FTDevice.getDevicesByDescription(StringTable.TextTable.text(4312));
 
-            for (int i = 0; i < fTDevices2.size(); i++) {
-                String sERIAL = ((FTDevice) fTDevices2.get(i)).getDevSerialNumber();
-                if (!StartPoint.gui.FTDIDeviceList.contains(sERIAL)) {
+            for (int i = 0; i < scannedDevices.size(); i++) {
+                String serial = ((FTDevice) scannedDevices.get(i)).getDevSerialNumber();
+                if (!StartPoint.gui.FTDIDeviceList.contains(serial)) {
                     // Each entry is a text prefix plus the serial; Connect later splits the chosen
                     // entry to recover the serial.
-                    StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.text(4328) + sERIAL);
+                    StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.text(4328) + serial);
                 }
             }
         } catch (IOException e) {

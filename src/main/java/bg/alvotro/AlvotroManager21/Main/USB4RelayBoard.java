@@ -91,12 +91,12 @@ public class USB4RelayBoard extends Device
 	boolean localsending = false;
 
 	/**
-	 * Lookup result by serial, used by Connect and Reconnect; fTDevices2 holds the
+	 * Lookup result by serial, used by Connect and Reconnect; scannedDevices holds the
 	 * description-based scan results.
 	 */
 	private List fTDevices;
 
-	private List fTDevices2;
+	private List scannedDevices;
 	
 	
     /////////////////////////////////////////////////////////////
@@ -558,13 +558,13 @@ public class USB4RelayBoard extends Device
         try 
         {
 			// Finds boards by their USB description rather than by serial.
-			fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.INSTANCE.getS(5364));
+			scannedDevices = FTDevice.getDevicesByDescription(StringTable.TextTable.INSTANCE.getS(5364));
 							
 			String serialnumberN = ""; 
 
-            for (int i =0; i<fTDevices2.size(); i++)
+            for (int i =0; i<scannedDevices.size(); i++)
 			{
-				serialnumberN = ((FTDevice) fTDevices2.get(i)).getDevSerialNumber();									
+				serialnumberN = ((FTDevice) scannedDevices.get(i)).getDevSerialNumber();									
 				// Each entry is a table prefix plus the serial; Connect splits the selected text
 				// to recover the serial.
 				if(!StartPoint.gui.FTDIDeviceList.contains(serialnumberN))	StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.INSTANCE.getS(4328) + serialnumberN); //Add only if not already in the device list	

@@ -34,7 +34,7 @@ private FTDevice          usb8Relay;
 /**
  * Devices found by description in ScanForDevices.
  */
-private List              fTDevices2;
+private List              scannedDevices;
 /**
  * Set by Disconnect or by a rejected check; a waiting Reconnect or SetAllRelays sees it, reports
  * status 2 and clears it, without touching the shared flag it never took.
@@ -550,9 +550,9 @@ public final void ScanForDevices()
 		StartPoint.unused=true;
 	}
 	try
-	{fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.lookup(5364));
-		for (i=0;i<fTDevices2.size();i++)
-		{	ftdisn=((FTDevice)fTDevices2.get(i)).getDevSerialNumber();
+	{scannedDevices = FTDevice.getDevicesByDescription(StringTable.TextTable.lookup(5364));
+		for (i=0;i<scannedDevices.size();i++)
+		{	ftdisn=((FTDevice)scannedDevices.get(i)).getDevSerialNumber();
 			if (!StartPoint.gui.FTDIDeviceList.contains(ftdisn))
 			StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.lookup(4328)+ftdisn);
 		}
