@@ -492,7 +492,6 @@ public class USB16RelayBoard_v1 extends Device {
         }
         // Command layout: byte 0 is 120, bytes 1 and 2 hold the relay bits, bytes 3 and 4 are 47.
         byte[] command = new byte[5];
-        byte[] answer = new byte[5];
         command[0] = 120;
         command[1] = 0;
         command[2] = 0;

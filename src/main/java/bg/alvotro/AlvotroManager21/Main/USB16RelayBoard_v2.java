@@ -540,7 +540,6 @@ public class USB16RelayBoard_v2 extends Device {
         }
 
         byte[] cmd = new byte[5];
-        byte[] tcmd = new byte[5];
         cmd[0] = 'x';
         cmd[1] = 0;
         cmd[2] = 0;

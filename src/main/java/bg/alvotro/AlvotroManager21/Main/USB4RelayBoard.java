@@ -457,8 +457,6 @@ public class USB4RelayBoard extends Device
 
 	@Override public final void SetAllRelays(int[] relsToSet)
 	{
-		String bitmapHelp = "";
-
 		// As a do-while, at least one 5 ms sleep and one isclosing check happen even when the flag
 		// is already free.
 		synchronized (StartPoint.class)
@@ -493,10 +491,8 @@ public class USB4RelayBoard extends Device
             // first and lands in the most significant bits of the parsed value.
             for(int i = relsToSet.length; i>0; i--)
 			{
-				if (relsToSet[i-1] == 0) {bitmapHelp = bitmap + StringTable.TextTable.INSTANCE.getS(3891);}
-							 else {bitmapHelp = bitmap + StringTable.TextTable.INSTANCE.getS(5745);}
-				
-				bitmap = bitmapHelp;				
+				if (relsToSet[i-1] == 0) {bitmap += StringTable.TextTable.INSTANCE.getS(3891);}
+							 else {bitmap += StringTable.TextTable.INSTANCE.getS(5745);}
 			}			
 
 			localsending = true;

@@ -288,16 +288,15 @@ public final int Reconnect()										  // свързва се устройтс�
 /****************************************************************/
 /****************************************************************/
 	public final int Disconnect()										  			// прекъсва връзката 
-	{	int hereretval3;
+	{
 
 		// Only flags and GUI state change here; no device call is made.
 		isclosing=true;									// маркира, че устройството се затваря
 		// Dropping the serial lets ScanForDevices offer this board again.
 		StartPoint.gui.FTDIDeviceList.remove(myFTDI_ID);
-		hereretval3=2;
-		UpdateConStatPanel(hereretval3);
+		UpdateConStatPanel(2);
 		ChangeSettingsPanel();
-		return hereretval3;
+		return 2;
 	}
 /****************************************************************/
 /****************************************************************/
@@ -400,9 +399,9 @@ public final void ChangeSettingsPanel()
 /****************************************************************/
 /****************************************************************/
 public final int Refresh()
-	{	int myret=0;
+	{
 		
-		return myret;
+		return 0;
 	}
 /****************************************************************/
 /****************************************************************/
