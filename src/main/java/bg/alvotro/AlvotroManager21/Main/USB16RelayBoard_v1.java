@@ -386,7 +386,7 @@ public class USB16RelayBoard_v1 extends Device {
     @Override
     public final int[] GetAllRelays() { 
         // The status query is a fixed string from the text table, sent as its bytes.
-        String str = StringTable.TextTable.getText(4336);// create string for send command
+        String command = StringTable.TextTable.getText(4336);// create string for send command
         int[] NewRelStates;
         NewRelStates = new int[relNumber]; // Creat int array for relays status    
         int sr1; // get first byte
@@ -417,7 +417,7 @@ public class USB16RelayBoard_v1 extends Device {
             Usb16v1.setBaudRate(Integer.valueOf(StartPoint.gui.SettCombo2.getSelectedItem().toString()));
             Usb16v1.setDataCharacteristics(WordLength.BITS_8, StopBits.STOP_BITS_1, Parity.PARITY_NONE);
             // Send command for all relay status
-            Usb16v1.write(str.getBytes());
+            Usb16v1.write(command.getBytes());
             // Each read returns one byte: the first covers relays 1 to 8, the second relays 9 to
             // 16.
             sr1 = Usb16v1.read();

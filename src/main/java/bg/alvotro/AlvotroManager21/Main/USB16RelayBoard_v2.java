@@ -449,7 +449,7 @@ public class USB16RelayBoard_v2 extends Device {
         int i, rt1, rt2;
         int mask;
         // Java zero-fills this array, which is the result whenever the exchange fails.
-        int[] temp = new int[relNumber];
+        int[] states = new int[relNumber];
 
         // mutual exclusion
         synchronized (StartPoint.class) {
@@ -478,19 +478,19 @@ public class USB16RelayBoard_v2 extends Device {
             mask = 128;
             for (i = 0; i < 8; i++) {
                 if ((rt1 & mask) == 0) {
-                    temp[i] = 0;
+                    states[i] = 0;
                 } else {
-                    temp[i] = 1;
+                    states[i] = 1;
                 }
 
                 if ((rt2 & mask) == 0) {
-                    temp[8 + i] = 0;
+                    states[8 + i] = 0;
                 } else {
-                    temp[8 + i] = 1;
+                    states[8 + i] = 1;
                 }
 
-                // The mask steps 128, 64, ... 1. Example: rt1 = 0xA0 (160) sets temp[0] and
-                // temp[2], so relays 1 and 3 read as on.
+                // The mask steps 128, 64, ... 1. Example: rt1 = 0xA0 (160) sets states[0] and
+                // states[2], so relays 1 and 3 read as on.
                 mask = mask / 2;
             }
 
@@ -511,17 +511,17 @@ public class USB16RelayBoard_v2 extends Device {
         //release mutex flag
         StartPoint.unused = false;
         localsending = false;
-        return temp;
+        return states;
     }
 
     /**
      * Sends a five-byte frame: 'x', the byte for relays 1-8, the byte for relays 9-16, then two
-     * '/' bytes. T needs at least 16 entries, and only the value 1 counts as on. The wait loop
+     * '/' bytes. states needs at least 16 entries, and only the value 1 counts as on. The wait loop
      * sleeps at least 5 ms even when the flag is free and checks isclosing on every pass; the flag
      * is taken under the same lock as soon as the loop sees it free.
      */
     @Override
-    public final void SetAllRelays(int[] T) {
+    public final void SetAllRelays(int[] states) {
         synchronized (StartPoint.class) {
             do {
                 try {
@@ -548,11 +548,11 @@ public class USB16RelayBoard_v2 extends Device {
 
         // pack relays 1-8 into cmd[1] and relays 9-16 into cmd[2], MSB first
         for (int i = 0; i < 8; i++) {
-            // Each pass shifts left and sets the new low bit, so after eight passes T[0] lands in
-            // bit 7. Example: T[0] = 1 and T[2] = 1 give 0b10100000, the layout GetAllRelays
-            // decodes.
+            // Each pass shifts left and sets the new low bit, so after eight passes states[0] lands
+            // in bit 7. Example: states[0] = 1 and states[2] = 1 give 0b10100000, the layout
+            // GetAllRelays decodes.
             cmd[1] <<= 1;
-            if (T[i] == 1) {
+            if (states[i] == 1) {
                 cmd[1] |= 1;
             } else {
                 // The shift has already left the low bit at 0; this keeps it 0 for an off relay.
@@ -560,7 +560,7 @@ public class USB16RelayBoard_v2 extends Device {
             }
 
             cmd[2] <<= 1;
-            if (T[i + 8] == 1) {
+            if (states[i + 8] == 1) {
                 cmd[2] |= 1;
             } else {
                 cmd[2] &= 0xFE;
@@ -615,7 +615,7 @@ public class USB16RelayBoard_v2 extends Device {
      * Returns 0 for any index without contacting the board.
      */
     @Override
-    public final int GetSingleRelay(int b) {
+    public final int GetSingleRelay(int relay) {
         return 0;
     }
 
@@ -623,7 +623,7 @@ public class USB16RelayBoard_v2 extends Device {
      * Has an empty body, so single relays are changed only through SetAllRelays.
      */
     @Override
-    public final void SetSingleRelay(int b, int state) {
+    public final void SetSingleRelay(int relay, int state) {
     }
 
     @Override

@@ -396,10 +396,10 @@ public class USB4RelayBoard extends Device
 	@Override public final int[] GetAllRelays()
 	{
 		
-		int[] DevStatus = new int[relNumber];
+		int[] relayStates = new int[relNumber];
 
         // A failed read leaves this at 0, so every relay then reports 0, and shows status 1.
-        int tempStatus = 0;
+        int pins = 0;
         int conStatus = 4;
 
         synchronized (StartPoint.class)
@@ -419,7 +419,7 @@ public class USB4RelayBoard extends Device
                 usb4Relay.setBitMode((byte) 255, BitModes.BITMODE_ASYNC_BITBANG);
 
                 // One byte sampled from the pins.
-                tempStatus = usb4Relay.read();
+                pins = usb4Relay.read();
 
                 usb4Relay.close();
 
@@ -436,7 +436,7 @@ public class USB4RelayBoard extends Device
         // 2, 1, 0. For a byte of 160 (128+32) the result is {0,0,1,1}.
         for (int i =0; i<relNumber; i++)
         {
-            if ((tempStatus&shift) == 0) DevStatus[relNumber-i-1] = 0; else DevStatus[relNumber-i-1] = 1;
+            if ((pins&shift) == 0) relayStates[relNumber-i-1] = 0; else relayStates[relNumber-i-1] = 1;
 
             // Dividing by 4 steps two bits down for each relay.
             shift = (char) (shift/4);
@@ -452,7 +452,7 @@ public class USB4RelayBoard extends Device
 		
 		localsending = false;
 
-        return DevStatus;
+        return relayStates;
 	}
 
 	@Override public final void SetAllRelays(int[] relsToSet)

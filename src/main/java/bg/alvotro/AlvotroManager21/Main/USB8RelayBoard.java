@@ -409,9 +409,9 @@ public final int Refresh()
 public final int[] GetAllRelays()   // Връща масив от всички релета
 { 	int[] ret=new int[relNumber];
 	int j;
-	int ret1=0;
+	int readByte=0;
 	// The mask starts at the top bit, 128, and is halved on each pass.
-	char tempch=128;
+	char mask=128;
 	int conStat=4;
 	
 	synchronized (StartPoint.class)
@@ -427,14 +427,14 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 		StartPoint.unused=true;
 	}
 	// The device is opened and set to bit-bang mode again because Connect closed it; an
-	// IOException leaves ret1 at 0, so every relay then reads as 0, closes the device again and
+	// IOException leaves readByte at 0, so every relay then reads as 0, closes the device again and
 	// shows the error status 1 in place of 4.
 	try
 	{ localsending=true;
 	usb8Relay.open();
 	usb8Relay.setBaudRate(921600);
 	usb8Relay.setBitMode((byte)0xFF, BitModes.BITMODE_ASYNC_BITBANG);
-	ret1 = usb8Relay.read();
+	readByte = usb8Relay.read();
 	usb8Relay.close();
 	}
 	catch (IOException e)
@@ -444,10 +444,10 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 	
 	// старшият бит е последното реле
 	for (j=0;j<relNumber;j++)
-	{	if ((ret1&tempch)==0) {ret[relNumber-j-1]=0; } else {ret[relNumber-j-1]=1;}
-		// Example: ret1 = 129 has bits 7 and 0 set; mask 128 gives ret[7]=1, masks 64 down to 2
+	{	if ((readByte&mask)==0) {ret[relNumber-j-1]=0; } else {ret[relNumber-j-1]=1;}
+		// Example: readByte = 129 has bits 7 and 0 set; mask 128 gives ret[7]=1, masks 64 down to 2
 		// give zeros, and mask 1 gives ret[0]=1.
-		tempch=(char)(tempch/2);
+		mask=(char)(mask/2);
 	}
 	UpdateConStatPanel(conStat);
 	ChangeSettingsPanel();
