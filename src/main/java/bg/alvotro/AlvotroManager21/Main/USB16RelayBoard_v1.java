@@ -61,7 +61,7 @@ public class USB16RelayBoard_v1 extends Device {
         for (int i = 0; i < relNumber; i++) {
             // Default name is the text-table prefix followed by the 1-based relay number, so index
             // 0 gets suffix 1 and index 15 gets suffix 16.
-            relNames[i] = new StringBuilder(StringTable.TextTable.getText(2774)).append(i + 1).toString();
+            relNames[i] = StringTable.TextTable.getText(2774) + (i + 1);
         }
         // Enable all week days
         toSetWeekDay = new boolean[relNumber];
@@ -597,7 +597,7 @@ public class USB16RelayBoard_v1 extends Device {
                 // Serials already in FTDIDeviceList are skipped. Each entry is the prefix text
                 // followed by the serial; Connect later splits it to recover the serial.
                 if (!StartPoint.gui.FTDIDeviceList.contains(strSerialNumber)) {
-                    StartPoint.gui.SettCombo1.addItem(new StringBuilder(StringTable.TextTable.getText(4328)).append(strSerialNumber).toString());
+                    StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.getText(4328) + strSerialNumber);
                 }
             }
         }
