@@ -556,14 +556,14 @@ public class USB4RelayBoard extends Device
 			// Finds boards by their USB description rather than by serial.
 			scannedDevices = FTDevice.getDevicesByDescription(StringTable.TextTable.INSTANCE.getS(5364));
 							
-			String serialnumberN = ""; 
+			String serial = ""; 
 
             for (int i =0; i<scannedDevices.size(); i++)
 			{
-				serialnumberN = ((FTDevice) scannedDevices.get(i)).getDevSerialNumber();									
+				serial = ((FTDevice) scannedDevices.get(i)).getDevSerialNumber();									
 				// Each entry is a table prefix plus the serial; Connect splits the selected text
 				// to recover the serial.
-				if(!StartPoint.gui.FTDIDeviceList.contains(serialnumberN))	StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.INSTANCE.getS(4328) + serialnumberN); //Add only if not already in the device list	
+				if(!StartPoint.gui.FTDIDeviceList.contains(serial))	StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.INSTANCE.getS(4328) + serial); //Add only if not already in the device list	
 			}          
            
 		} catch (IOException ex) {}
