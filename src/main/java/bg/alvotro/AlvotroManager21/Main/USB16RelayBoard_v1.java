@@ -35,7 +35,7 @@ public class USB16RelayBoard_v1 extends Device {
     /**
      * Devices found by ScanForDevices, kept only long enough to list their serial numbers.
      */
-    private List fTDevices2;
+    private List scannedDevices;
     /**
      * Set by Disconnect and by a failed security check. A Reconnect or SetAllRelays that is
      * waiting for the port sees it, reports status 2 and resets this flag, leaving
@@ -61,7 +61,7 @@ public class USB16RelayBoard_v1 extends Device {
         for (int i = 0; i < relNumber; i++) {
             // Default name is the text-table prefix followed by the 1-based relay number, so index
             // 0 gets suffix 1 and index 15 gets suffix 16.
-            relNames[i] = new StringBuilder(StringTable.TextTable.getText(2774)).append(i + 1).toString();
+            relNames[i] = StringTable.TextTable.getText(2774) + (i + 1);
         }
         // Enable all week days
         toSetWeekDay = new boolean[relNumber];
@@ -71,9 +71,9 @@ public class USB16RelayBoard_v1 extends Device {
         imgName = StringTable.TextTable.getText(4757); // set image name
         devType = 7; // set board type
         devInfo = StringTable.TextTable.getText(4602); // set device info
-        // BITS_8 is a static field, so it is already set from the resource table when this
-        // constructor runs.
-        devName = BITS_8; // set device name
+        // DEFAULT_DEVICE_NAME is a static field, so it is already set from the resource table when
+        // this constructor runs.
+        devName = DEFAULT_DEVICE_NAME; // set device name
         ControlStruct = new ControlS(relNumber); // init structure control
         WeekStruct = new WeekS(relNumber); // init structure week
         SequentialStruct = new SequentialS(); // init structure sequential
@@ -86,7 +86,7 @@ public class USB16RelayBoard_v1 extends Device {
         // flag.
         MyTimer.scheduleAtFixedRate(MyLoop, 0, 100);
     }
-    private static final String BITS_8 = resources.Resources.messages[7];
+    private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[7];
     
     @Override
     public final int Connect() {
@@ -386,7 +386,7 @@ public class USB16RelayBoard_v1 extends Device {
     @Override
     public final int[] GetAllRelays() { 
         // The status query is a fixed string from the text table, sent as its bytes.
-        String str = StringTable.TextTable.getText(4336);// create string for send command
+        String command = StringTable.TextTable.getText(4336);// create string for send command
         int[] NewRelStates;
         NewRelStates = new int[relNumber]; // Creat int array for relays status    
         int sr1; // get first byte
@@ -417,7 +417,7 @@ public class USB16RelayBoard_v1 extends Device {
             Usb16v1.setBaudRate(Integer.valueOf(StartPoint.gui.SettCombo2.getSelectedItem().toString()));
             Usb16v1.setDataCharacteristics(WordLength.BITS_8, StopBits.STOP_BITS_1, Parity.PARITY_NONE);
             // Send command for all relay status
-            Usb16v1.write(str.getBytes());
+            Usb16v1.write(command.getBytes());
             // Each read returns one byte: the first covers relays 1 to 8, the second relays 9 to
             // 16.
             sr1 = Usb16v1.read();
@@ -492,7 +492,6 @@ public class USB16RelayBoard_v1 extends Device {
         }
         // Command layout: byte 0 is 120, bytes 1 and 2 hold the relay bits, bytes 3 and 4 are 47.
         byte[] command = new byte[5];
-        byte[] answer = new byte[5];
         command[0] = 120;
         command[1] = 0;
         command[2] = 0;
@@ -590,15 +589,15 @@ public class USB16RelayBoard_v1 extends Device {
         }
         try{
             // Get the FTDevices connected to the computer
-            fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.getText(4312));
+            scannedDevices = FTDevice.getDevicesByDescription(StringTable.TextTable.getText(4312));
 
             // For each FTDevice, get its serial number
-            for (int i = 0; i < fTDevices2.size(); i++) {
-                String strSerialNumber = ((FTDevice) fTDevices2.get(i)).getDevSerialNumber();
+            for (int i = 0; i < scannedDevices.size(); i++) {
+                String strSerialNumber = ((FTDevice) scannedDevices.get(i)).getDevSerialNumber();
                 // Serials already in FTDIDeviceList are skipped. Each entry is the prefix text
                 // followed by the serial; Connect later splits it to recover the serial.
                 if (!StartPoint.gui.FTDIDeviceList.contains(strSerialNumber)) {
-                    StartPoint.gui.SettCombo1.addItem(new StringBuilder(StringTable.TextTable.getText(4328)).append(strSerialNumber).toString());
+                    StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.getText(4328) + strSerialNumber);
                 }
             }
         }

@@ -25,7 +25,7 @@ public class USB4RelayBoard extends Device
 	/**
 	 * Serves only as the initial device name, taken from entry 1 of the Resources messages.
 	 */
-	private static final String BITMODE_ASYNC_BITBANG = resources.Resources.messages[1];
+	private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[1];
     
 	public USB4RelayBoard()
 	{
@@ -57,7 +57,7 @@ public class USB4RelayBoard extends Device
         
         super.devInfo = StringTable.TextTable.INSTANCE.getS(5855);
 
-        super.devName = BITMODE_ASYNC_BITBANG;
+        super.devName = DEFAULT_DEVICE_NAME;
         
         super.ControlStruct = new ControlS(relNumber);
         
@@ -91,12 +91,12 @@ public class USB4RelayBoard extends Device
 	boolean localsending = false;
 
 	/**
-	 * Lookup result by serial, used by Connect and Reconnect; fTDevices2 holds the
+	 * Lookup result by serial, used by Connect and Reconnect; scannedDevices holds the
 	 * description-based scan results.
 	 */
 	private List fTDevices;
 
-	private List fTDevices2;
+	private List scannedDevices;
 	
 	
     /////////////////////////////////////////////////////////////
@@ -396,10 +396,10 @@ public class USB4RelayBoard extends Device
 	@Override public final int[] GetAllRelays()
 	{
 		
-		int[] DevStatus = new int[relNumber];
+		int[] relayStates = new int[relNumber];
 
         // A failed read leaves this at 0, so every relay then reports 0, and shows status 1.
-        int tempStatus = 0;
+        int pins = 0;
         int conStatus = 4;
 
         synchronized (StartPoint.class)
@@ -419,7 +419,7 @@ public class USB4RelayBoard extends Device
                 usb4Relay.setBitMode((byte) 255, BitModes.BITMODE_ASYNC_BITBANG);
 
                 // One byte sampled from the pins.
-                tempStatus = usb4Relay.read();
+                pins = usb4Relay.read();
 
                 usb4Relay.close();
 
@@ -436,7 +436,7 @@ public class USB4RelayBoard extends Device
         // 2, 1, 0. For a byte of 160 (128+32) the result is {0,0,1,1}.
         for (int i =0; i<relNumber; i++)
         {
-            if ((tempStatus&shift) == 0) DevStatus[relNumber-i-1] = 0; else DevStatus[relNumber-i-1] = 1;
+            if ((pins&shift) == 0) relayStates[relNumber-i-1] = 0; else relayStates[relNumber-i-1] = 1;
 
             // Dividing by 4 steps two bits down for each relay.
             shift = (char) (shift/4);
@@ -452,13 +452,11 @@ public class USB4RelayBoard extends Device
 		
 		localsending = false;
 
-        return DevStatus;
+        return relayStates;
 	}
 
 	@Override public final void SetAllRelays(int[] relsToSet)
 	{
-		String bitmapHelp = "";
-
 		// As a do-while, at least one 5 ms sleep and one isclosing check happen even when the flag
 		// is already free.
 		synchronized (StartPoint.class)
@@ -493,10 +491,8 @@ public class USB4RelayBoard extends Device
             // first and lands in the most significant bits of the parsed value.
             for(int i = relsToSet.length; i>0; i--)
 			{
-				if (relsToSet[i-1] == 0) {bitmapHelp = bitmap + StringTable.TextTable.INSTANCE.getS(3891);}
-							 else {bitmapHelp = bitmap + StringTable.TextTable.INSTANCE.getS(5745);}
-				
-				bitmap = bitmapHelp;				
+				if (relsToSet[i-1] == 0) {bitmap += StringTable.TextTable.INSTANCE.getS(3891);}
+							 else {bitmap += StringTable.TextTable.INSTANCE.getS(5745);}
 			}			
 
 			localsending = true;
@@ -558,16 +554,16 @@ public class USB4RelayBoard extends Device
         try 
         {
 			// Finds boards by their USB description rather than by serial.
-			fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.INSTANCE.getS(5364));
+			scannedDevices = FTDevice.getDevicesByDescription(StringTable.TextTable.INSTANCE.getS(5364));
 							
-			String serialnumberN = ""; 
+			String serial = ""; 
 
-            for (int i =0; i<fTDevices2.size(); i++)
+            for (int i =0; i<scannedDevices.size(); i++)
 			{
-				serialnumberN = ((FTDevice) fTDevices2.get(i)).getDevSerialNumber();									
+				serial = ((FTDevice) scannedDevices.get(i)).getDevSerialNumber();									
 				// Each entry is a table prefix plus the serial; Connect splits the selected text
 				// to recover the serial.
-				if(!StartPoint.gui.FTDIDeviceList.contains(serialnumberN))	StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.INSTANCE.getS(4328) + serialnumberN); //Add only if not already in the device list	
+				if(!StartPoint.gui.FTDIDeviceList.contains(serial))	StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.INSTANCE.getS(4328) + serial); //Add only if not already in the device list	
 			}          
            
 		} catch (IOException ex) {}

@@ -34,7 +34,7 @@ private FTDevice          usb8Relay;
 /**
  * Devices found by description in ScanForDevices.
  */
-private List              fTDevices2;
+private List              scannedDevices;
 /**
  * Set by Disconnect or by a rejected check; a waiting Reconnect or SetAllRelays sees it, reports
  * status 2 and clears it, without touching the shared flag it never took.
@@ -44,7 +44,7 @@ boolean                   isclosing=false;
 /**
  * Message text used as the initial device name in the constructor.
  */
-private static final String BITMODE_ASYNC_BITBANG     = resources.Resources.messages[3];
+private static final String DEFAULT_DEVICE_NAME     = resources.Resources.messages[3];
 
 /**
  * True while GetAllRelays or SetAllRelays is exchanging data with the board.
@@ -71,7 +71,7 @@ public USB8RelayBoard() 													// конструктор
 	imgName 	= StringTable.TextTable.lookup(5476);
 	devType     = 3;                                                         // ID на същтойството
 	devInfo     = StringTable.TextTable.lookup(5507);
-	devName     = BITMODE_ASYNC_BITBANG;
+	devName     = DEFAULT_DEVICE_NAME;
 	ControlStruct   = new ControlS(relNum);
 	WeekStruct      = new WeekS(relNum);
 	SequentialStruct= new SequentialS();
@@ -288,16 +288,15 @@ public final int Reconnect()										  // свързва се устройтс�
 /****************************************************************/
 /****************************************************************/
 	public final int Disconnect()										  			// прекъсва връзката 
-	{	int hereretval3;
+	{
 
 		// Only flags and GUI state change here; no device call is made.
 		isclosing=true;									// маркира, че устройството се затваря
 		// Dropping the serial lets ScanForDevices offer this board again.
 		StartPoint.gui.FTDIDeviceList.remove(myFTDI_ID);
-		hereretval3=2;
-		UpdateConStatPanel(hereretval3);
+		UpdateConStatPanel(2);
 		ChangeSettingsPanel();
-		return hereretval3;
+		return 2;
 	}
 /****************************************************************/
 /****************************************************************/
@@ -400,9 +399,9 @@ public final void ChangeSettingsPanel()
 /****************************************************************/
 /****************************************************************/
 public final int Refresh()
-	{	int myret=0;
+	{
 		
-		return myret;
+		return 0;
 	}
 /****************************************************************/
 /****************************************************************/
@@ -410,9 +409,9 @@ public final int Refresh()
 public final int[] GetAllRelays()   // Връща масив от всички релета
 { 	int[] ret=new int[relNumber];
 	int j;
-	int ret1=0;
+	int readByte=0;
 	// The mask starts at the top bit, 128, and is halved on each pass.
-	char tempch=128;
+	char mask=128;
 	int conStat=4;
 	
 	synchronized (StartPoint.class)
@@ -428,14 +427,14 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 		StartPoint.unused=true;
 	}
 	// The device is opened and set to bit-bang mode again because Connect closed it; an
-	// IOException leaves ret1 at 0, so every relay then reads as 0, closes the device again and
+	// IOException leaves readByte at 0, so every relay then reads as 0, closes the device again and
 	// shows the error status 1 in place of 4.
 	try
 	{ localsending=true;
 	usb8Relay.open();
 	usb8Relay.setBaudRate(921600);
 	usb8Relay.setBitMode((byte)0xFF, BitModes.BITMODE_ASYNC_BITBANG);
-	ret1 = usb8Relay.read();
+	readByte = usb8Relay.read();
 	usb8Relay.close();
 	}
 	catch (IOException e)
@@ -445,10 +444,10 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 	
 	// старшият бит е последното реле
 	for (j=0;j<relNumber;j++)
-	{	if ((ret1&tempch)==0) {ret[relNumber-j-1]=0; } else {ret[relNumber-j-1]=1;}
-		// Example: ret1 = 129 has bits 7 and 0 set; mask 128 gives ret[7]=1, masks 64 down to 2
+	{	if ((readByte&mask)==0) {ret[relNumber-j-1]=0; } else {ret[relNumber-j-1]=1;}
+		// Example: readByte = 129 has bits 7 and 0 set; mask 128 gives ret[7]=1, masks 64 down to 2
 		// give zeros, and mask 1 gives ret[0]=1.
-		tempch=(char)(tempch/2);
+		mask=(char)(mask/2);
 	}
 	UpdateConStatPanel(conStat);
 	ChangeSettingsPanel();
@@ -550,9 +549,9 @@ public final void ScanForDevices()
 		StartPoint.unused=true;
 	}
 	try
-	{fTDevices2 = FTDevice.getDevicesByDescription(StringTable.TextTable.lookup(5364));
-		for (i=0;i<fTDevices2.size();i++)
-		{	ftdisn=((FTDevice)fTDevices2.get(i)).getDevSerialNumber();
+	{scannedDevices = FTDevice.getDevicesByDescription(StringTable.TextTable.lookup(5364));
+		for (i=0;i<scannedDevices.size();i++)
+		{	ftdisn=((FTDevice)scannedDevices.get(i)).getDevSerialNumber();
 			if (!StartPoint.gui.FTDIDeviceList.contains(ftdisn))
 			StartPoint.gui.SettCombo1.addItem(StringTable.TextTable.lookup(4328)+ftdisn);
 		}
