@@ -202,7 +202,7 @@ public abstract class Device {
             if (WeekStruct.Enable[day][i] || toSetWeekDay[i]) {
                 toSetWeekDay[i] = false;
                 boolean on = InRange(now, WeekStruct.On[day][i], WeekStruct.Off[day][i])
-                        || (StartPoint.calendarSystem.Options_WeeklyUSeON2OFF2 && InRange(now, WeekStruct.On2[day][i], WeekStruct.Off2[day][i]));
+                        || (StartPoint.options.Options_WeeklyUSeON2OFF2 && InRange(now, WeekStruct.On2[day][i], WeekStruct.Off2[day][i]));
                 if (WeekStruct.Enable[day][i]) tempStates[i][2] = on ? 1 : 0;
             }
             for (Object o : CalendarStruct.CalendarSchedule.get(i).OneRelayArray) {

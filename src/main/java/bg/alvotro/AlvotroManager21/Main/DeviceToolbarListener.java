@@ -125,7 +125,7 @@ class DeviceToolbarListener implements ActionListener
                if (er == 0)
                {
                    
-                   if (StartPoint.calendarSystem.Options_SetOnConnect)
+                   if (StartPoint.options.Options_SetOnConnect)
                    {
                        for (int y=0; y < ((Device)StartPoint.gui.MainDeviceList.get(tmp)).relNumber ; y++)
                        {     
@@ -164,7 +164,7 @@ class DeviceToolbarListener implements ActionListener
                int er = ((Device)StartPoint.gui.MainDeviceList.get(tmp)).Connect();
                if (er == 0)
                {
-                   if (StartPoint.calendarSystem.Options_SetOnConnect)
+                   if (StartPoint.options.Options_SetOnConnect)
                    {
                        for (int y=0; y < ((Device)StartPoint.gui.MainDeviceList.get(tmp)).relNumber ; y++)
                        {     

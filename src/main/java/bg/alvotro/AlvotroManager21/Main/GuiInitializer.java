@@ -4,7 +4,7 @@ class GuiInitializer implements Runnable {
 	@Override
 	public final void run() {
 		StartPoint.gui.initGUI();
-		StartPoint.settingsStore.installListeners();
+		StartPoint.listenerInstaller.installListeners();
 		StartPoint.gui.Init();
 		StartPoint.initialized = true;
 	}

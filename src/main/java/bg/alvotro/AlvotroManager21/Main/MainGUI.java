@@ -1729,10 +1729,10 @@ public class MainGUI implements Serializable{
         // also throws, the exception is dropped and startup goes on with whatever the table then
         // holds.
         try {
-            StartPoint.stringTable.loadState();
+            StartPoint.fileManager.loadState();
         } catch (Exception ex) {
             try {
-                StartPoint.stringTable.loadDefaults();
+                StartPoint.fileManager.loadDefaults();
             } catch (Exception ex1) {
             }
         }
@@ -1740,7 +1740,7 @@ public class MainGUI implements Serializable{
         // With View_Simple_Advanced true, the simple item is selected and setView gets 207. With
         // it false, the advanced item is selected and setView gets 0. setSelected sends no action
         // event, so MenuActionList is not called here.
-        if (StartPoint.calendarSystem.View_Simple_Advanced)
+        if (StartPoint.options.View_Simple_Advanced)
         {
             StartPoint.appController.resizeLayout(207);
             StartPoint.gui.menuViewAdvanced.setSelected(false);
@@ -1751,14 +1751,14 @@ public class MainGUI implements Serializable{
             StartPoint.gui.menuViewAdvanced.setSelected(true);
             StartPoint.gui.menuViewSimple.setSelected(false);
         }
-        // The start-on-boot state comes from stringTable, and the other four options come from
-        // calendarSystem fields.
-        StartPoint.gui.menuOptionsStartOnBoot.setSelected(StartPoint.stringTable.isRegistered());
+        // The start-on-boot state comes from fileManager, and the other four options come from
+        // the StartPoint.options fields.
+        StartPoint.gui.menuOptionsStartOnBoot.setSelected(StartPoint.fileManager.isRegistered());
 
-        StartPoint.gui.menuOptionsLoadLastFile.setSelected(StartPoint.calendarSystem.Options_LoadLastFile);
-        StartPoint.gui.menuOptionsTryToConn.setSelected(StartPoint.calendarSystem.Options_TryToConn);
-        StartPoint.gui.menuOptionsSetRelOnConn.setSelected(StartPoint.calendarSystem.Options_SetOnConnect);
-        StartPoint.gui.menuOptionWeekuseOn2Off2.setSelected(StartPoint.calendarSystem.Options_WeeklyUSeON2OFF2);
+        StartPoint.gui.menuOptionsLoadLastFile.setSelected(StartPoint.options.Options_LoadLastFile);
+        StartPoint.gui.menuOptionsTryToConn.setSelected(StartPoint.options.Options_TryToConn);
+        StartPoint.gui.menuOptionsSetRelOnConn.setSelected(StartPoint.options.Options_SetOnConnect);
+        StartPoint.gui.menuOptionWeekuseOn2Off2.setSelected(StartPoint.options.Options_WeeklyUSeON2OFF2);
         
         // The window is shown before the last file is loaded, so the view reset in initGUI is on
         // screen while loadFile runs.
@@ -1767,7 +1767,7 @@ public class MainGUI implements Serializable{
         
         // The last file is reopened only when a file name is stored and the load-last-file option
         // is on. An empty name skips the whole step.
-        if (!StartPoint.calendarSystem.FileName.isEmpty() && StartPoint.calendarSystem.Options_LoadLastFile)
+        if (!StartPoint.options.FileName.isEmpty() && StartPoint.options.Options_LoadLastFile)
         {
             // Any exception from loading, refreshing, setting the title or setting the chooser is
             // swallowed. Steps already done stay done; for example, if loadFile throws, the title
@@ -1777,11 +1777,11 @@ public class MainGUI implements Serializable{
                 // loadFile returns a device count. The view is refreshed once right away, the
                 // title becomes the file name followed by text key 2749, and the chooser starts at
                 // that file.
-                int numDev = StartPoint.stringTable.loadDevices(StartPoint.calendarSystem.FileName);
+                int numDev = StartPoint.fileManager.loadDevices(StartPoint.options.FileName);
                 StartPoint.appController.enableMainControls();
                 
-                StartPoint.gui.MainWindow.setTitle( new StringBuilder(StartPoint.calendarSystem.FileName).append(StringTable.TextTable.text(2749)).toString());
-                StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));
+                StartPoint.gui.MainWindow.setTitle( new StringBuilder(StartPoint.options.FileName).append(StringTable.TextTable.text(2749)).toString());
+                StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.options.FileName));
                 // A count above zero refreshes the view a second time. Zero or a negative count
                 // resets it instead, so a file with no devices ends in the reset view.
                 if (numDev > 0)

@@ -421,7 +421,7 @@ public class MainWindowHelper {
                 if ((StartPoint.gui.MainDeviceList.get(i).devStatus != 4
                         && StartPoint.gui.MainDeviceList.get(i).devStatus != 0
                         && StartPoint.gui.MainDeviceList.get(i).devStatus != 1)
-                        || StartPoint.calendarSystem.Options_TryToConn == false) {
+                        || StartPoint.options.Options_TryToConn == false) {
                     //Set the status of the device to Closed
                     StartPoint.gui.MainDeviceList.get(i).devStatus = 3;
                     //Update the con. status label
@@ -439,7 +439,7 @@ public class MainWindowHelper {
                         // When Options_SetOnConnect is on, the stored relStates are pushed to the
                         // device. When it is off, the device's states are read back into relStates
                         // and the view is repainted.
-                        if (StartPoint.calendarSystem.Options_SetOnConnect) {
+                        if (StartPoint.options.Options_SetOnConnect) {
                             StartPoint.gui.MainDeviceList.get(i).SetAllRelays(StartPoint.gui.MainDeviceList.get(i).relStates);
                             StartPoint.gui.MainDeviceList.get(i).toSetWeekDay[i] = true;
                         } else {

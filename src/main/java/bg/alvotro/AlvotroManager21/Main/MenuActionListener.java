@@ -1,7 +1,7 @@
 /*
  * Dispatches main-menu commands by the number in the action command: file open, save and save as,
  * exit, the About window, new and close, a help page, view size, and option checkboxes. Each
- * option case copies a menu checkbox into a calendarSystem field and then saves settings, ignoring
+ * option case copies a menu checkbox into an options field and then saves settings, ignoring
  * any save exception so the menu action still completes. Case 8 also runs case 9's code, so
  * toggling start-on-boot also re-reads the load-last-file checkbox and saves a second time.
  */
@@ -29,20 +29,20 @@ class MenuActionListener implements ActionListener
 		switch (Integer.valueOf(event.getActionCommand().toString()))
 		{
 		case 0: // Open
-			StartPoint.stringTable.openProject();
+			StartPoint.fileManager.openProject();
 			break;
 		
 		case 1: // Save
 			if (!StartPoint.gui.MainWindow.getTitle().equals(StringTable.TextTable.getText(6278)))
 			{
-				StartPoint.stringTable.saveProject();
+				StartPoint.fileManager.saveProject();
 			}
 			else
-				StartPoint.stringTable.saveProjectAs();
+				StartPoint.fileManager.saveProjectAs();
 			break;
 		
 		case 2: // Save as
-			StartPoint.stringTable.saveProjectAs();
+			StartPoint.fileManager.saveProjectAs();
 			break;
 		
 		case 3: // Exit
@@ -57,7 +57,7 @@ class MenuActionListener implements ActionListener
 		
 			if (n == JOptionPane.YES_OPTION)
 			{
-				StartPoint.stringTable.saveProjectAs();
+				StartPoint.fileManager.saveProjectAs();
 				StartPoint.appController.exitApplication();
 			}
 			else if (n == JOptionPane.NO_OPTION)
@@ -76,17 +76,17 @@ class MenuActionListener implements ActionListener
 			break;
 		
 		case 5: // New
-			StartPoint.stringTable.newProject();
+			StartPoint.fileManager.newProject();
 			break;
 		
 		case 6: // Advanced
 			// The advanced view passes 207 to resizeView and the simple view passes 0; the view
 			// flag is set before settings are saved.
 			StartPoint.appController.resizeLayout(207);
-			StartPoint.calendarSystem.View_Simple_Advanced = true;
+			StartPoint.options.View_Simple_Advanced = true;
 			try
 			{
-				StartPoint.stringTable.saveState();
+				StartPoint.fileManager.saveState();
 			}
 			catch (Exception e)
 			{
@@ -95,10 +95,10 @@ class MenuActionListener implements ActionListener
 		
 		case 7: // Simple view
 			StartPoint.appController.resizeLayout(0);
-			StartPoint.calendarSystem.View_Simple_Advanced = false;
+			StartPoint.options.View_Simple_Advanced = false;
 			try
 			{
-				StartPoint.stringTable.saveState();
+				StartPoint.fileManager.saveState();
 			}
 			catch (Exception e)
 			{
@@ -106,12 +106,12 @@ class MenuActionListener implements ActionListener
 			break;
 		
 		case 8: // Start on boot
-			StartPoint.calendarSystem.Options_StartOnBoot = StartPoint.gui.menuOptionsStartOnBoot.isSelected();
-			// The start-on-boot choice is applied through stringTable before settings are saved.
-			StartPoint.stringTable.setRegistered(StartPoint.calendarSystem.Options_StartOnBoot);
+			StartPoint.options.Options_StartOnBoot = StartPoint.gui.menuOptionsStartOnBoot.isSelected();
+			// The start-on-boot choice is applied through fileManager before settings are saved.
+			StartPoint.fileManager.setRegistered(StartPoint.options.Options_StartOnBoot);
 			try
 			{
-				StartPoint.stringTable.saveState();
+				StartPoint.fileManager.saveState();
 			}
 			catch (Exception e)
 			{
@@ -119,10 +119,10 @@ class MenuActionListener implements ActionListener
 			// falls through to the load-on-start option
 		
 		case 9: // Load on start
-			StartPoint.calendarSystem.Options_LoadLastFile = StartPoint.gui.menuOptionsLoadLastFile.isSelected();
+			StartPoint.options.Options_LoadLastFile = StartPoint.gui.menuOptionsLoadLastFile.isSelected();
 			try
 			{
-				StartPoint.stringTable.saveState();
+				StartPoint.fileManager.saveState();
 			}
 			catch (Exception e)
 			{
@@ -130,10 +130,10 @@ class MenuActionListener implements ActionListener
 			break;
 		
 		case 10: // Try to Connect
-			StartPoint.calendarSystem.Options_TryToConn = StartPoint.gui.menuOptionsTryToConn.isSelected();
+			StartPoint.options.Options_TryToConn = StartPoint.gui.menuOptionsTryToConn.isSelected();
 			try
 			{
-				StartPoint.stringTable.saveState();
+				StartPoint.fileManager.saveState();
 			}
 			catch (Exception e)
 			{
@@ -141,10 +141,10 @@ class MenuActionListener implements ActionListener
 			break;
 		
 		case 11: // Set Relay On connect
-			StartPoint.calendarSystem.Options_SetOnConnect = StartPoint.gui.menuOptionsSetRelOnConn.isSelected();
+			StartPoint.options.Options_SetOnConnect = StartPoint.gui.menuOptionsSetRelOnConn.isSelected();
 			try
 			{
-				StartPoint.stringTable.saveState();
+				StartPoint.fileManager.saveState();
 			}
 			catch (Exception e)
 			{
@@ -152,7 +152,7 @@ class MenuActionListener implements ActionListener
 			break;
 		
 		case 12: // Close
-			StartPoint.stringTable.newUntitledProject();
+			StartPoint.fileManager.newUntitledProject();
 			break;
 		
 		case 13: // Help option
@@ -170,10 +170,10 @@ class MenuActionListener implements ActionListener
 			break;
 		
 		case 14: // Week mode use on2off2
-			StartPoint.calendarSystem.Options_WeeklyUSeON2OFF2 = StartPoint.gui.menuOptionWeekuseOn2Off2.isSelected();
+			StartPoint.options.Options_WeeklyUSeON2OFF2 = StartPoint.gui.menuOptionWeekuseOn2Off2.isSelected();
 			try
 			{
-				StartPoint.stringTable.saveState();
+				StartPoint.fileManager.saveState();
 			}
 			catch (Exception e)
 			{

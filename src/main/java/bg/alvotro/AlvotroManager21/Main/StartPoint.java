@@ -7,11 +7,11 @@ import java.awt.EventQueue;
 
 public class StartPoint {
 	public static MainGUI gui = new MainGUI();
-	public static ListenerInstaller settingsStore = new ListenerInstaller();
+	public static ListenerInstaller listenerInstaller = new ListenerInstaller();
 	public static MainWindowHelper appController = new MainWindowHelper();
-	public static FileManager stringTable = new FileManager();
+	public static FileManager fileManager = new FileManager();
 	@SuppressWarnings("unused")
-	public static sysObjClass calendarSystem = new sysObjClass();
+	public static sysObjClass options = new sysObjClass();
 	public static boolean initialized = false;
 	@SuppressWarnings("unused")
 	public static volatile boolean unused = false;

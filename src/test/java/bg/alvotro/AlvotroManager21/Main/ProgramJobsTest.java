@@ -90,8 +90,8 @@ class ProgramJobsTest {
 		board.SequentialStruct.Delay.add(5);
 		onScreen(() -> {
 			try {
-				StartPoint.stringTable.COM_PORT(project.getPath());
-				StartPoint.stringTable.loadDevices(project.getPath());
+				StartPoint.fileManager.COM_PORT(project.getPath());
+				StartPoint.fileManager.loadDevices(project.getPath());
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
@@ -261,9 +261,9 @@ class ProgramJobsTest {
 			StartPoint.gui.menuOptionsTryToConn.setSelected(false);
 			new MenuActionListener().actionPerformed(new ActionEvent(this, 0, "10"));
 		});
-		StartPoint.calendarSystem.Options_TryToConn = true;
-		StartPoint.stringTable.loadState();
-		assertFalse(StartPoint.calendarSystem.Options_TryToConn);
+		StartPoint.options.Options_TryToConn = true;
+		StartPoint.fileManager.loadState();
+		assertFalse(StartPoint.options.Options_TryToConn);
 	}
 
 	static void chooseInDialog(String menuCommand, File file) throws Exception {

@@ -61,15 +61,15 @@ public class FileManager {
 
 public final void openProject()
 {		
-	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));
+	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.options.FileName));
 	if (StartPoint.gui._fileChooser.showOpenDialog(StartPoint.gui._fileChooser) == JFileChooser.APPROVE_OPTION) 
 	{ 
 		 
-		StartPoint.calendarSystem.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
+		StartPoint.options.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
 		try{	
-			int count=StartPoint.stringTable.loadDevices(StartPoint.calendarSystem.FileName);
-			StartPoint.gui.MainWindow.setTitle(StartPoint.calendarSystem.FileName+StringTable.TextTable.getString(2749));	
-			try{StartPoint.stringTable.saveState();}catch(Exception ex){}
+			int count=StartPoint.fileManager.loadDevices(StartPoint.options.FileName);
+			StartPoint.gui.MainWindow.setTitle(StartPoint.options.FileName+StringTable.TextTable.getString(2749));	
+			try{StartPoint.fileManager.saveState();}catch(Exception ex){}
 			if (count>0) {StartPoint.appController.enableMainControls();StartPoint.appController.enableMainControls(); } 	else { StartPoint.appController.disableMainControls(); }
 			
 		}
@@ -86,12 +86,12 @@ public final void saveProject()
 {
  try{
 	
-	StartPoint.stringTable.COM_PORT(StartPoint.calendarSystem.FileName);
+	StartPoint.fileManager.COM_PORT(StartPoint.options.FileName);
 	StartPoint.appController.showMessage(11,1); 
 	
-	StartPoint.calendarSystem.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath();
-	StartPoint.gui.MainWindow.setTitle(StartPoint.calendarSystem.FileName+StringTable.TextTable.getString(9347)+StringTable.TextTable.getString(6278));		
-    try{StartPoint.stringTable.saveState();}catch(Exception ex){}
+	StartPoint.options.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath();
+	StartPoint.gui.MainWindow.setTitle(StartPoint.options.FileName+StringTable.TextTable.getString(9347)+StringTable.TextTable.getString(6278));		
+    try{StartPoint.fileManager.saveState();}catch(Exception ex){}
    	
   }
  catch (Exception ev){ StartPoint.appController.showMessage(12, 0); }
@@ -106,14 +106,14 @@ public final void saveProject()
 public final void saveProjectAs()
 {
 	
-	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));		
+	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.options.FileName));		
 	if (StartPoint.gui._fileChooser.showSaveDialog(StartPoint.gui._fileChooser) == JFileChooser.APPROVE_OPTION )
 	{
 	  try{
-			   StartPoint.calendarSystem.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath();
-			   StartPoint.stringTable.COM_PORT(StartPoint.calendarSystem.FileName);	 StartPoint.appController.showMessage(11,1); 	 
-			   StartPoint.gui.MainWindow.setTitle(StartPoint.calendarSystem.FileName+StringTable.TextTable.getString(2749));			
-		   try{ StartPoint.stringTable.saveState(); }catch(Exception ex){}
+			   StartPoint.options.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath();
+			   StartPoint.fileManager.COM_PORT(StartPoint.options.FileName);	 StartPoint.appController.showMessage(11,1); 	 
+			   StartPoint.gui.MainWindow.setTitle(StartPoint.options.FileName+StringTable.TextTable.getString(2749));			
+		   try{ StartPoint.fileManager.saveState(); }catch(Exception ex){}
 	 }
 	 catch (Exception ev)
 	  {
@@ -143,13 +143,13 @@ public final void newProject()
 		
 	if (n==0)
 	{
-	 StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));		
+	 StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.options.FileName));		
 	 if (StartPoint.gui._fileChooser.showSaveDialog(StartPoint.gui._fileChooser) == JFileChooser.APPROVE_OPTION )
 	 {
 	  try{
-		    StartPoint.calendarSystem.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
-			StartPoint.stringTable.COM_PORT(StartPoint.calendarSystem.FileName);	 StartPoint.appController.showMessage(11,1); 	 
-			try{ StartPoint.stringTable.saveState(); }catch(Exception ex){}
+		    StartPoint.options.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
+			StartPoint.fileManager.COM_PORT(StartPoint.options.FileName);	 StartPoint.appController.showMessage(11,1); 	 
+			try{ StartPoint.fileManager.saveState(); }catch(Exception ex){}
 	  }
 	 catch (Exception ev) {StartPoint.appController.showMessage(12, 0); }
 	 }	
@@ -164,20 +164,20 @@ public final void newProject()
 	
 	String Separator = System.getProperty(StringTable.TextTable.getString(2906));
 	
-	int LastSep = StartPoint.calendarSystem.FileName.lastIndexOf(Separator);	
-	StartPoint.calendarSystem.FileName = StartPoint.calendarSystem.FileName.substring(0, LastSep);
-	StartPoint.calendarSystem.FileName = StartPoint.calendarSystem.FileName + Separator + StringTable.TextTable.getString(9139)+StartPoint.gui.untitledTempVar+StringTable.TextTable.getString(9148);	
+	int LastSep = StartPoint.options.FileName.lastIndexOf(Separator);	
+	StartPoint.options.FileName = StartPoint.options.FileName.substring(0, LastSep);
+	StartPoint.options.FileName = StartPoint.options.FileName + Separator + StringTable.TextTable.getString(9139)+StartPoint.gui.untitledTempVar+StringTable.TextTable.getString(9148);	
 	
-	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));		
+	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.options.FileName));		
 	if (StartPoint.gui._fileChooser.showSaveDialog(StartPoint.gui._fileChooser) == JFileChooser.APPROVE_OPTION )
 	{
 	  try{
-		    StartPoint.calendarSystem.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
-			StartPoint.stringTable.COM_PORT(StartPoint.calendarSystem.FileName);	 StartPoint.appController.showMessage(11,1); 	 
+		    StartPoint.options.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
+			StartPoint.fileManager.COM_PORT(StartPoint.options.FileName);	 StartPoint.appController.showMessage(11,1); 	 
 			
-			StartPoint.gui.MainWindow.setTitle(StartPoint.calendarSystem.FileName+StringTable.TextTable.getString(2749));
+			StartPoint.gui.MainWindow.setTitle(StartPoint.options.FileName+StringTable.TextTable.getString(2749));
 			
-			try{ StartPoint.stringTable.saveState(); StartPoint.gui.untitledTempVar++; }catch(Exception ex){}
+			try{ StartPoint.fileManager.saveState(); StartPoint.gui.untitledTempVar++; }catch(Exception ex){}
 	  }
 	 catch (Exception ev) {StartPoint.appController.showMessage(12, 0); }
 	}
@@ -217,10 +217,10 @@ public final void newUntitledProject()
 	
 	StartPoint.appController.disableMainControls();
 	
-	int LastSep = StartPoint.calendarSystem.FileName.lastIndexOf(Separator);	
-	StartPoint.calendarSystem.FileName = StartPoint.calendarSystem.FileName.substring(0, LastSep);
-	StartPoint.calendarSystem.FileName = StartPoint.calendarSystem.FileName + Separator+StringTable.TextTable.getString(9139)+StartPoint.gui.untitledTempVar+StringTable.TextTable.getString(9148);
-	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.calendarSystem.FileName));	
+	int LastSep = StartPoint.options.FileName.lastIndexOf(Separator);	
+	StartPoint.options.FileName = StartPoint.options.FileName.substring(0, LastSep);
+	StartPoint.options.FileName = StartPoint.options.FileName + Separator+StringTable.TextTable.getString(9139)+StartPoint.gui.untitledTempVar+StringTable.TextTable.getString(9148);
+	StartPoint.gui._fileChooser.setSelectedFile(new File(StartPoint.options.FileName));	
 	StartPoint.gui.untitledTempVar++;
 	StartPoint.gui.MainWindow.setTitle(StringTable.TextTable.getString(6278));
 	
@@ -233,13 +233,13 @@ public final void saveState() throws IOException
 	String Separator = System.getProperty(StringTable.TextTable.getString(2906));
 	ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(
 			new FileOutputStream(System.getProperty(StringTable.TextTable.getString(2896))+Separator+StringTable.TextTable.getString(6202))));
-	out.writeObject(StartPoint.calendarSystem);
+	out.writeObject(StartPoint.options);
 	out.close();
 }
 
 public final void loadDefaults() throws IOException
 {
-	StartPoint.calendarSystem = new sysObjClass();
+	StartPoint.options = new sysObjClass();
 	saveState();
 }
 
@@ -248,7 +248,7 @@ public final void loadState() throws IOException, ClassNotFoundException
 	ObjectInputStream in = null;
 	String Separator = System.getProperty(StringTable.TextTable.getString(2906));		
 	in = new ObjectInputStream(	new BufferedInputStream(new FileInputStream(System.getProperty(StringTable.TextTable.getString(2896))+Separator+StringTable.TextTable.getString(6202))));
-	StartPoint.calendarSystem = (sysObjClass) in.readObject();
+	StartPoint.options = (sysObjClass) in.readObject();
 	in.close();
 }
 
