@@ -1753,7 +1753,7 @@ public class MainGUI implements Serializable{
         }
         // The start-on-boot state comes from fileManager, and the other four options come from
         // the StartPoint.options fields.
-        StartPoint.gui.menuOptionsStartOnBoot.setSelected(StartPoint.fileManager.isRegistered());
+        StartPoint.gui.menuOptionsStartOnBoot.setSelected(StartPoint.fileManager.isStartOnBoot());
 
         StartPoint.gui.menuOptionsLoadLastFile.setSelected(StartPoint.options.Options_LoadLastFile);
         StartPoint.gui.menuOptionsTryToConn.setSelected(StartPoint.options.Options_TryToConn);

@@ -108,7 +108,7 @@ class MenuActionListener implements ActionListener
 		case 8: // Start on boot
 			StartPoint.options.Options_StartOnBoot = StartPoint.gui.menuOptionsStartOnBoot.isSelected();
 			// The start-on-boot choice is applied through fileManager before settings are saved.
-			StartPoint.fileManager.setRegistered(StartPoint.options.Options_StartOnBoot);
+			StartPoint.fileManager.setStartOnBoot(StartPoint.options.Options_StartOnBoot);
 			try
 			{
 				StartPoint.fileManager.saveState();

@@ -90,7 +90,7 @@ class ProgramJobsTest {
 		board.SequentialStruct.Delay.add(5);
 		onScreen(() -> {
 			try {
-				StartPoint.fileManager.COM_PORT(project.getPath());
+				StartPoint.fileManager.saveDevices(project.getPath());
 				StartPoint.fileManager.loadDevices(project.getPath());
 			} catch (Exception e) {
 				throw new IllegalStateException(e);

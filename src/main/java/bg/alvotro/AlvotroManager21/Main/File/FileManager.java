@@ -33,12 +33,12 @@ import javax.swing.JOptionPane;
 public class FileManager {
 
 	
-	public final String Baud_Rate(String DeviceDirectory)
+	public final String findFileIn(String directory)
 	{
 		int i=0;
-		String tempSt="";
+		String name="";
 		
-		File dir = new File(DeviceDirectory);
+		File dir = new File(directory);
 		File[] chld = dir.listFiles();
 		
 		// the directory is missing or cannot be read
@@ -48,14 +48,14 @@ public class FileManager {
 		{
 			if( chld[i].isFile() ==true) 
 			{
-				tempSt = chld[i].getName();
+				name = chld[i].getName();
 			
-				if( tempSt.contains(StringTable.TextTable.getString(9252)) ) { return tempSt; }
+				if( name.contains(StringTable.TextTable.getString(9252)) ) { return name; }
 			}			
 		}
 				
 			return "";
-	}// end of Baud_Rate()
+	}// end of findFileIn()
 	
 
 
@@ -86,7 +86,7 @@ public final void saveProject()
 {
  try{
 	
-	StartPoint.fileManager.COM_PORT(StartPoint.options.FileName);
+	StartPoint.fileManager.saveDevices(StartPoint.options.FileName);
 	StartPoint.appController.showMessage(11,1); 
 	
 	StartPoint.options.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath();
@@ -111,7 +111,7 @@ public final void saveProjectAs()
 	{
 	  try{
 			   StartPoint.options.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath();
-			   StartPoint.fileManager.COM_PORT(StartPoint.options.FileName);	 StartPoint.appController.showMessage(11,1); 	 
+			   StartPoint.fileManager.saveDevices(StartPoint.options.FileName);	 StartPoint.appController.showMessage(11,1); 	 
 			   StartPoint.gui.MainWindow.setTitle(StartPoint.options.FileName+StringTable.TextTable.getString(2749));			
 		   try{ StartPoint.fileManager.saveState(); }catch(Exception ex){}
 	 }
@@ -148,14 +148,14 @@ public final void newProject()
 	 {
 	  try{
 		    StartPoint.options.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
-			StartPoint.fileManager.COM_PORT(StartPoint.options.FileName);	 StartPoint.appController.showMessage(11,1); 	 
+			StartPoint.fileManager.saveDevices(StartPoint.options.FileName);	 StartPoint.appController.showMessage(11,1); 	 
 			try{ StartPoint.fileManager.saveState(); }catch(Exception ex){}
 	  }
 	 catch (Exception ev) {StartPoint.appController.showMessage(12, 0); }
 	 }	
 	}//-------
 	
-	for (int i =0; i < StartPoint.gui.MainDeviceList.size(); i++ ) { ((Device)StartPoint.gui.MainDeviceList.get(i)).MyTimer.cancel();	((Device)StartPoint.gui.MainDeviceList.get(i)).Disconnect(); }	
+	for (int i =0; i < StartPoint.gui.MainDeviceList.size(); i++ ) { StartPoint.gui.MainDeviceList.get(i).MyTimer.cancel();	StartPoint.gui.MainDeviceList.get(i).Disconnect(); }	
 	StartPoint.gui.MainDeviceList.clear();
 	
 	StartPoint.gui.MyModel.clear();
@@ -173,7 +173,7 @@ public final void newProject()
 	{
 	  try{
 		    StartPoint.options.FileName = StartPoint.gui._fileChooser.getSelectedFile().getPath(); 
-			StartPoint.fileManager.COM_PORT(StartPoint.options.FileName);	 StartPoint.appController.showMessage(11,1); 	 
+			StartPoint.fileManager.saveDevices(StartPoint.options.FileName);	 StartPoint.appController.showMessage(11,1); 	 
 			
 			StartPoint.gui.MainWindow.setTitle(StartPoint.options.FileName+StringTable.TextTable.getString(2749));
 			
@@ -207,7 +207,7 @@ public final void newUntitledProject()
 	if (n==0){ saveProjectAs(); 	}// IF YES
 	
 	
-	for (int i =0; i < StartPoint.gui.MainDeviceList.size(); i++ ) { ((Device)StartPoint.gui.MainDeviceList.get(i)).MyTimer.cancel();	((Device)StartPoint.gui.MainDeviceList.get(i)).Disconnect(); }	
+	for (int i =0; i < StartPoint.gui.MainDeviceList.size(); i++ ) { StartPoint.gui.MainDeviceList.get(i).MyTimer.cancel();	StartPoint.gui.MainDeviceList.get(i).Disconnect(); }	
 	StartPoint.gui.MainDeviceList.clear();
 	
 	StartPoint.gui.MyModel.clear();
@@ -254,16 +254,15 @@ public final void loadState() throws IOException, ClassNotFoundException
 
 
 
-public final boolean isRegistered()
+public final boolean isStartOnBoot()
 {
-	Object obj = null;
 	
 	if(ShellExec.execAndMatch(StringTable.TextTable.getString(6117), StringTable.TextTable.getString(6168))==null) { return (false); }
 		
 	return(true);
 }
 
-public final void setRegistered(boolean flag_on_off)
+public final void setStartOnBoot(boolean flag_on_off)
 {
 	if(flag_on_off)
 	{
@@ -284,15 +283,15 @@ public final void setRegistered(boolean flag_on_off)
 		{
 		}
 		
-		String Block_Serial=Baud_Rate(absolutePath);
+		String programFile=findFileIn(absolutePath);
 		
-		if(Block_Serial.equalsIgnoreCase("")) 
+		if(programFile.equalsIgnoreCase("")) 
 		{
 			StartPoint.appController.showMessage(20, 0);
 			return;
 		}				
 			
-		ShellExec.execAndCapture(StringTable.TextTable.getString(6117), StringTable.TextTable.getString(6168), StringTable.TextTable.getString(9155) +absolutePath+ StringTable.TextTable.getString(9184)+absolutePath+StringTable.TextTable.getString(9195) +Block_Serial+ StringTable.TextTable.getString(9197));
+		ShellExec.execAndCapture(StringTable.TextTable.getString(6117), StringTable.TextTable.getString(6168), StringTable.TextTable.getString(9155) +absolutePath+ StringTable.TextTable.getString(9184)+absolutePath+StringTable.TextTable.getString(9195) +programFile+ StringTable.TextTable.getString(9197));
 		
 	}
 	//-----------------------------
@@ -300,79 +299,79 @@ public final void setRegistered(boolean flag_on_off)
 	{
 		ShellExec.execDetached(StringTable.TextTable.getString(6117), StringTable.TextTable.getString(6168));
 	}
-}// end of setRegistered()
+}// end of setStartOnBoot()
 
 
-public final void COM_PORT(String List1) throws IOException
+public final void saveDevices(String fileName) throws IOException
 {
 	
 	int size = StartPoint.gui.MainDeviceList.size();
 
-	ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(List1)));
+	ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)));
 	EnclObj OutObj = new EnclObj();	
-	MyObject OutIsland; 
+	MyObject record; 
 	
 	for (int i=0; i < size; i++)
     {
 		    
-			int RelayNumber = ((Device)StartPoint.gui.MainDeviceList.get(i)).relNumber;
+			int RelayNumber = StartPoint.gui.MainDeviceList.get(i).relNumber;
 			
-			OutIsland = new MyObject(RelayNumber);    		
+			record = new MyObject(RelayNumber);    		
 			
-			OutIsland.DevType = ((Device)StartPoint.gui.MainDeviceList.get(i)).devType;
-			OutIsland.DevName = ((Device)StartPoint.gui.MainDeviceList.get(i)).devName;
-			OutIsland.relNames =((Device)StartPoint.gui.MainDeviceList.get(i)).relNames;
-			OutIsland.relStates = ((Device)StartPoint.gui.MainDeviceList.get(i)).relStates;
+			record.DevType = StartPoint.gui.MainDeviceList.get(i).devType;
+			record.DevName = StartPoint.gui.MainDeviceList.get(i).devName;
+			record.relNames =StartPoint.gui.MainDeviceList.get(i).relNames;
+			record.relStates = StartPoint.gui.MainDeviceList.get(i).relStates;
 			
-			OutIsland.flagSettAllRelaysOn = ((Device)StartPoint.gui.MainDeviceList.get(i)).flagSettAllRelaysOn;
-			OutIsland.flagSettAllRelaysOff = ((Device)StartPoint.gui.MainDeviceList.get(i)).flagSettAllRelaysOff;
-			OutIsland.devStatus=((Device)StartPoint.gui.MainDeviceList.get(i)).devStatus;
-			OutIsland.ReqForChange = ((Device)StartPoint.gui.MainDeviceList.get(i)).ReqForChange;
+			record.flagSettAllRelaysOn = StartPoint.gui.MainDeviceList.get(i).flagSettAllRelaysOn;
+			record.flagSettAllRelaysOff = StartPoint.gui.MainDeviceList.get(i).flagSettAllRelaysOff;
+			record.devStatus=StartPoint.gui.MainDeviceList.get(i).devStatus;
+			record.ReqForChange = StartPoint.gui.MainDeviceList.get(i).ReqForChange;
 			
-			OutIsland.tempStates = ((Device)StartPoint.gui.MainDeviceList.get(i)).tempStates;
-			OutIsland.tempCountWeek = ((Device)StartPoint.gui.MainDeviceList.get(i)).tempCountWeek;
-			OutIsland.tempCountCal = ((Device)StartPoint.gui.MainDeviceList.get(i)).tempCountCal;
+			record.tempStates = StartPoint.gui.MainDeviceList.get(i).tempStates;
+			record.tempCountWeek = StartPoint.gui.MainDeviceList.get(i).tempCountWeek;
+			record.tempCountCal = StartPoint.gui.MainDeviceList.get(i).tempCountCal;
 					
-			OutIsland.relMode = ((Device)StartPoint.gui.MainDeviceList.get(i)).ControlStruct.relMode;
-			OutIsland.SingleShootCounter = ((Device)StartPoint.gui.MainDeviceList.get(i)).ControlStruct.SingleShootCounter;					
+			record.relMode = StartPoint.gui.MainDeviceList.get(i).ControlStruct.relMode;
+			record.SingleShootCounter = StartPoint.gui.MainDeviceList.get(i).ControlStruct.SingleShootCounter;					
 								
-			OutIsland.Position = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Position;
-			OutIsland.Time = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Time;				
-			OutIsland.Playstate = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Playstate;
-			OutIsland.Repeat = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Repeat;
-			OutIsland.Program = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Program;
-			OutIsland.Delay = ((Device)StartPoint.gui.MainDeviceList.get(i)).SequentialStruct.Delay;
+			record.Position = StartPoint.gui.MainDeviceList.get(i).SequentialStruct.Position;
+			record.Time = StartPoint.gui.MainDeviceList.get(i).SequentialStruct.Time;				
+			record.Playstate = StartPoint.gui.MainDeviceList.get(i).SequentialStruct.Playstate;
+			record.Repeat = StartPoint.gui.MainDeviceList.get(i).SequentialStruct.Repeat;
+			record.Program = StartPoint.gui.MainDeviceList.get(i).SequentialStruct.Program;
+			record.Delay = StartPoint.gui.MainDeviceList.get(i).SequentialStruct.Delay;
 
-			OutIsland.Week_lastSelectedRelayNumber = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.lastSelectedRelayNumber;
-			OutIsland.Week_Enable = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.Enable;				
-			OutIsland.On = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.On;
-			OutIsland.Off = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.Off;
-			OutIsland.On2 = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.On2;
-			OutIsland.Off2 = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.Off2;
-			OutIsland.flagOnOff = ((Device)StartPoint.gui.MainDeviceList.get(i)).WeekStruct.flagOnOff;
+			record.Week_lastSelectedRelayNumber = StartPoint.gui.MainDeviceList.get(i).WeekStruct.lastSelectedRelayNumber;
+			record.Week_Enable = StartPoint.gui.MainDeviceList.get(i).WeekStruct.Enable;				
+			record.On = StartPoint.gui.MainDeviceList.get(i).WeekStruct.On;
+			record.Off = StartPoint.gui.MainDeviceList.get(i).WeekStruct.Off;
+			record.On2 = StartPoint.gui.MainDeviceList.get(i).WeekStruct.On2;
+			record.Off2 = StartPoint.gui.MainDeviceList.get(i).WeekStruct.Off2;
+			record.flagOnOff = StartPoint.gui.MainDeviceList.get(i).WeekStruct.flagOnOff;
 			
-			OutIsland.Cal_lastSelectedRelayNumber = ((Device)StartPoint.gui.MainDeviceList.get(i)).CalendarStruct.lastSelectedRelayNumber;
-			OutIsland.CalendarSchedule = ((Device)StartPoint.gui.MainDeviceList.get(i)).CalendarStruct.CalendarSchedule;
+			record.Cal_lastSelectedRelayNumber = StartPoint.gui.MainDeviceList.get(i).CalendarStruct.lastSelectedRelayNumber;
+			record.CalendarSchedule = StartPoint.gui.MainDeviceList.get(i).CalendarStruct.CalendarSchedule;
 			
-			OutIsland.OnPeriod = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.OnPeriod;
-			OutIsland.OffPeriod = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.OffPeriod;
-			OutIsland.tempMultiOn = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.tempMultiOn;
-			OutIsland.tempMultiOff = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.tempMultiOff;
-			OutIsland.Puls_Enable = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.enable;
-			OutIsland.NPulses = ((Device)StartPoint.gui.MainDeviceList.get(i)).PulsStruct.NPulses;
+			record.OnPeriod = StartPoint.gui.MainDeviceList.get(i).PulsStruct.OnPeriod;
+			record.OffPeriod = StartPoint.gui.MainDeviceList.get(i).PulsStruct.OffPeriod;
+			record.tempMultiOn = StartPoint.gui.MainDeviceList.get(i).PulsStruct.tempMultiOn;
+			record.tempMultiOff = StartPoint.gui.MainDeviceList.get(i).PulsStruct.tempMultiOff;
+			record.Puls_Enable = StartPoint.gui.MainDeviceList.get(i).PulsStruct.enable;
+			record.NPulses = StartPoint.gui.MainDeviceList.get(i).PulsStruct.NPulses;
 			
 			
-			OutIsland.FTDI_ID = ((Device)StartPoint.gui.MainDeviceList.get(i)).myFTDI_ID;
-			OutIsland.COM_PORT = ((Device)StartPoint.gui.MainDeviceList.get(i)).myCOM_PORT;
-			OutIsland.Baud_Rate = ((Device)StartPoint.gui.MainDeviceList.get(i)).myBAUD_RATE;
+			record.FTDI_ID = StartPoint.gui.MainDeviceList.get(i).myFTDI_ID;
+			record.COM_PORT = StartPoint.gui.MainDeviceList.get(i).myCOM_PORT;
+			record.Baud_Rate = StartPoint.gui.MainDeviceList.get(i).myBAUD_RATE;
 		
-			OutIsland.SNMP_IP = ((Device)StartPoint.gui.MainDeviceList.get(i)).IP;
-			OutIsland.SNMP_PASS = ((Device)StartPoint.gui.MainDeviceList.get(i)).Pass;
-			OutIsland.Port = ((Device)StartPoint.gui.MainDeviceList.get(i)).Port;
-			OutIsland.SerAddr = ((Device)StartPoint.gui.MainDeviceList.get(i)).SerAddr;
-			OutIsland.DevName = ((Device)StartPoint.gui.MainDeviceList.get(i)).devName;
+			record.SNMP_IP = StartPoint.gui.MainDeviceList.get(i).IP;
+			record.SNMP_PASS = StartPoint.gui.MainDeviceList.get(i).Pass;
+			record.Port = StartPoint.gui.MainDeviceList.get(i).Port;
+			record.SerAddr = StartPoint.gui.MainDeviceList.get(i).SerAddr;
+			record.DevName = StartPoint.gui.MainDeviceList.get(i).devName;
 			
-			OutObj.Devices.add(OutIsland);
+			OutObj.Devices.add(record);
 
 			OutObj.SelDevice=StartPoint.gui.MyList.getSelectedIndex();
 			OutObj.selTabIndex=StartPoint.gui.MainTab.getSelectedIndex();
@@ -384,15 +383,14 @@ public final void COM_PORT(String List1) throws IOException
 		out.close();
 	 
 	
-}// END COM_PORT
+}// END saveDevices
 
 	
 	
-public final int loadDevices(String List1) throws IOException, ClassNotFoundException {
+public final int loadDevices(String fileName) throws IOException, ClassNotFoundException {
 		ObjectInputStream in = null;
-		MyObject InIsland = null;
 		EnclObj InObj = new EnclObj();
-		in = new ObjectInputStream(new BufferedInputStream (new FileInputStream(List1)));
+		in = new ObjectInputStream(new BufferedInputStream (new FileInputStream(fileName)));
 		InObj = (EnclObj) in.readObject();
 		in.close();
 		int size = InObj.Devices.size();
@@ -400,8 +398,8 @@ public final int loadDevices(String List1) throws IOException, ClassNotFoundExce
 		
 		for (int j =0; j < StartPoint.gui.MainDeviceList.size(); j++ ) 
 		{
-		 ((Device)StartPoint.gui.MainDeviceList.get(j)).MyTimer.cancel();
-		 ((Device)StartPoint.gui.MainDeviceList.get(j)).Disconnect();
+		 StartPoint.gui.MainDeviceList.get(j).MyTimer.cancel();
+		 StartPoint.gui.MainDeviceList.get(j).Disconnect();
 		}	
 		StartPoint.gui.MainDeviceList.clear();
 		StartPoint.gui.MyModel.clear();
