@@ -16,7 +16,7 @@ public class Resources
       * Five labels, filled in declaration order. If any StringTable lookup throws during class
       * initialization, the class fails to load and every later use of Resources fails with it.
       */
-     public static final String[] firstLabels = new String[] {
+     public static final String[] statusLabels = new String[] {
         StringTable.TextTable.get(79),
         StringTable.TextTable.get(105),
         StringTable.TextTable.get(137),
@@ -25,10 +25,10 @@ public class Resources
     };
 
     /**
-     * Five colours, the same count as firstLabels, so any index that is valid for one array is
+     * Five colours, the same count as statusLabels, so any index that is valid for one array is
      * valid for the other. Entries 0, 2 and 4 use the same colour.
      */
-    public static final java.awt.Color[] itemColors = new Color[] {
+    public static final java.awt.Color[] statusColors = new Color[] {
           Color.green,
           Color.pink,
           Color.green,
@@ -57,9 +57,9 @@ public class Resources
     };
 
     /**
-     * Five entries, the same count as firstLabels.
+     * Five entries, the same count as statusLabels.
      */
-    public static final String[] buttonLabels = new String[] {
+    public static final String[] modeLabels = new String[] {
         StringTable.TextTable.get(465),
         StringTable.TextTable.get(473),
         StringTable.TextTable.get(479),
@@ -70,7 +70,7 @@ public class Resources
     /**
      * Ten entries, fetched from lookups spaced four indices apart.
      */
-    public static final String[] dayLabels = new String[] {
+    public static final String[] refreshTimes = new String[] {
         StringTable.TextTable.get(501),
         StringTable.TextTable.get(505),
         StringTable.TextTable.get(509),
@@ -85,7 +85,7 @@ public class Resources
 
 
     /**
-     * Ten entries, the same count as dayLabels.
+     * Ten entries, the same count as refreshTimes.
      */
     public static final String[] relayLabels = new String[] {
      StringTable.TextTable.get(542),
@@ -103,7 +103,7 @@ public class Resources
     /**
      * Exactly two entries.
      */
-    public static final String[] pairLabels = new String[] {
+    public static final String[] onOffLabels = new String[] {
         StringTable.TextTable.get(601),
         StringTable.TextTable.get(614)
     };
@@ -111,7 +111,7 @@ public class Resources
     /**
      * Four entries.
      */
-    public static final String[] titles = new String[] {
+    public static final String[] scheduleModes = new String[] {
         StringTable.TextTable.get(627),
         StringTable.TextTable.get(644),
         StringTable.TextTable.get(659),
@@ -154,7 +154,7 @@ public class Resources
      /**
       * Seven entries.
       */
-     public static final String[] modeNames = new String[] {
+     public static final String[] dayNames = new String[] {
          StringTable.TextTable.get(2252),
          StringTable.TextTable.get(2259),
          StringTable.TextTable.get(2266),

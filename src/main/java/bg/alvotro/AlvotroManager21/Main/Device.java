@@ -249,8 +249,8 @@ public abstract class Device {
     public final void UpdateConStatPanel(int status) {
         devStatus = status;
         if (!IsMeSelected()) return;
-        StartPoint.gui.conStatPanel.setBackground(resources.Resources.itemColors[status]);
-        StartPoint.gui.conStat.setText(resources.Resources.firstLabels[status]);
+        StartPoint.gui.conStatPanel.setBackground(resources.Resources.statusColors[status]);
+        StartPoint.gui.conStat.setText(resources.Resources.statusLabels[status]);
     }
 
     private ImageIcon Icon(String name) {

@@ -256,7 +256,7 @@ public class MainGUI implements Serializable{
     
     /**
      * The week arrays have one slot per day column, 0 to 6. Column i gets its heading from the
-     * string table, and its tooltips include resources.Resources.modeNames[i].
+     * string table, and its tooltips include resources.Resources.dayNames[i].
      */
     public JCheckBox [] cbDaysWeek=new JCheckBox[7];
     public JTextField [] tfPanWeekOn=new JTextField[7];
@@ -649,9 +649,9 @@ public class MainGUI implements Serializable{
         labRefrTime.setBounds(799, 326, 100, 13);
         MainWindow.add(labRefrTime);
         labRefrTime.setVisible(true);
-        for(int i=0;i< resources.Resources.dayLabels.length; i++) comboRefrTime.addItem(resources.Resources.dayLabels[i]);
+        for(int i=0;i< resources.Resources.refreshTimes.length; i++) comboRefrTime.addItem(resources.Resources.refreshTimes[i]);
         // Selects the last entry, index length - 1. With four labels that is index 3.
-        comboRefrTime.setSelectedIndex(resources.Resources.dayLabels.length-1);
+        comboRefrTime.setSelectedIndex(resources.Resources.refreshTimes.length-1);
 
         
         btnAllOn=new JButton(StringTable.TextTable.text(6778));
@@ -1113,7 +1113,7 @@ public class MainGUI implements Serializable{
         panWeek.setLayout(null);
 
             // Seven columns, 99 pixels apart from x = 70; column 6 spans 664 to 743. Each column's
-            // tooltips read resources.Resources.modeNames[i], so that array needs at least
+            // tooltips read resources.Resources.dayNames[i], so that array needs at least
             // seven entries, or this loop throws ArrayIndexOutOfBoundsException.
             for (int i=0; i< 7;i++)
             {
@@ -1129,7 +1129,7 @@ public class MainGUI implements Serializable{
                 // The day check boxes send the 0-based commands "0" to "6" to cboxListWeek.
                 cbDaysWeek[i].setActionCommand(String.valueOf(i));
                 cbDaysWeek[i].addActionListener(cboxListWeek);
-                cbDaysWeek[i].setToolTipText(new StringBuilder(StringTable.TextTable.text(7729)).append(resources.Resources.modeNames[i]).toString());
+                cbDaysWeek[i].setToolTipText(new StringBuilder(StringTable.TextTable.text(7729)).append(resources.Resources.dayNames[i]).toString());
             
                 tfPanWeekOn[i]=new JTextField("");
                 tfPanWeekOn[i].setBounds(99*i+70, 110, 79, 20);
@@ -1140,28 +1140,28 @@ public class MainGUI implements Serializable{
                 // A KeyListener fires only on keyboard events, so text set from code does not
                 // reach it.
                 tfPanWeekOn[i].addKeyListener(weekTFOnListener);
-                tfPanWeekOn[i].setToolTipText(new StringBuilder(StringTable.TextTable.text(7753)).append(resources.Resources.modeNames[i]).append(StringTable.TextTable.text(7757)).toString());
+                tfPanWeekOn[i].setToolTipText(new StringBuilder(StringTable.TextTable.text(7753)).append(resources.Resources.dayNames[i]).append(StringTable.TextTable.text(7757)).toString());
             
                 tfPanWeekOff[i]=new JTextField("");
                 tfPanWeekOff[i].setBounds(99*i+70, 135, 79, 20);
                 panWeek.add(tfPanWeekOff[i]);
                 tfPanWeekOff[i].setVisible(true);
                 tfPanWeekOff[i].addKeyListener(weekTFOffListener);
-                tfPanWeekOff[i].setToolTipText(new StringBuilder(StringTable.TextTable.text(7753)).append(resources.Resources.modeNames[i]).append(StringTable.TextTable.text(7787)).toString());
+                tfPanWeekOff[i].setToolTipText(new StringBuilder(StringTable.TextTable.text(7753)).append(resources.Resources.dayNames[i]).append(StringTable.TextTable.text(7787)).toString());
             
                 tfPanWeekOn2[i]=new JTextField("");
                 tfPanWeekOn2[i].setBounds(99*i+70, 160, 79, 20);
                 panWeek.add(tfPanWeekOn2[i]);
                 tfPanWeekOn2[i].setVisible(true);
                 tfPanWeekOn2[i].addKeyListener(weekTFOnListener);
-                tfPanWeekOn2[i].setToolTipText(new StringBuilder(StringTable.TextTable.text(7753)).append(resources.Resources.modeNames[i]).append(StringTable.TextTable.text(7757)).toString());
+                tfPanWeekOn2[i].setToolTipText(new StringBuilder(StringTable.TextTable.text(7753)).append(resources.Resources.dayNames[i]).append(StringTable.TextTable.text(7757)).toString());
             
                 tfPanWeekOff2[i]=new JTextField("");
                 tfPanWeekOff2[i].setBounds(99*i+70, 185, 79, 20);
                 panWeek.add(tfPanWeekOff2[i]);
                 tfPanWeekOff2[i].setVisible(true);
                 tfPanWeekOff2[i].addKeyListener(weekTFOffListener);
-                tfPanWeekOff2[i].setToolTipText(new StringBuilder(StringTable.TextTable.text(7753)).append(resources.Resources.modeNames[i]).append(StringTable.TextTable.text(7787)).toString());
+                tfPanWeekOff2[i].setToolTipText(new StringBuilder(StringTable.TextTable.text(7753)).append(resources.Resources.dayNames[i]).append(StringTable.TextTable.text(7787)).toString());
             
                 btnPanWeekNow[i]=new JButton();
                 btnPanWeekNow[i].setBounds(99*i+70, 210, 79, 20);
@@ -1352,16 +1352,16 @@ public class MainGUI implements Serializable{
         panOneTime.add(OT_OnOff);
         OT_OnOff.setVisible(true);
         
-        // OT_OnOff and OT_SpDate_Wd_Ed are filled from pairLabels and titles and get no listeners
+        // OT_OnOff and OT_SpDate_Wd_Ed are filled from onOffLabels and scheduleModes and get no listeners
         // in this method. Code that acts on them reads their current selections.
-        for( int i=0;i< resources.Resources.pairLabels.length; i++) OT_OnOff.addItem(resources.Resources.pairLabels[i]);
+        for( int i=0;i< resources.Resources.onOffLabels.length; i++) OT_OnOff.addItem(resources.Resources.onOffLabels[i]);
         OT_OnOff.setToolTipText(StringTable.TextTable.text( 8194));
         
         OT_SpDate_Wd_Ed=new JComboBox();
         OT_SpDate_Wd_Ed.setBounds(257, 45, 145, 20);
         panOneTime.add(OT_SpDate_Wd_Ed);
         OT_SpDate_Wd_Ed.setVisible(true);
-        for( int i=0;i< resources.Resources.titles.length; i++) OT_SpDate_Wd_Ed.addItem(resources.Resources.titles[i]);
+        for( int i=0;i< resources.Resources.scheduleModes.length; i++) OT_SpDate_Wd_Ed.addItem(resources.Resources.scheduleModes[i]);
         OT_SpDate_Wd_Ed.setToolTipText(StringTable.TextTable.text( 8217));
 
         

@@ -146,19 +146,19 @@ public class MainWindowHelper {
 
         // For modes 0 and 4, the middle text is chosen by relStates[index]: 1 picks string 2509
         // and any other value picks 2527. All other modes use 2537 whatever the state. In every
-        // case the mode label is buttonLabels[relMode[index]], so relMode must be a valid index
-        // into buttonLabels.
+        // case the mode label is modeLabels[relMode[index]], so relMode must be a valid index
+        // into modeLabels.
         if (Type == 0 || Type == 4) {
             if (StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).relStates[index] == 1) {
                 StartPoint.gui.IndImageLabel[index].setToolTipText(rName + StringTable.TextTable.getString(2500) + (index + 1) + StringTable.TextTable.getString(2509)
-                        + StringTable.TextTable.getString(2518) + resources.Resources.buttonLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
+                        + StringTable.TextTable.getString(2518) + resources.Resources.modeLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
             } else {
                 StartPoint.gui.IndImageLabel[index].setToolTipText(rName + StringTable.TextTable.getString(2500) + (index + 1) + StringTable.TextTable.getString(2527)
-                        + StringTable.TextTable.getString(2518) + resources.Resources.buttonLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
+                        + StringTable.TextTable.getString(2518) + resources.Resources.modeLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
             }
         } else {
             StartPoint.gui.IndImageLabel[index].setToolTipText(rName + StringTable.TextTable.getString(2500) + (index + 1) + StringTable.TextTable.getString(2537)
-                    + StringTable.TextTable.getString(2518) + resources.Resources.buttonLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
+                    + StringTable.TextTable.getString(2518) + resources.Resources.modeLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
         }
     }
 

@@ -22,12 +22,12 @@ public class OneRelayState implements Serializable {
         if(stExecuted) Ex = TextTable.get(2551);
         if(!stExecuted) Ex = TextTable.get(2555);
         // Mode 0 starts the text with stDate, while any other mode starts with
-        // Resources.titles[stSelectedMode] and leaves the date out. stState must be a valid index
-        // into Resources.pairLabels.
+        // Resources.scheduleModes[stSelectedMode] and leaves the date out. stState must be a valid index
+        // into Resources.onOffLabels.
         if(stSelectedMode==0)
-        return stDate+TextTable.get(2558)+stTime+TextTable.get(2590)+Resources.pairLabels[stState]+TextTable.get(2616)+Ex;
+        return stDate+TextTable.get(2558)+stTime+TextTable.get(2590)+Resources.onOffLabels[stState]+TextTable.get(2616)+Ex;
         else
-        return Resources.titles[stSelectedMode]+TextTable.get(2650)+stTime+TextTable.get(2590)+Resources.pairLabels[stState]+TextTable.get(2616)+Ex;
+        return Resources.scheduleModes[stSelectedMode]+TextTable.get(2650)+stTime+TextTable.get(2590)+Resources.onOffLabels[stState]+TextTable.get(2616)+Ex;
     }
     public OneRelayState(int stSelectedMode, String stDate, String stTime, int stState, boolean stExecuted){
         this.stSelectedMode = stSelectedMode;
