@@ -15,17 +15,17 @@ import java.awt.event.ActionListener;
 class AllRelaysListener implements ActionListener   {
       public final void actionPerformed(ActionEvent e) {
           int rel_number = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).relNumber;
-          int temp;
+          int mode;
           // The selected device's relNumber bounds the loop, so the GUI arrays must have at least
           // that many entries.
           for(int i= 0; i < rel_number; i++)   {
-              temp = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[i];
-              if(temp == 0)       {
+              mode = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[i];
+              if(mode == 0)       {
                   StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ReqForChange[i] = 1;
                   if(StartPoint.gui.cbSetAllRelays[i].isSelected())    {
-                      // temp is always 0 at this point, so this writes the mode-0 column of
+                      // mode is always 0 at this point, so this writes the mode-0 column of
                       // tempStates.
-                      StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).tempStates[i][temp] = 1;
+                      StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).tempStates[i][mode] = 1;
                       StartPoint.gui.RelayOn[i].setVisible(false);
                       StartPoint.gui.RelayOff[i].setVisible(true);
                       // Uses the same countdown as the ON button: spinner value times the refresh
@@ -39,7 +39,7 @@ class AllRelaysListener implements ActionListener   {
                   }  else    {
                       // Unticked relays are switched off and get their spinner back, but their
                       // single-shot counter is not reset.
-                      StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).tempStates[i][temp] = 0;
+                      StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).tempStates[i][mode] = 0;
                       StartPoint.gui.RelayOn[i].setVisible(true);
                       StartPoint.gui.RelayOff[i].setVisible(false);
                       StartPoint.gui.jsSingleShoot[i].setVisible(true);

@@ -26,30 +26,30 @@ class CalendarActionListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		int selct = Integer.parseInt(event.getActionCommand());
-		int SelectedPanel = StartPoint.gui.MyList.getSelectedIndex();
+		int command = Integer.parseInt(event.getActionCommand());
+		int SelectedDevice = StartPoint.gui.MyList.getSelectedIndex();
 		// The spinner counts relays from 1, so a value of 1 maps to schedule index 0.
 		int RelayIndex = Integer.parseInt(StartPoint.gui.jsSelRelOT.getValue().toString()) - 1;
-		int TypeIndex = StartPoint.gui.OT_OnOff.getSelectedIndex();
+		int StateIndex = StartPoint.gui.OT_OnOff.getSelectedIndex();
 		int ModeIndex = StartPoint.gui.OT_SpDate_Wd_Ed.getSelectedIndex();
 		String TD = StartPoint.gui.OT_Date.getText();
 		String TT = StartPoint.gui.OT_Time.getText();
 
-		switch (selct)
+		switch (command)
 		{
 		// Add
 		case 0:
 			// Each relay holds at most 16 entries: sizes 0 to 15 accept a new one, and at 16 a
 			// message is shown instead.
-			if (StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.size() < 16)
+			if (StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.size() < 16)
 			{
 				if (StartPoint.appController.validateSchedule(StringTable.TextTable.getText(7378)))
 				{
-					StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.add(new OneRelayState(ModeIndex, TD, TT, TypeIndex, false));
+					StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.add(new OneRelayState(ModeIndex, TD, TT, StateIndex, false));
 					// The new entry is appended, so its index is the new size minus one; e.g. 4
 					// entries become 5, and row 4 is added and selected.
-					int lastIndex = StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.size() - 1;
-					String entry = StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(lastIndex).GetData();
+					int lastIndex = StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.size() - 1;
+					String entry = StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(lastIndex).GetData();
 					StartPoint.gui.calModel.addElement(entry);
 					StartPoint.gui.calList.setSelectedIndex(StartPoint.gui.calModel.getSize() - 1);
 				}
@@ -71,13 +71,13 @@ class CalendarActionListener implements ActionListener
 				// The list selection index is used directly in the array, which works because
 				// calModel and OneRelayArray hold the same order.
 				int SelectedEl = StartPoint.gui.calList.getSelectedIndex();
-				StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(SelectedEl).stDate = TD;
-				StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(SelectedEl).stTime = TT;
-				StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(SelectedEl).stSelectedMode = ModeIndex;
-				StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(SelectedEl).stState = TypeIndex;
+				StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(SelectedEl).stDate = TD;
+				StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(SelectedEl).stTime = TT;
+				StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(SelectedEl).stSelectedMode = ModeIndex;
+				StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(SelectedEl).stState = StateIndex;
 				// The list row is rebuilt from the edited object so that its text shows the new
 				// fields.
-				StartPoint.gui.calModel.setElementAt(StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(SelectedEl).GetData(), SelectedEl);
+				StartPoint.gui.calModel.setElementAt(StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(SelectedEl).GetData(), SelectedEl);
 			}
 			break;
 		// delete
@@ -89,7 +89,7 @@ class CalendarActionListener implements ActionListener
 				int SelectedEl = StartPoint.gui.calList.getSelectedIndex();
 				// The same index is removed from both lists, which keeps them aligned.
 				StartPoint.gui.calModel.remove(SelectedEl);
-				StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.remove(SelectedEl);
+				StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.remove(SelectedEl);
 
 				if (StartPoint.gui.calModel.getSize() > 0)
 				{
@@ -115,12 +115,12 @@ class CalendarActionListener implements ActionListener
 			{
 				// Clears only the current relay's schedule; entries of other relays stay.
 				StartPoint.gui.calModel.removeAllElements();
-				StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.clear();
+				StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.clear();
 			}
 			break;
 		// Insert
 		case 4:
-			if (StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.size() < 16)
+			if (StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.size() < 16)
 			{
 				if (StartPoint.appController.validateSchedule(StringTable.TextTable.getText(7396)))
 				{
@@ -128,8 +128,8 @@ class CalendarActionListener implements ActionListener
 					// with no selection -1 becomes 0, the top.
 					int p = StartPoint.gui.calList.getSelectedIndex();
 					p = p + 1;
-					StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.add(p, new OneRelayState(ModeIndex, TD, TT, TypeIndex, false));
-					StartPoint.gui.calModel.insertElementAt(StartPoint.gui.MainDeviceList.get(SelectedPanel).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(p).GetData(), p);
+					StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.add(p, new OneRelayState(ModeIndex, TD, TT, StateIndex, false));
+					StartPoint.gui.calModel.insertElementAt(StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.CalendarSchedule.get(RelayIndex).OneRelayArray.get(p).GetData(), p);
 					StartPoint.gui.calList.setSelectedIndex(p);
 				}
 			}

@@ -9,13 +9,13 @@ import java.util.TimerTask;
 class DateTimeUpdateTask extends TimerTask
 {
 
-	final ListenerInstaller DateTime;
+	final ListenerInstaller owner;
 
 
-	DateTimeUpdateTask(ListenerInstaller dateTime)
+	DateTimeUpdateTask(ListenerInstaller installer)
 	{
 		super();
-		DateTime = dateTime;
+		owner = installer;
 	}
 
 

@@ -7,10 +7,10 @@ package bg.alvotro.AlvotroManager21.Main;
 //Изпраща заявка за опресняване на изображението (изрисуването на елемента). 
 //Redraws the selected device and selects its position in the state list.
 class DeviceRefresher implements Runnable {
-      final ListSelectionHandler MainDeviceList;
+      final ListSelectionHandler owner;
       private final int index;
     DeviceRefresher(ListSelectionHandler handler, int position) {
-          MainDeviceList = handler;
+          owner = handler;
           this.index = position;
       }
 

@@ -11,7 +11,7 @@ public class KeyValue {
    String value;
   final RangeLookup owner;
 
-  public KeyValue(RangeLookup MyObj) {
-      this.owner = MyObj;
+  public KeyValue(RangeLookup owner) {
+      this.owner = owner;
     }
   }

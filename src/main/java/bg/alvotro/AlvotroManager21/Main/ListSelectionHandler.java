@@ -15,9 +15,9 @@ import javax.swing.event.ListSelectionListener;
 //(the panel with the list with the devices)
 class ListSelectionHandler implements ListSelectionListener
 {
-  final ListenerInstaller MyList;
-  ListSelectionHandler(ListenerInstaller g) {  
-    this.MyList = g;
+  final ListenerInstaller owner;
+  ListSelectionHandler(ListenerInstaller installer) {  
+    this.owner = installer;
   }
 
     public final void valueChanged(ListSelectionEvent lse) {  

@@ -109,10 +109,10 @@ public class MainWindowHelper {
      * Update all the tooltips for a given relay
      *
      * @param index Index of the relay to be updated
-     * @param Type The relay mode; 0 and 4 show the relay state in the indicator
+     * @param devStatus The device status; 0 and 4 show the relay state in the indicator
      * tooltip.
      */
-    public final void updateRelayTooltips(int index, int Type) {
+    public final void updateRelayTooltips(int index, int devStatus) {
         String rName;
         // The refresh time is taken from the combo's selected item text. The same conversion to
         // seconds as in updateLaterLabels is used below.
@@ -144,11 +144,11 @@ public class MainWindowHelper {
                 + ((float) (StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).PulsStruct.OnPeriod[index] * refrTime * 1000) / 1000000)
                 + StringTable.TextTable.getString(2481));
 
-        // For modes 0 and 4, the middle text is chosen by relStates[index]: 1 picks string 2509
-        // and any other value picks 2527. All other modes use 2537 whatever the state. In every
+        // For statuses 0 and 4, the middle text is chosen by relStates[index]: 1 picks string 2509
+        // and any other value picks 2527. All other statuses use 2537 whatever the state. In every
         // case the mode label is modeLabels[relMode[index]], so relMode must be a valid index
         // into modeLabels.
-        if (Type == 0 || Type == 4) {
+        if (devStatus == 0 || devStatus == 4) {
             if (StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).relStates[index] == 1) {
                 StartPoint.gui.IndImageLabel[index].setToolTipText(rName + StringTable.TextTable.getString(2500) + (index + 1) + StringTable.TextTable.getString(2509)
                         + StringTable.TextTable.getString(2518) + resources.Resources.modeLabels[StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[index]] + StringTable.TextTable.getString(2520));
@@ -273,7 +273,7 @@ public class MainWindowHelper {
         StartPoint.gui.buyItLabel.setEnabled(true);
     }
 
-    //<editor-table defaultstate="collapsed" desc="Date/time methods">
+    //<editor-fold defaultstate="collapsed" desc="Date/time methods">
     /**
      * Checks if a string matches the date/time pattern of the string table
      *
@@ -391,13 +391,13 @@ public class MainWindowHelper {
         SimpleDateFormat sdf = new SimpleDateFormat(StringTable.TextTable.getString(2417));
         return sdf.format(cal.getTime());
     }
-//</editor-table>
+//</editor-fold>
 
     /**
      * Generates a windows pane with a message
      *
      * @param index The index number of the message in the pairTable of the
-     * ResourceTable class.
+     * resources.Resources class.
      */
     public final void showMessage(int index, int icons) {
         // pairTable[index][0] is the message text and [1] is the dialog title. icons is a

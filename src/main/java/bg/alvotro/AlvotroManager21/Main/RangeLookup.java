@@ -6,7 +6,7 @@ import java.util.Collections;
 //Sorts the given key/value pairs by key. Returns -1 if every key is after the searched key,
 //otherwise 1 if the value of the last key not after it matches the flag string, else 0.
 public class RangeLookup {
-    ArrayList<KeyValue> add = new ArrayList<>();
+    ArrayList<KeyValue> entries = new ArrayList<>();
 
     public final int lookup( String[][] input, String keyToLookFor) 
     {
@@ -14,26 +14,26 @@ public class RangeLookup {
           KeyValue e = new KeyValue(this);
            e.value = input[i][1];
            e.key   = input[i][0];
-           this.add.add(e);
+           this.entries.add(e);
        }
 
-     Collections.sort(add, new EntryComparator(this));
+     Collections.sort(entries, new EntryComparator(this));
 
      // After sorting, the first entry has the smallest key. If even that key is later than the
      // searched key, no row applies.
-     if(add.get(0).key.compareTo(keyToLookFor) > 0) return -1;
+     if(entries.get(0).key.compareTo(keyToLookFor) > 0) return -1;
 
      String value  = "";
 
-       for(int i = 0; i < add.size(); i++) 
+       for(int i = 0; i < entries.size(); i++) 
        {
          // Keys are ascending, so the last match is the largest key not after keyToLookFor. For
          // example, keys "08:00", "12:00" and "18:00" searched with "13:00" pick the value of
          // "12:00". The sort is stable, so among equal keys the row that appears later in the
          // input wins.
-         if(add.get(i).key.compareTo(keyToLookFor) <= 0)
+         if(entries.get(i).key.compareTo(keyToLookFor) <= 0)
             {
-                value = add.get(i).value;
+                value = entries.get(i).value;
              }
         }
 

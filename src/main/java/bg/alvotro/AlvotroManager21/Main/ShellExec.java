@@ -2,10 +2,10 @@ package bg.alvotro.AlvotroManager21.Main;
 
 public class ShellExec {
     
-    public static final String execAndMatch(String IP, String matchable)
+    public static final String execAndMatch(String target, String matchable)
     {
         try{
-        Process process = Runtime.getRuntime().exec(new StringBuilder(StringTable.TextTable.get(6184)).append(IP).append(StringTable.TextTable.get(6196)).append(matchable).toString());
+        Process process = Runtime.getRuntime().exec(new StringBuilder(StringTable.TextTable.get(6184)).append(target).append(StringTable.TextTable.get(6196)).append(matchable).toString());
         
          StreamGobbler Input = new StreamGobbler(process.getInputStream());
         
@@ -30,10 +30,10 @@ public class ShellExec {
         }    
     }
     
-    public static final String execAndCapture(String IP, String param, String value)
+    public static final String execAndCapture(String target, String param, String value)
     {
         try{
-            Process process = Runtime.getRuntime().exec(new StringBuilder(StringTable.TextTable.get(9225)).append(IP).append(StringTable.TextTable.get(9213)).append(param).append(StringTable.TextTable.get(9235)).append(value).append(StringTable.TextTable.get(9220)).toString());
+            Process process = Runtime.getRuntime().exec(new StringBuilder(StringTable.TextTable.get(9225)).append(target).append(StringTable.TextTable.get(9213)).append(param).append(StringTable.TextTable.get(9235)).append(value).append(StringTable.TextTable.get(9220)).toString());
         
             StreamGobbler Input = new StreamGobbler(process.getInputStream());
 
@@ -51,10 +51,10 @@ public class ShellExec {
         }    
     }
     
-    public static final void execDetached(String IP, String param)
+    public static final void execDetached(String target, String param)
     {
         try{
-            Runtime.getRuntime().exec(new StringBuilder(StringTable.TextTable.get(9200)).append(IP).append(StringTable.TextTable.get(9213)).append(param).append(StringTable.TextTable.get(9220)).toString());
+            Runtime.getRuntime().exec(new StringBuilder(StringTable.TextTable.get(9200)).append(target).append(StringTable.TextTable.get(9213)).append(param).append(StringTable.TextTable.get(9220)).toString());
 
         } catch (Exception e){}    
     }

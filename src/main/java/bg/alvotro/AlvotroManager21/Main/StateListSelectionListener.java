@@ -33,10 +33,10 @@ class StateListSelectionListener implements ListSelectionListener
 				StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).SetLaterButtonsFromList(StartPoint.gui.StateList.getSelectedValue().toString());
 				// Delay is read at the same index as the list row, so Delay needs at least as many
 				// entries as the list shows.
-				Object temp = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).SequentialStruct.Delay.get(index);
-				StartPoint.gui.jsStateDelay.setValue(temp);
-				StartPoint.gui.labLaterStateDel[4].setText(temp.toString());
-				StartPoint.gui.labLaterStateDel[5].setText(temp.toString());
+				Object delay = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).SequentialStruct.Delay.get(index);
+				StartPoint.gui.jsStateDelay.setValue(delay);
+				StartPoint.gui.labLaterStateDel[4].setText(delay.toString());
+				StartPoint.gui.labLaterStateDel[5].setText(delay.toString());
 				StartPoint.appController.updateLaterLabels();
 			}
 		}

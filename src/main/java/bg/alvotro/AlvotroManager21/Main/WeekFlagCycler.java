@@ -14,30 +14,30 @@ import java.awt.event.ActionListener;
 		public final void actionPerformed(ActionEvent e) {
 			// The spinner is one-based, so subtracting 1 gives the second array index.
 			int selRel = Integer.valueOf(StartPoint.gui.jsSelRel.getValue().toString())-1;
-			int RelNum = Integer.parseInt(e.getActionCommand());
-			int currPos = ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).WeekStruct.flagOnOff[RelNum][selRel];
+			int day = Integer.parseInt(e.getActionCommand());
+			int currPos = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).WeekStruct.flagOnOff[day][selRel];
 			
 			// A stored value outside 0 to 3 matches no case, so no field changes and the value is
 			// written back as it was.
 			switch (currPos){
 			case 0:
-				StartPoint.gui.tfPanWeekOn[RelNum].setText(StartPoint.appController.currentDateTimeString());
+				StartPoint.gui.tfPanWeekOn[day].setText(StartPoint.appController.currentDateTimeString());
 				currPos = 1;
 				break;
 			case 1:
-				StartPoint.gui.tfPanWeekOff[RelNum].setText(StartPoint.appController.currentDateTimeString());
+				StartPoint.gui.tfPanWeekOff[day].setText(StartPoint.appController.currentDateTimeString());
 				currPos = 2;
 				break;
 			case 2:
-				StartPoint.gui.tfPanWeekOn2[RelNum].setText(StartPoint.appController.currentDateTimeString());
+				StartPoint.gui.tfPanWeekOn2[day].setText(StartPoint.appController.currentDateTimeString());
 				currPos = 3;
 				break;
 			case 3:
-				StartPoint.gui.tfPanWeekOff2[RelNum].setText(StartPoint.appController.currentDateTimeString());
+				StartPoint.gui.tfPanWeekOff2[day].setText(StartPoint.appController.currentDateTimeString());
 				currPos = 0;
 				break;
 			}
 			
-			((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).WeekStruct.flagOnOff[RelNum][selRel] = currPos;
+			StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).WeekStruct.flagOnOff[day][selRel] = currPos;
 		}
 	}

@@ -9,10 +9,10 @@ class WeekRelaySpinnerListener implements ChangeListener
     @Override
     public final void stateChanged(ChangeEvent g) {
         JSpinner spin = (JSpinner)g.getSource();
-        String dd = spin.getValue().toString();
+        String relay = spin.getValue().toString();
 
-        ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).WeekStruct.lastSelectedRelayNumber = Integer.parseInt(dd);
+        StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).WeekStruct.lastSelectedRelayNumber = Integer.parseInt(relay);
         
-        ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).DrawWeekPanel(Integer.parseInt(dd)-1);
+        StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).DrawWeekPanel(Integer.parseInt(relay)-1);
     }
 }
