@@ -26,7 +26,7 @@ class MenuActionListener implements ActionListener
 
 		// A non-numeric action command throws NumberFormatException here; numbers outside 0 to 14
 		// do nothing.
-		switch (Integer.valueOf(event.getActionCommand().toString()))
+		switch (Integer.valueOf(event.getActionCommand()))
 		{
 		case 0: // Open
 			StartPoint.fileManager.openProject();

@@ -8,7 +8,6 @@ class PulseSpinnerListener implements ChangeListener
     @Override
     public final void stateChanged(ChangeEvent g) {
        
-        StartPoint.gui.StateList.getSelectedIndex();
         int RelCount = ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).relNumber;
         
         for (int j = 0; j < RelCount; j ++)

@@ -6,7 +6,6 @@ import javax.swing.event.ChangeListener;
 class PulsesChangeListener implements ChangeListener{
 	@Override
 	public final void stateChanged(ChangeEvent e) {
-		int devNum = StartPoint.gui.StateList.getSelectedIndex();
 		int relNum = ((Device) StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).relNumber;
 		for(int i=0; i<relNum;i++){
 			if(e.getSource() == StartPoint.gui.jsNPulses[i]){

@@ -1,7 +1,7 @@
 /*
  * Writes the settings panel combo choices into the selected device. SettCombo1 sets myCOM_PORT for
  * device types 7 and 8 or myFTDI_ID for types 1 and 3, and SettCombo2 stores myBAUD_RATE. A
- * refresh-time change redraws every relay and calls updateRefreshTimer.
+ * refresh-time change redraws every relay's tooltips and calls updateLaterLabels.
  */
 package bg.alvotro.AlvotroManager21.Main;
 
@@ -57,7 +57,6 @@ class SettingsActionListener implements ActionListener
 			}
 
 			StartPoint.appController.updateLaterLabels();
-			final float S = StartPoint.gui.comboRefrTime.getSelectedIndex()/1000;
 		}
 	}
 

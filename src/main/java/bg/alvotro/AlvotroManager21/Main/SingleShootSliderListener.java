@@ -12,7 +12,6 @@ import javax.swing.event.ChangeListener;
 		@Override
 		public final void stateChanged(ChangeEvent e) {
 			
-			StartPoint.gui.StateList.getSelectedIndex();
 			int relCount = ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).relNumber;
 			
 			// relNumber bounds the loop, so spinners beyond the device's relay count are not read.
