@@ -8,7 +8,7 @@ class DeviceToolbarListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e) {
         
-        int tmp;
+        int selected;
         switch(Integer.parseInt(e.getActionCommand()))
         {
         case 0: //Add Device
@@ -81,16 +81,16 @@ class DeviceToolbarListener implements ActionListener
            StartPoint.appController.enableMainControls();
         break;
         case 1: //Remove Device
-           tmp = StartPoint.gui.MyList.getSelectedIndex();
-           if (StartPoint.gui.MyModel.getSize()>0 && tmp>=0){
+           selected = StartPoint.gui.MyList.getSelectedIndex();
+           if (StartPoint.gui.MyModel.getSize()>0 && selected>=0){
            {
-               ((Device)StartPoint.gui.MainDeviceList.get(tmp)).MyTimer.cancel(); //Turn OFF timer
-               ((Device)StartPoint.gui.MainDeviceList.get(tmp)).Disconnect(); 
-               StartPoint.gui.MyModel.remove(tmp);
-               StartPoint.gui.MainDeviceList.remove(tmp);
+               StartPoint.gui.MainDeviceList.get(selected).MyTimer.cancel(); //Turn OFF timer
+               StartPoint.gui.MainDeviceList.get(selected).Disconnect(); 
+               StartPoint.gui.MyModel.remove(selected);
+               StartPoint.gui.MainDeviceList.remove(selected);
                
-               if (tmp<StartPoint.gui.MyModel.getSize()){
-               StartPoint.gui.MyList.setSelectedIndex(tmp);
+               if (selected<StartPoint.gui.MyModel.getSize()){
+               StartPoint.gui.MyList.setSelectedIndex(selected);
                }
                else
                {
@@ -109,111 +109,111 @@ class DeviceToolbarListener implements ActionListener
            }
         break;
         case 3: //Connect/disconnect device
-           tmp = StartPoint.gui.MyList.getSelectedIndex();
-           if (tmp<0)
+           selected = StartPoint.gui.MyList.getSelectedIndex();
+           if (selected<0)
            {
                StartPoint.appController.showMessage(5, 0);
                break;
            }
            
-           int TmpStatus = ((Device)StartPoint.gui.MainDeviceList.get(tmp)).devStatus;
+           int TmpStatus = StartPoint.gui.MainDeviceList.get(selected).devStatus;
            
            if (TmpStatus == 3)
            {
-              ((Device)StartPoint.gui.MainDeviceList.get(tmp)).SetDeviceSettings();
-               int er = ((Device)StartPoint.gui.MainDeviceList.get(tmp)).Connect();
+              StartPoint.gui.MainDeviceList.get(selected).SetDeviceSettings();
+               int er = StartPoint.gui.MainDeviceList.get(selected).Connect();
                if (er == 0)
                {
                    
                    if (StartPoint.options.Options_SetOnConnect)
                    {
-                       for (int y=0; y < ((Device)StartPoint.gui.MainDeviceList.get(tmp)).relNumber ; y++)
+                       for (int y=0; y < StartPoint.gui.MainDeviceList.get(selected).relNumber ; y++)
                        {     
-                         ((Device)StartPoint.gui.MainDeviceList.get(tmp)).ReqForChange[y] = 1;    
+                         StartPoint.gui.MainDeviceList.get(selected).ReqForChange[y] = 1;    
                        }
-                       ((Device)StartPoint.gui.MainDeviceList.get(tmp)).SetAllRelays(((Device)StartPoint.gui.MainDeviceList.get(tmp)).relStates);
-                       for (int y=0; y < ((Device)StartPoint.gui.MainDeviceList.get(tmp)).relNumber ; y++)
+                       StartPoint.gui.MainDeviceList.get(selected).SetAllRelays(StartPoint.gui.MainDeviceList.get(selected).relStates);
+                       for (int y=0; y < StartPoint.gui.MainDeviceList.get(selected).relNumber ; y++)
                        {
-                         ((Device)StartPoint.gui.MainDeviceList.get(tmp)).toSetWeekDay[y] = true;
+                         StartPoint.gui.MainDeviceList.get(selected).toSetWeekDay[y] = true;
                        }
                    }
                   else
                   {
-                       ((Device)StartPoint.gui.MainDeviceList.get(tmp)).relStates = ((Device)StartPoint.gui.MainDeviceList.get(tmp)).GetAllRelays();
-                       ((Device)StartPoint.gui.MainDeviceList.get(tmp)).Paint();
-                       for (int y=0; y < ((Device)StartPoint.gui.MainDeviceList.get(tmp)).relNumber ; y++)
+                       StartPoint.gui.MainDeviceList.get(selected).relStates = StartPoint.gui.MainDeviceList.get(selected).GetAllRelays();
+                       StartPoint.gui.MainDeviceList.get(selected).Paint();
+                       for (int y=0; y < StartPoint.gui.MainDeviceList.get(selected).relNumber ; y++)
                        {
-                         ((Device)StartPoint.gui.MainDeviceList.get(tmp)).toSetWeekDay[y] = true;
+                         StartPoint.gui.MainDeviceList.get(selected).toSetWeekDay[y] = true;
                        }
                   }
                }
-               ((Device)StartPoint.gui.MainDeviceList.get(tmp)).UpdateConStatPanel(er);
-               ((Device)StartPoint.gui.MainDeviceList.get(tmp)).ChangeSettingsPanel();
+               StartPoint.gui.MainDeviceList.get(selected).UpdateConStatPanel(er);
+               StartPoint.gui.MainDeviceList.get(selected).ChangeSettingsPanel();
            }
            else
            {
                if ((TmpStatus==0) || (TmpStatus == 4))
                {
-                int er = ((Device)StartPoint.gui.MainDeviceList.get(tmp)).Disconnect(); 
-                ((Device)StartPoint.gui.MainDeviceList.get(tmp)).UpdateConStatPanel(er);
-                ((Device)StartPoint.gui.MainDeviceList.get(tmp)).ChangeSettingsPanel();
+                int er = StartPoint.gui.MainDeviceList.get(selected).Disconnect(); 
+                StartPoint.gui.MainDeviceList.get(selected).UpdateConStatPanel(er);
+                StartPoint.gui.MainDeviceList.get(selected).ChangeSettingsPanel();
                }
 
                if (TmpStatus==2)
                {
-               int er = ((Device)StartPoint.gui.MainDeviceList.get(tmp)).Connect();
+               int er = StartPoint.gui.MainDeviceList.get(selected).Connect();
                if (er == 0)
                {
                    if (StartPoint.options.Options_SetOnConnect)
                    {
-                       for (int y=0; y < ((Device)StartPoint.gui.MainDeviceList.get(tmp)).relNumber ; y++)
+                       for (int y=0; y < StartPoint.gui.MainDeviceList.get(selected).relNumber ; y++)
                        {     
-                         ((Device)StartPoint.gui.MainDeviceList.get(tmp)).ReqForChange[y] = 1;    
+                         StartPoint.gui.MainDeviceList.get(selected).ReqForChange[y] = 1;    
                        }
-                       ((Device)StartPoint.gui.MainDeviceList.get(tmp)).SetAllRelays(((Device)StartPoint.gui.MainDeviceList.get(tmp)).relStates);
+                       StartPoint.gui.MainDeviceList.get(selected).SetAllRelays(StartPoint.gui.MainDeviceList.get(selected).relStates);
                    }
                    else
                    {   
-                       ((Device)StartPoint.gui.MainDeviceList.get(tmp)).relStates = ((Device)StartPoint.gui.MainDeviceList.get(tmp)).GetAllRelays();
-                       ((Device)StartPoint.gui.MainDeviceList.get(tmp)).SetAllRelays(((Device)StartPoint.gui.MainDeviceList.get(tmp)).relStates);
-                       ((Device)StartPoint.gui.MainDeviceList.get(tmp)).Paint();
+                       StartPoint.gui.MainDeviceList.get(selected).relStates = StartPoint.gui.MainDeviceList.get(selected).GetAllRelays();
+                       StartPoint.gui.MainDeviceList.get(selected).SetAllRelays(StartPoint.gui.MainDeviceList.get(selected).relStates);
+                       StartPoint.gui.MainDeviceList.get(selected).Paint();
                    }
                }
-               ((Device)StartPoint.gui.MainDeviceList.get(tmp)).UpdateConStatPanel(er);
-               ((Device)StartPoint.gui.MainDeviceList.get(tmp)).ChangeSettingsPanel();
+               StartPoint.gui.MainDeviceList.get(selected).UpdateConStatPanel(er);
+               StartPoint.gui.MainDeviceList.get(selected).ChangeSettingsPanel();
                }
                else
                {
                    if (TmpStatus==1)
                    {
-                       int er = ((Device)StartPoint.gui.MainDeviceList.get(tmp)).Disconnect();
-                       ((Device)StartPoint.gui.MainDeviceList.get(tmp)).UpdateConStatPanel(er);
-                       ((Device)StartPoint.gui.MainDeviceList.get(tmp)).ChangeSettingsPanel();
+                       int er = StartPoint.gui.MainDeviceList.get(selected).Disconnect();
+                       StartPoint.gui.MainDeviceList.get(selected).UpdateConStatPanel(er);
+                       StartPoint.gui.MainDeviceList.get(selected).ChangeSettingsPanel();
                    }
                    
                }
                
            }
            
-            if ((((Device)StartPoint.gui.MainDeviceList.get(tmp)).devStatus == 0) || (((Device)StartPoint.gui.MainDeviceList.get(tmp)).devStatus == 4))
+            if ((StartPoint.gui.MainDeviceList.get(selected).devStatus == 0) || (StartPoint.gui.MainDeviceList.get(selected).devStatus == 4))
            {
-               ((Device)StartPoint.gui.MainDeviceList.get(tmp)).RefreshIndicators();
+               StartPoint.gui.MainDeviceList.get(selected).RefreshIndicators();
            }
            else
            {
-                ((Device)StartPoint.gui.MainDeviceList.get(tmp)).SetUnknownIndiators();
+                StartPoint.gui.MainDeviceList.get(selected).SetUnknownIndiators();
            }
         break;
         case 4: //Search Devices
-            tmp = StartPoint.gui.MyList.getSelectedIndex();
-            if (tmp<0)
+            selected = StartPoint.gui.MyList.getSelectedIndex();
+            if (selected<0)
             {
                 StartPoint.appController.showMessage(5, 0);
             }
             else
             {
-                ((Device)StartPoint.gui.MainDeviceList.get(tmp)).ChangeSettingsPanel();
-                ((Device)StartPoint.gui.MainDeviceList.get(tmp)).ScanForDevices();
+                StartPoint.gui.MainDeviceList.get(selected).ChangeSettingsPanel();
+                StartPoint.gui.MainDeviceList.get(selected).ScanForDevices();
             }
         break;
         }

@@ -18,9 +18,9 @@ import java.awt.event.WindowEvent;
 		public final void windowClosing(WindowEvent e) {
 			// Cancelling both the task and its timer stops further scheduled runs on every device.
 			for (int i=0; i<StartPoint.gui.MainDeviceList.size(); i++){
-				((Device)StartPoint.gui.MainDeviceList.get(i)).Disconnect();
-				((Device)StartPoint.gui.MainDeviceList.get(i)).MyLoop.cancel();
-				((Device)StartPoint.gui.MainDeviceList.get(i)).MyTimer.cancel();
+				StartPoint.gui.MainDeviceList.get(i).Disconnect();
+				StartPoint.gui.MainDeviceList.get(i).MyLoop.cancel();
+				StartPoint.gui.MainDeviceList.get(i).MyTimer.cancel();
 			}
 			System.exit(0);
 		}

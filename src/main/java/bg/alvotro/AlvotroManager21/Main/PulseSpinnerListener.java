@@ -8,19 +8,19 @@ class PulseSpinnerListener implements ChangeListener
     @Override
     public final void stateChanged(ChangeEvent g) {
        
-        int RelCount = ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).relNumber;
+        int RelCount = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).relNumber;
         
         for (int j = 0; j < RelCount; j ++)
         {
             if (g.getSource() == StartPoint.gui.jsMultiOff[j])
             {
-                ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).PulsStruct.OffPeriod[j] = Integer.parseInt(StartPoint.gui.jsMultiOff[j].getValue().toString());    
-                StartPoint.appController.updateRelayTooltips(j, ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).devStatus);
+                StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).PulsStruct.OffPeriod[j] = Integer.parseInt(StartPoint.gui.jsMultiOff[j].getValue().toString());    
+                StartPoint.appController.updateRelayTooltips(j, StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).devStatus);
             }
             if (g.getSource() == StartPoint.gui.jsMultiOn[j])
             {
-                ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).PulsStruct.OnPeriod[j] = Integer.parseInt(StartPoint.gui.jsMultiOn[j].getValue().toString());        
-                StartPoint.appController.updateRelayTooltips(j, ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).devStatus);
+                StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).PulsStruct.OnPeriod[j] = Integer.parseInt(StartPoint.gui.jsMultiOn[j].getValue().toString());        
+                StartPoint.appController.updateRelayTooltips(j, StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).devStatus);
             }
         }
     }

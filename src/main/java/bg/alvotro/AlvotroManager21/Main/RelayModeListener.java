@@ -14,21 +14,21 @@ import java.awt.event.ActionListener;
 		@Override
 		public final void actionPerformed(ActionEvent e) {
 			int RelNum = Integer.parseInt(e.getActionCommand());
-			((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).ControlStruct.relMode[RelNum] = StartPoint.gui.comboContrMode[RelNum].getSelectedIndex();
+			StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.relMode[RelNum] = StartPoint.gui.comboContrMode[RelNum].getSelectedIndex();
 			
-			int tmpSelected = StartPoint.gui.MyList.getSelectedIndex();
-			((Device)StartPoint.gui.MainDeviceList.get(tmpSelected)).DrawControlPanel(RelNum);
-			((Device)StartPoint.gui.MainDeviceList.get(tmpSelected)).DrawSeqPanel(RelNum);
+			int selected = StartPoint.gui.MyList.getSelectedIndex();
+			StartPoint.gui.MainDeviceList.get(selected).DrawControlPanel(RelNum);
+			StartPoint.gui.MainDeviceList.get(selected).DrawSeqPanel(RelNum);
 			
 			// lastSelectedRelayNumber is one-based, so the week and calendar panels are redrawn
 			// only when they currently show this relay.
-			if (RelNum==((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).WeekStruct.lastSelectedRelayNumber-1) {
-				((Device)StartPoint.gui.MainDeviceList.get(tmpSelected)).DrawWeekPanel(RelNum);
+			if (RelNum==StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).WeekStruct.lastSelectedRelayNumber-1) {
+				StartPoint.gui.MainDeviceList.get(selected).DrawWeekPanel(RelNum);
 			}
-			if (RelNum==((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).CalendarStruct.lastSelectedRelayNumber-1) {
-				((Device)StartPoint.gui.MainDeviceList.get(tmpSelected)).DrawCalendarPanel(RelNum);
+			if (RelNum==StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).CalendarStruct.lastSelectedRelayNumber-1) {
+				StartPoint.gui.MainDeviceList.get(selected).DrawCalendarPanel(RelNum);
 			}
-			((Device)StartPoint.gui.MainDeviceList.get(tmpSelected)).DrawPulsePanel(RelNum);			
-			StartPoint.appController.updateRelayTooltips(RelNum, ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).devStatus);
+			StartPoint.gui.MainDeviceList.get(selected).DrawPulsePanel(RelNum);			
+			StartPoint.appController.updateRelayTooltips(RelNum, StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).devStatus);
 		}
 	}

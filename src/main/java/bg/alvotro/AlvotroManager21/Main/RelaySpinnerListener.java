@@ -8,8 +8,8 @@ class RelaySpinnerListener implements ChangeListener{
     public final void stateChanged(ChangeEvent e) {
     	int SelectedDevice = StartPoint.gui.MyList.getSelectedIndex();
     	int selectedRelay = Integer.valueOf(StartPoint.gui.jsSelRelOT.getValue().toString());    
-    	((Device) StartPoint.gui.MainDeviceList.get(SelectedDevice)).CalendarStruct.lastSelectedRelayNumber = selectedRelay;
-    	((Device) StartPoint.gui.MainDeviceList.get(SelectedDevice)).DrawCalendarPanel(selectedRelay - 1);
+    	StartPoint.gui.MainDeviceList.get(SelectedDevice).CalendarStruct.lastSelectedRelayNumber = selectedRelay;
+    	StartPoint.gui.MainDeviceList.get(SelectedDevice).DrawCalendarPanel(selectedRelay - 1);
 
     }
 }

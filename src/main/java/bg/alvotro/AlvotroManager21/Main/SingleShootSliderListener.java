@@ -12,11 +12,11 @@ import javax.swing.event.ChangeListener;
 		@Override
 		public final void stateChanged(ChangeEvent e) {
 			
-			int relCount = ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).relNumber;
+			int relCount = StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).relNumber;
 			
 			// relNumber bounds the loop, so spinners beyond the device's relay count are not read.
 			for (int i=0; i<relCount; i++) {
-				((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).ControlStruct.SingleShootCounter[i]=Integer.parseInt(StartPoint.gui.jsSingleShoot[i].getValue().toString());
+				StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).ControlStruct.SingleShootCounter[i]=Integer.parseInt(StartPoint.gui.jsSingleShoot[i].getValue().toString());
 				}
 			}
 	}

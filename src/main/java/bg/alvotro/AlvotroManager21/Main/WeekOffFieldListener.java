@@ -17,7 +17,7 @@ class WeekOffFieldListener implements KeyListener
         {    
         if (e.getSource() == StartPoint.gui.tfPanWeekOff[y])
         {
-            ((Device)StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex())).WeekStruct.Off[y][i] = StartPoint.gui.tfPanWeekOff[y].getText();
+            StartPoint.gui.MainDeviceList.get(StartPoint.gui.MyList.getSelectedIndex()).WeekStruct.Off[y][i] = StartPoint.gui.tfPanWeekOff[y].getText();
         }
         }
         
