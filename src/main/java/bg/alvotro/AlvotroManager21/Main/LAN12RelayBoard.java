@@ -4,8 +4,8 @@
  * sequential, calendar and pulse schedule structures, and start a timer that runs MyLoop every 100
  * ms. Connect, Reconnect and SetAllRelays each start a worker thread, block until it sets its done
  * flag, then show the resulting status and redraw the panel through ChangeSettingsPanel. The
- * address field SettText1 holds IP and port joined by a separator string; BuyItLink() and
- * CalendarStruct() split it back apart, and ChangeSettingsPanel and SetDeviceSettings copy the
+ * address field SettText1 holds IP and port joined by a separator string; ParseIP() and
+ * ParsePort() split it back apart, and ChangeSettingsPanel and SetDeviceSettings copy the
  * pieces into IP and Port.
  */
 package bg.alvotro.AlvotroManager21.Main;
@@ -18,7 +18,7 @@ public class LAN12RelayBoard extends Device{
      * Text taken from the message resources and used as the default device name in both
      * constructors.
      */
-    private static final String ChangeSettingsPanel = resources.Resources.messages[6];     
+    private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[6];     
     
     SnmpClient Lan12 = new SnmpClient();
     
@@ -51,7 +51,7 @@ public class LAN12RelayBoard extends Device{
         imgName = StringTable.TextTable.get(4949);
         devType = 6;
         devInfo = StringTable.TextTable.get(4981);
-        devName = ChangeSettingsPanel;
+        devName = DEFAULT_DEVICE_NAME;
         
         ControlStruct = new ControlS(relNumber);
         WeekStruct = new WeekS(relNumber); 
@@ -70,7 +70,7 @@ public class LAN12RelayBoard extends Device{
      *
      * @return String
      */
-    private String BuyItLink(){
+    private String ParseIP(){
         // Splits the field on the separator and keeps the first piece, so text A, separator, 161
         // gives A; with no separator in the text, the whole text is returned.
         return StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[0];
@@ -81,7 +81,7 @@ public class LAN12RelayBoard extends Device{
      * or the stored port if that part is not numeric
      * @return Integer
      */
-    private int CalendarStruct(){
+    private int ParsePort(){
       // Index 1 of the split is read here; if that piece is numeric, such as 161, it becomes the
       // port, and if the field has no separator the stored port is kept.
       try {
@@ -124,7 +124,7 @@ public class LAN12RelayBoard extends Device{
         imgName = StringTable.TextTable.get(4949);
         devType = 6;
         devInfo = StringTable.TextTable.get(4981);
-        devName = ChangeSettingsPanel;        
+        devName = DEFAULT_DEVICE_NAME;        
                
         ControlStruct = new ControlS(relNumber);
         WeekStruct = new WeekS(relNumber); 
@@ -143,12 +143,12 @@ public class LAN12RelayBoard extends Device{
     public final void SetAllRelays(int[] relays) {
         
         // The worker thread receives the requested states through its values field.
-        RelaySetThread o = new RelaySetThread(this);
-        o.values = relays;
-        o.start();
+        RelaySetThread writer = new RelaySetThread(this);
+        writer.values = relays;
+        writer.start();
         // Polls the done flag every millisecond and ignores interrupts, so the call stays
         // synchronous and returns only after the thread sets done.
-        while(!o.done){try{Thread.sleep(1);}catch(InterruptedException e){}}
+        while(!writer.done){try{Thread.sleep(1);}catch(InterruptedException e){}}
         // Shows whatever devStatus holds once the thread has finished, then redraws the panel.
         UpdateConStatPanel(devStatus);
         ChangeSettingsPanel();
@@ -234,8 +234,8 @@ public class LAN12RelayBoard extends Device{
         if(!StartPoint.gui.SettText1.getText().isEmpty()){ 
            // IP is taken from the text before the separator; the port then comes from the text
            // after it, or stays the stored port if that text is not numeric.
-           IP = BuyItLink();
-           if(StartPoint.appController.isNumeric(String.valueOf(CalendarStruct()))) Port = String.valueOf(CalendarStruct());  
+           IP = ParseIP();
+           if(StartPoint.appController.isNumeric(String.valueOf(ParsePort()))) Port = String.valueOf(ParsePort());  
         }
         // The password is stored exactly as typed, and only when the field is not empty.
         if(!StartPoint.gui.SettText2.getText().isEmpty()){
@@ -265,8 +265,8 @@ public class LAN12RelayBoard extends Device{
                 // normalises the port; for example, a stored Port of 0161 comes back as 161
                 // through Integer.parseInt.
                 StartPoint.gui.SettText1.setText(IP + StringTable.TextTable.get(3320) + Port);                             
-                IP = BuyItLink();
-                Port = String.valueOf(CalendarStruct());                                   
+                IP = ParseIP();
+                Port = String.valueOf(ParsePort());                                   
 
                 StartPoint.gui.SettLab2.setBounds(5, 55, 90, 20);
                 StartPoint.gui.SettLab2.setText(StringTable.TextTable.get(3330));                    

@@ -15,7 +15,7 @@ import resources.Resources;
 
 public class LAN12RelayBoard_DAEnetIP3 extends Device
 {
-    private static final String                 ChangeSettingsPanel = Resources.messages[10];
+    private static final String                 DEFAULT_DEVICE_NAME = Resources.messages[10];
     
     private boolean                             isVersion100;
     Socket                                      clientSocket;
@@ -50,7 +50,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         imgName = TextTable.text(3981);
         devType = 10;
         devInfo = TextTable.text(4023);
-        devName = ChangeSettingsPanel;
+        devName = DEFAULT_DEVICE_NAME;
         ControlStruct = new Device.ControlS(relNumber);
         WeekStruct = new Device.WeekS(relNumber);
         SequentialStruct = new Device.SequentialS();
@@ -86,7 +86,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         imgName = TextTable.text(3981);
         devType = 10;
         devInfo = TextTable.text(4023);
-        devName = ChangeSettingsPanel;
+        devName = DEFAULT_DEVICE_NAME;
         ControlStruct = new Device.ControlS(relNumber);
         WeekStruct = new Device.WeekS(relNumber);
         SequentialStruct = new Device.SequentialS();
@@ -108,7 +108,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
     
     
     
-    private boolean Answer(String command)
+    private boolean SendRequest(String command)
     {
         try
         {
@@ -135,12 +135,12 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         return false;
     }
     
-    private String BuyItLink()
+    private String ParseIP()
     {
         return StartPoint.gui.SettText1.getText().toString().split(TextTable.text(3320))[0];
     }
     
-    private int CalendarStruct()
+    private int ParsePort()
     {
         try
         {
@@ -152,7 +152,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         return Integer.parseInt(Port);
     }
     
-    private String ControlStruct()
+    private String ParseSerAddr()
     {
         try
         {
@@ -352,11 +352,11 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         }
         if (!StartPoint.gui.SettText1.getText().isEmpty())
         {
-            IP = BuyItLink();
-            if (StartPoint.appController.isNumeric(String.valueOf(CalendarStruct()))) {
-                Port = String.valueOf(CalendarStruct());
+            IP = ParseIP();
+            if (StartPoint.appController.isNumeric(String.valueOf(ParsePort()))) {
+                Port = String.valueOf(ParsePort());
             }
-            SerAddr = ControlStruct();
+            SerAddr = ParseSerAddr();
         }
         if (!StartPoint.gui.SettText2.getText().isEmpty()) {
             Pass = StartPoint.gui.SettText2.getText();
@@ -382,9 +382,9 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
                 StartPoint.gui.SettText1.setBounds(85, 30, 125, 20);
                 StartPoint.gui.SettText1.setText(new StringBuilder(String.valueOf(IP)).append(TextTable.text(3320)).append(Port).append(TextTable.text(3320)).append(SerAddr).toString());
                 
-                IP = BuyItLink();
-                Port = String.valueOf(CalendarStruct());
-                SerAddr = ControlStruct();
+                IP = ParseIP();
+                Port = String.valueOf(ParsePort());
+                SerAddr = ParseSerAddr();
                 
                 StartPoint.gui.SettLab2.setBounds(5, 55, 140, 20);
                 StartPoint.gui.SettLab2.setText(TextTable.text(3604));
@@ -759,7 +759,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         LByte = String.valueOf(Integer.parseInt(LByte, 2));
         MByte = String.valueOf(Integer.parseInt(MByte, 2));
         HByte = String.valueOf(Integer.parseInt(HByte, 2));
-        if (Answer(new StringBuilder(String.valueOf(SerAddr)).append(TextTable.text(3894)).append(String.valueOf(NumSep[Integer.parseInt(HByte)])).append(String.valueOf(NumSep[Integer.parseInt(MByte)])).append(String.valueOf(NumSep[Integer.parseInt(LByte)])).append(TextTable.text(3653)).toString()))
+        if (SendRequest(new StringBuilder(String.valueOf(SerAddr)).append(TextTable.text(3894)).append(String.valueOf(NumSep[Integer.parseInt(HByte)])).append(String.valueOf(NumSep[Integer.parseInt(MByte)])).append(String.valueOf(NumSep[Integer.parseInt(LByte)])).append(TextTable.text(3653)).toString()))
         {
             UpdateConStatPanel(4);
             ChangeSettingsPanel();

@@ -35,7 +35,7 @@ public class LAN16RelayBoard extends Device {
 		imgName = StringTable.TextTable.get(4211);
 		devType = 9;
 		devInfo = StringTable.TextTable.get(4243);
-		devName = ChangeSettingsPanel;
+		devName = DEFAULT_DEVICE_NAME;
 		ControlStruct = new ControlS(relNumber);
 		WeekStruct = new WeekS(relNumber);
 		SequentialStruct = new SequentialS();
@@ -49,7 +49,7 @@ public class LAN16RelayBoard extends Device {
 
 	/**
 	 * Does the same setup as the default constructor but takes the address, password and port from
-	 * the caller. Port stays a string, and GetAllRelays and CalendarStruct later need it to parse
+	 * the caller. Port stays a string, and GetAllRelays and ParsePort later need it to parse
 	 * as an int.
 	 */
 	public LAN16RelayBoard(String ip, String password, String port) {
@@ -68,7 +68,7 @@ public class LAN16RelayBoard extends Device {
 		imgName = StringTable.TextTable.get(4211);
 		devType = 9;
 		devInfo = StringTable.TextTable.get(4243);
-		devName = ChangeSettingsPanel;
+		devName = DEFAULT_DEVICE_NAME;
 		ControlStruct = new ControlS(relNumber);
 		WeekStruct = new WeekS(relNumber);
 		SequentialStruct = new SequentialS();
@@ -82,7 +82,7 @@ public class LAN16RelayBoard extends Device {
  	 * Static, so it is set when the class loads, and the constructors above can already copy it
  	 * into devName.
  	 */
- 	private final static String ChangeSettingsPanel = resources.Resources.messages[9];
+ 	private final static String DEFAULT_DEVICE_NAME = resources.Resources.messages[9];
 
 	/**
 	 * SNMP client that GetAllRelays uses for both of its status reads.
@@ -110,11 +110,11 @@ public class LAN16RelayBoard extends Device {
 			StartPoint.gui.SettLab1.setVisible(true);
 			StartPoint.gui.SettText1.setBounds(95, 30, 115, 20);
 			// Writes IP, separator and Port into the address field, then parses IP and Port back
-			// from that same text. If the text has no port part, CalendarStruct falls back to the
+			// from that same text. If the text has no port part, ParsePort falls back to the
 			// stored Port.
 			StartPoint.gui.SettText1.setText(IP + StringTable.TextTable.get(3320) + Port);
-			IP = BuyItLink();
-			Port = String.valueOf(CalendarStruct());
+			IP = ParseIP();
+			Port = String.valueOf(ParsePort());
 			StartPoint.gui.SettLab2.setBounds(5, 55, 90, 20);
 			StartPoint.gui.SettLab2.setText(StringTable.TextTable.get(3330));
 			StartPoint.gui.SettLab2.setVisible(true);
@@ -267,11 +267,11 @@ public class LAN16RelayBoard extends Device {
 			devName = StartPoint.gui.DevNameText.getText();
 		}
 		if (!StartPoint.gui.SettText1.getText().isEmpty()) {
-			IP = BuyItLink();
-			// Replaces Port only when the parsed value passes isNumber. CalendarStruct is
+			IP = ParseIP();
+			// Replaces Port only when the parsed value passes isNumber. ParsePort is
 			// evaluated twice here, and each time it re-parses the field text.
-			if (StartPoint.appController.isNumeric(String.valueOf(CalendarStruct()))) {
-				Port = String.valueOf(CalendarStruct());
+			if (StartPoint.appController.isNumeric(String.valueOf(ParsePort()))) {
+				Port = String.valueOf(ParsePort());
 			}
 		}
 		if (!StartPoint.gui.SettText2.getText().isEmpty()) {
@@ -282,7 +282,7 @@ public class LAN16RelayBoard extends Device {
 	/**
 	 * This method returns the IP part of the address entered in GUI
 	 */
-	private String BuyItLink() {
+	private String ParseIP() {
 		// split treats the separator as a regular expression. With no separator the whole text is
 		// returned, so an address typed without a port becomes the IP unchanged.
 		String tempString = StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[0];
@@ -292,7 +292,7 @@ public class LAN16RelayBoard extends Device {
 	/**
 	 * This method returns the port part of the address entered in GUI, or the current port if none is valid
 	 */
-	private int CalendarStruct() {
+	private int ParsePort() {
 		// If the text has no separator, split yields one element and index 1 throws; that
 		// exception is caught so the stored Port is returned. Both fallbacks need Port to hold a
 		// decimal integer.
@@ -370,12 +370,12 @@ public class LAN16RelayBoard extends Device {
 	 */
 	@Override
 	public final void SetAllRelays(int[] relays) {
-		RelayStateThread c = new RelayStateThread(this);
+		RelayStateThread writer = new RelayStateThread(this);
 		// The field gets the caller's array itself, not a copy. The caller then blocks until the
 		// writer thread sets finished.
-		c.relayBits = relays;
-		c.start();
-		while (!c.finished) {
+		writer.relayBits = relays;
+		writer.start();
+		while (!writer.finished) {
 			try {
 				Thread.sleep(1L);
 			} catch (InterruptedException localInterruptedException2) {

@@ -33,7 +33,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 		imgName = StringTable.TextTable.get(6008);					
 		devType = 0;
 		devInfo = StringTable.TextTable.get(6049);
-		devName = ChangeSettingsPanel;
+		devName = DEFAULT_DEVICE_NAME;
 		ControlStruct = new ControlS(relNumber);
 		WeekStruct = new WeekS(relNumber);
 		SequentialStruct = new SequentialS();
@@ -47,7 +47,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
   	/**
   	 * Static, so it already holds its value when either constructor copies it into devName.
   	 */
-  	private final static String ChangeSettingsPanel = resources.Resources.messages[0];
+  	private final static String DEFAULT_DEVICE_NAME = resources.Resources.messages[0];
 
 	/**
 	 * SNMP client for the single status read in GetAllRelays.
@@ -75,7 +75,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 		imgName = StringTable.TextTable.get(6008);				
 		devType = 0;
 		devInfo = StringTable.TextTable.get(6049);
-		devName = ChangeSettingsPanel;
+		devName = DEFAULT_DEVICE_NAME;
 		ControlStruct = new ControlS(relNumber);
 		WeekStruct = new WeekS(relNumber);
 		SequentialStruct = new SequentialS();
@@ -88,7 +88,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 	/**
 	 * This method returns the IP part of the address entered in GUI
 	 */
-	private String BuyItLink() {
+	private String ParseIP() {
 		// Returns the text before the first separator match, which is the whole text if there is
 		// no separator and an empty string if the field is empty.
 		String tempString = StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[0];
@@ -98,7 +98,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 	/**
 	 * This method returns the port part of the address entered in GUI, or the current port if none is valid
 	 */
-	private int CalendarStruct() {
+	private int ParsePort() {
 		// If index 1 is missing or fails isNumber, the stored Port is parsed and returned instead,
 		// so Port must hold a decimal integer.
 		try {
@@ -132,8 +132,8 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 			// Fills the field from IP and Port and then re-derives both from it, so they always
 			// match what the field shows.
 			StartPoint.gui.SettText1.setText(IP + StringTable.TextTable.get(3320) + Port);
-			IP = BuyItLink();
-			Port = String.valueOf(CalendarStruct());
+			IP = ParseIP();
+			Port = String.valueOf(ParsePort());
 			StartPoint.gui.SettLab2.setBounds(5, 55, 90, 20);
 			StartPoint.gui.SettLab2.setText(StringTable.TextTable.get(3330));
 			StartPoint.gui.SettLab2.setVisible(true);
@@ -274,11 +274,11 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 			devName = StartPoint.gui.DevNameText.getText();
 		}
 		if (!StartPoint.gui.SettText1.getText().isEmpty()) {	
-			IP = BuyItLink();
+			IP = ParseIP();
 			// The port is parsed from the field again for the assignment. If no valid port is
-			// typed, CalendarStruct returns the current Port.
-			if (StartPoint.appController.isNumeric(String.valueOf(CalendarStruct()))) {
-				Port = String.valueOf(CalendarStruct());
+			// typed, ParsePort returns the current Port.
+			if (StartPoint.appController.isNumeric(String.valueOf(ParsePort()))) {
+				Port = String.valueOf(ParsePort());
 			}
 		}
 		if (!StartPoint.gui.SettText2.getText().isEmpty()){
@@ -333,12 +333,12 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 	 */
 	@Override
 	public final void SetAllRelays(int[] relays) {
-		Lan2RelayWriter c = new Lan2RelayWriter(this);
+		Lan2RelayWriter writer = new Lan2RelayWriter(this);
 		// The writer receives the caller's array itself, and this method returns only after the
 		// writer sets finished.
-		c.relayStates = relays;
-		c.start();
-		while (!c.finished) {
+		writer.relayStates = relays;
+		writer.start();
+		while (!writer.finished) {
 			try {
 				Thread.sleep(1);
 			} catch (InterruptedException localInterruptedException2) {

@@ -94,7 +94,7 @@ public class LAN8RelayBoard_DAEnetIP1 extends Device{
         // The writer thread receives the caller's array reference rather than a copy. The loop
         // below sleeps one millisecond per check until the writer reports finished, and an
         // interrupt does not end the wait.
-        SettingsWriter writer = new SettingsWriter(this);
+        Lan8v1RelayWriter writer = new Lan8v1RelayWriter(this);
         writer.values = dstStates;
         writer.start();
 

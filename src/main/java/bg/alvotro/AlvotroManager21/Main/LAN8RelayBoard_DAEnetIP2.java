@@ -125,16 +125,16 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
     // Address part of the "address<separator>port" text in the settings field
     private String getSettingsIp() 
     {
-        String link;
-        String convert;
+        String ip;
+        String text;
 
-        convert = StartPoint.gui.SettText1.getText().toString();
+        text = StartPoint.gui.SettText1.getText().toString();
         // String.split treats the separator as a regular expression; when the separator is absent,
         // the whole text is returned as the address.
-        String[] images2 = convert.split(StringTable.TextTable.get(3320));
-        link = images2[0];
+        String[] parts = text.split(StringTable.TextTable.get(3320));
+        ip = parts[0];
 
-        return link;
+        return ip;
     }
 
     // Port part of the settings field, falling back to the current port when it is not numeric
@@ -344,12 +344,12 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
     {
         // The writer thread receives this device and the caller's array reference itself, not a
         // copy.
-        RelayStateWriter t = new RelayStateWriter(this);
-        t.result = StateToRelays;
-        t.start();
+        RelayStateWriter writer = new RelayStateWriter(this);
+        writer.relayStates = StateToRelays;
+        writer.start();
         // Blocks the caller, checking every 1 ms until the writer marks itself finished;
         // interrupts are swallowed, so waiting continues.
-        while (!t.finished) 
+        while (!writer.finished) 
         {
             try 
             {

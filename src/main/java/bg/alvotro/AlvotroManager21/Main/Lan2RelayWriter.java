@@ -30,12 +30,12 @@ class Lan2RelayWriter extends Thread { // клас нишка за 2 релет�
 	updatestr = updatestr + StringTable.TextTable.lookup(5927);
 
 	updatestr = Integer.parseInt(updatestr, 2) + ""; // двоичният низ става десетично число
-	int z = board.Lan2.snmpSet(board.IP, Integer.parseInt(board.Port), StringTable.TextTable.lookup(3290), (byte) 2, updatestr, board.Pass); // изпращаме
+	int result = board.Lan2.snmpSet(board.IP, Integer.parseInt(board.Port), StringTable.TextTable.lookup(3290), (byte) 2, updatestr, board.Pass); // изпращаме
 	// The status changes only while the board is at 0 or 4; a reply of 1 gives 4 and any other
 	// reply gives 1.
 	if (board.devStatus==4 || board.devStatus==0) // проверки преди задаване на статус и да обновим контролния панел
 	{
-		if (z == 1) {
+		if (result == 1) {
 			board.UpdateConStatPanel(4);
 			board.ChangeSettingsPanel(); // обновяваме контролния панел и настройките
 		} else {

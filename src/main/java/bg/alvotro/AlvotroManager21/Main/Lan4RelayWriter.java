@@ -16,26 +16,26 @@ class Lan4RelayWriter extends Thread { // клас нишка за 4 релет�
 
 	public final void run(
 ){	int i;
-	SnmpClient sn = new SnmpClient();
-	int z=0;
+	SnmpClient snmp = new SnmpClient();
+	int result=0;
 	
 	for(i=0;i<relayStates.length;i++) 
-	{	String a;
+	{	String value;
 		// A state of 0 is sent as "1", and any other state as "0".
 		if (relayStates[i]==0)
 		{
-			a="1";
+			value="1";
 		}
 		else
 		{
-			a="0";
+			value="0";
 		}
-		z = sn.snmpSet(board.IP, Integer.parseInt(board.Port), StringTable.TextTable.lookup(4845)+String.valueOf(i+1), (byte) 2, a, board.Pass); // изпращаме
+		result = snmp.snmpSet(board.IP, Integer.parseInt(board.Port), StringTable.TextTable.lookup(4845)+String.valueOf(i+1), (byte) 2, value, board.Pass); // изпращаме
 	}
 	// Only the reply to the last set decides the new status.
 	if (board.devStatus==4 || board.devStatus==0) // проверки преди задаване на статус и да обновим контролния панел
 	{
-		if (z == 1) {
+		if (result == 1) {
 			board.UpdateConStatPanel(4);
 			board.ChangeSettingsPanel(); // обновяваме контролния панел и настройките
 		} else {

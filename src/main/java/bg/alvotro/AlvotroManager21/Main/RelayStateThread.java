@@ -10,13 +10,13 @@ class RelayStateThread extends Thread
 
 	int[] relayBits;
 	boolean finished = false;
-	final LAN16RelayBoard ChangeSettingsPanel;
+	final LAN16RelayBoard board;
 
 
 	RelayStateThread(LAN16RelayBoard board)
 	{
 		super();
-		ChangeSettingsPanel = board;
+		this.board = board;
 	}
 
 
@@ -29,7 +29,7 @@ class RelayStateThread extends Thread
 		// places the highest relay leftmost, so parseInt in base 2 yields the value sent.
 		for(int j = 7;j >= 0;j--)
 		{
-			if(ChangeSettingsPanel.relStates[j] ==1)
+			if(board.relStates[j] ==1)
 			{
 				Bin1 = Bin1 + StringTable.TextTable.get(2309);
 			}
@@ -43,7 +43,7 @@ class RelayStateThread extends Thread
 		{
 			// The offset j+8 reads relays 8 to 15 in the same high-to-low order for the second
 			// value.
-			if(ChangeSettingsPanel.relStates[j+8] ==1)
+			if(board.relStates[j+8] ==1)
 			{
 				Bin2 = Bin2 + StringTable.TextTable.get(2309);
 			}
@@ -58,22 +58,22 @@ class RelayStateThread extends Thread
 		int Result1 = 0;
 		int Result2 = 0;
 
-		Result1 = ChangeSettingsPanel.Lan16.snmpSet(ChangeSettingsPanel.IP, Integer.parseInt(ChangeSettingsPanel.Port), StringTable.TextTable.get(4103), (byte) 2, In1, ChangeSettingsPanel.Pass);
-		Result2 = ChangeSettingsPanel.Lan16.snmpSet(ChangeSettingsPanel.IP, Integer.parseInt(ChangeSettingsPanel.Port), StringTable.TextTable.get(3290), (byte) 2, In2, ChangeSettingsPanel.Pass);
+		Result1 = board.Lan16.snmpSet(board.IP, Integer.parseInt(board.Port), StringTable.TextTable.get(4103), (byte) 2, In1, board.Pass);
+		Result2 = board.Lan16.snmpSet(board.IP, Integer.parseInt(board.Port), StringTable.TextTable.get(3290), (byte) 2, In2, board.Pass);
 
 		// The panel changes only while devStatus is 4 or 0. It shows 4 when both commands returned
 		// 1, and 1 otherwise.
-		if(ChangeSettingsPanel.devStatus == 4 || ChangeSettingsPanel.devStatus == 0)
+		if(board.devStatus == 4 || board.devStatus == 0)
 		{
 			if(Result1 == 1 && Result2 == 1)
 			{
-				ChangeSettingsPanel.UpdateConStatPanel(4);
-				ChangeSettingsPanel.ChangeSettingsPanel();
+				board.UpdateConStatPanel(4);
+				board.ChangeSettingsPanel();
 			}
 			else
 			{
-				ChangeSettingsPanel.UpdateConStatPanel(1);
-				ChangeSettingsPanel.ChangeSettingsPanel();
+				board.UpdateConStatPanel(1);
+				board.ChangeSettingsPanel();
 			}
 		}
 

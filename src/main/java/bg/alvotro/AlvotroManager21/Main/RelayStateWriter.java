@@ -7,7 +7,7 @@ package bg.alvotro.AlvotroManager21.Main;
 
 	class RelayStateWriter extends Thread{
 		final LAN8RelayBoard_DAEnetIP2 board;
-		int[] result;
+		int[] relayStates;
 		boolean finished = false;
 		RelayStateWriter(LAN8RelayBoard_DAEnetIP2 b){
 			board = b;

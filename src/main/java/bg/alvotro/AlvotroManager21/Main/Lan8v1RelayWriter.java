@@ -5,37 +5,37 @@
 package bg.alvotro.AlvotroManager21.Main;
 
 //Writes each value over SNMP and updates the connection status panel with the outcome.
-class SettingsWriter extends Thread   
+class Lan8v1RelayWriter extends Thread   
 {
 
     boolean finished = false;
     int[] values;
 
-   final LAN8RelayBoard_DAEnetIP1 ChangeSettingsPanel;
+   final LAN8RelayBoard_DAEnetIP1 board;
 
-  SettingsWriter(LAN8RelayBoard_DAEnetIP1 ChangeSettingsPanel) {
+  Lan8v1RelayWriter(LAN8RelayBoard_DAEnetIP1 board) {
        
-       this.ChangeSettingsPanel = ChangeSettingsPanel;
+       this.board = board;
      }
 
      public final void run() {
-       SnmpClient ai = new SnmpClient();
+       SnmpClient snmp = new SnmpClient();
        int result             = 0;
        // Object numbers start at 1, so values[0] goes to the base OID followed by "1". result
        // keeps only the last write's outcome.
        for(int i = 0; i < values.length; i++)
-       result = ai.snmpSet(ChangeSettingsPanel.IP, Integer.parseInt(ChangeSettingsPanel.Port), StringTable.TextTable.get(4819) + String.valueOf(i + 1), (byte) 2, String.valueOf(values[i]), ChangeSettingsPanel.Pass);
+       result = snmp.snmpSet(board.IP, Integer.parseInt(board.Port), StringTable.TextTable.get(4819) + String.valueOf(i + 1), (byte) 2, String.valueOf(values[i]), board.Pass);
        
        // The panel is updated only while its status is 4 or 0. It shows status 4 after a
        // successful last write and status 1 otherwise. With an empty values array, result stays 0
        // and status 1 is shown.
-       if(ChangeSettingsPanel.devStatus == 4 || ChangeSettingsPanel.devStatus == 0)  {
+       if(board.devStatus == 4 || board.devStatus == 0)  {
          if(result == 1)   {
-           ChangeSettingsPanel.UpdateConStatPanel(4);
-           ChangeSettingsPanel.ChangeSettingsPanel();
+           board.UpdateConStatPanel(4);
+           board.ChangeSettingsPanel();
          }  else {
-           ChangeSettingsPanel.UpdateConStatPanel(1);
-           ChangeSettingsPanel.ChangeSettingsPanel();
+           board.UpdateConStatPanel(1);
+           board.ChangeSettingsPanel();
          }
        }
        finished = true;
