@@ -37,10 +37,10 @@ public class Resources
     };
 
     /**
-     * Thirteen messages. Index i holds the (i+1)-th lookup listed here, so inserting an entry
+     * Thirteen board types. Index i holds the (i+1)-th lookup listed here, so inserting an entry
      * shifts every later index that callers use.
      */
-    public static final String[] messages = new String[] {
+    public static final String[] boardTypes = new String[] {
         StringTable.TextTable.get(222),
         StringTable.TextTable.get(239),
         StringTable.TextTable.get(255),
@@ -87,7 +87,7 @@ public class Resources
     /**
      * Ten entries, the same count as refreshTimes.
      */
-    public static final String[] relayLabels = new String[] {
+    public static final String[] baudRates = new String[] {
      StringTable.TextTable.get(542),
      StringTable.TextTable.get(547),
      StringTable.TextTable.get(552),

@@ -69,7 +69,7 @@ class DeviceToolbarListener implements ActionListener
                         break; 
                    }
 
-                   StartPoint.gui.MyModel.addElement(resources.Resources.messages[StartPoint.gui.ListRelayBoards.getSelectedIndex()]);
+                   StartPoint.gui.MyModel.addElement(resources.Resources.boardTypes[StartPoint.gui.ListRelayBoards.getSelectedIndex()]);
                    StartPoint.gui.MyList.setSelectedIndex(StartPoint.gui.MyModel.getSize()-1);
                    
                }

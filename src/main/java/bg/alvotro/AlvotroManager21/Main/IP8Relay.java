@@ -11,7 +11,7 @@ package bg.alvotro.AlvotroManager21.Main;
 import java.util.Timer;
 
 public class IP8Relay extends Device{
-	private static final String DEFAULT_DEV_NAME = resources.Resources.messages[12];
+	private static final String DEFAULT_DEV_NAME = resources.Resources.boardTypes[12];
 	SnmpClient ip8relay = new SnmpClient();
 	
 	public IP8Relay(){

@@ -18,7 +18,7 @@ public class LAN12RelayBoard extends Device{
      * Text taken from the message resources and used as the default device name in both
      * constructors.
      */
-    private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[6];     
+    private static final String DEFAULT_DEVICE_NAME = resources.Resources.boardTypes[6];     
     
     SnmpClient Lan12 = new SnmpClient();
     

@@ -15,7 +15,7 @@ import resources.Resources;
 
 public class LAN12RelayBoard_DAEnetIP3 extends Device
 {
-    private static final String                 DEFAULT_DEVICE_NAME = Resources.messages[10];
+    private static final String                 DEFAULT_DEVICE_NAME = Resources.boardTypes[10];
     
     private boolean                             isVersion100;
     Socket                                      clientSocket;

@@ -82,7 +82,7 @@ public class LAN16RelayBoard extends Device {
  	 * Static, so it is set when the class loads, and the constructors above can already copy it
  	 * into devName.
  	 */
- 	private final static String DEFAULT_DEVICE_NAME = resources.Resources.messages[9];
+ 	private final static String DEFAULT_DEVICE_NAME = resources.Resources.boardTypes[9];
 
 	/**
 	 * SNMP client that GetAllRelays uses for both of its status reads.

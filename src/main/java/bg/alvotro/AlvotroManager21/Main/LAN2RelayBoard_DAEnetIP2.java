@@ -47,7 +47,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
   	/**
   	 * Static, so it already holds its value when either constructor copies it into devName.
   	 */
-  	private final static String DEFAULT_DEVICE_NAME = resources.Resources.messages[0];
+  	private final static String DEFAULT_DEVICE_NAME = resources.Resources.boardTypes[0];
 
 	/**
 	 * SNMP client for the single status read in GetAllRelays.

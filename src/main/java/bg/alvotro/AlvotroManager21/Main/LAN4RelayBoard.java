@@ -17,7 +17,7 @@ public class LAN4RelayBoard extends Device{
      * The default display name comes from the shared resource message table; SetDeviceSettings
      * replaces it whenever the name field is not empty.
      */
-    private static final String DEFAULT_NAME = resources.Resources.messages[2];
+    private static final String DEFAULT_NAME = resources.Resources.boardTypes[2];
     SnmpClient Lan4 = new SnmpClient();
     
    //Constructors

@@ -13,10 +13,10 @@ import java.util.Timer;
 
 public class LAN8RelayBoard_DAEnetIP1 extends Device{
     /**
-     * The default display name is taken from the shared resource messages; the name field in
+     * The default display name is taken from the shared resource board types; the name field in
      * SetDeviceSettings overrides it when it is not empty.
      */
-    private static final String DEFAULT_NAME = resources.Resources.messages[4];
+    private static final String DEFAULT_NAME = resources.Resources.boardTypes[4];
     SnmpClient Lan8v1 = new SnmpClient();
     
     //Constructors

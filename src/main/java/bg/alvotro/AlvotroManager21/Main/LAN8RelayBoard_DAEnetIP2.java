@@ -17,7 +17,7 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
      * Name given to every instance, read once from the resource message table when the class
      * loads.
      */
-    private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[5];
+    private static final String DEFAULT_DEVICE_NAME = resources.Resources.boardTypes[5];
     /**
      * SNMP client that GetAllRelays uses to query IP and Port with Pass.
      */

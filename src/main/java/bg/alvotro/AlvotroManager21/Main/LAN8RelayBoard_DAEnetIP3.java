@@ -11,7 +11,7 @@ import java.net.UnknownHostException;
 import java.util.Timer;
 
 public class LAN8RelayBoard_DAEnetIP3  extends Device{
-	private static  final String DefaultDevName = resources.Resources.messages[11];
+	private static  final String DefaultDevName = resources.Resources.boardTypes[11];
 
 	// TCP communication management
 	Socket clientSocket;

@@ -733,9 +733,9 @@ public class MainGUI implements Serializable{
         ListRelayBoards.setBounds(582, 23, 170, 20);
         OptionPanel.add(ListRelayBoards);
 
-        // Board types are added in the order of resources.Resources.messages, so a selected
+        // Board types are added in the order of resources.Resources.boardTypes, so a selected
         // index equals the array index. The combo has no listener attached here.
-        for( int i=0;i< resources.Resources.messages.length; i++) ListRelayBoards.addItem(resources.Resources.messages[i]);
+        for( int i=0;i< resources.Resources.boardTypes.length; i++) ListRelayBoards.addItem(resources.Resources.boardTypes[i]);
         ListRelayBoards.setVisible(true);
         ListRelayBoards.setToolTipText(StringTable.TextTable.text(6894));
 		
@@ -888,7 +888,7 @@ public class MainGUI implements Serializable{
         
         // Unlike comboRefrTime, SettCombo2 is filled before SettActListener is attached, so
         // filling it sends that listener no events.
-        for(int i=0;i< resources.Resources.relayLabels.length; i++) SettCombo2.addItem(resources.Resources.relayLabels[i]);
+        for(int i=0;i< resources.Resources.baudRates.length; i++) SettCombo2.addItem(resources.Resources.baudRates[i]);
         SettCombo2.addActionListener(SettActListener);
         
         // Status 

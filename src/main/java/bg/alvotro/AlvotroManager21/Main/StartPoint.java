@@ -10,12 +10,9 @@ public class StartPoint {
 	public static ListenerInstaller listenerInstaller = new ListenerInstaller();
 	public static MainWindowHelper appController = new MainWindowHelper();
 	public static FileManager fileManager = new FileManager();
-	@SuppressWarnings("unused")
 	public static sysObjClass options = new sysObjClass();
 	public static boolean initialized = false;
-	@SuppressWarnings("unused")
-	public static volatile boolean unused = false;
-	public static boolean invokeLater = false;
+	public static volatile boolean usbBusy = false;
 	// Main
 	public final static void main(String args[]) {
 		// Dispatch event handling

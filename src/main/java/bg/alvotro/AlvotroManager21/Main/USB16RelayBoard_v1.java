@@ -4,7 +4,7 @@
  * close it again. GetAllRelays and SetAllRelays reopen it for each transfer, with 8N1 framing and
  * the baud rate from SettCombo2: the first decodes two reply bytes into 16 states, the second
  * packs 16 states into a 5-byte command. Every method that uses the port waits on the shared
- * StartPoint.unused flag, sets it while working and clears it afterwards; the check and the set are
+ * StartPoint.usbBusy flag, sets it while working and clears it afterwards; the check and the set are
  * made together under a lock on StartPoint, so two threads cannot both take the flag. The
  * isclosing flag lets Disconnect make a Reconnect or SetAllRelays that is still waiting give up
  * with status 2, leaving the flag to whoever holds it.
@@ -39,7 +39,7 @@ public class USB16RelayBoard_v1 extends Device {
     /**
      * Set by Disconnect and by a failed security check. A Reconnect or SetAllRelays that is
      * waiting for the port sees it, reports status 2 and resets this flag, leaving
-     * StartPoint.unused, which it never took, to the method holding the port.
+     * StartPoint.usbBusy, which it never took, to the method holding the port.
      */
     boolean isclosing = false;
     /**
@@ -82,11 +82,11 @@ public class USB16RelayBoard_v1 extends Device {
         // Start loop timer
         MyTimer = new Timer();
         // MyLoop runs on the Timer thread at once and then every 100 ms. It runs at the same time
-        // as GUI-driven calls, which is why the port methods go through the StartPoint.unused
+        // as GUI-driven calls, which is why the port methods go through the StartPoint.usbBusy
         // flag.
         MyTimer.scheduleAtFixedRate(MyLoop, 0, 100);
     }
-    private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[7];
+    private static final String DEFAULT_DEVICE_NAME = resources.Resources.boardTypes[7];
     
     @Override
     public final int Connect() {
@@ -98,10 +98,10 @@ public class USB16RelayBoard_v1 extends Device {
 
         //check if other function work
         synchronized (StartPoint.class) {
-            while (StartPoint.unused == true) {
+            while (StartPoint.usbBusy == true) {
                 try { Thread.sleep(10); } catch (InterruptedException ex) { }
             }
-            StartPoint.unused = true;
+            StartPoint.usbBusy = true;
         }
   
         // Get FTDI select serial from combo box.
@@ -177,7 +177,7 @@ public class USB16RelayBoard_v1 extends Device {
         ChangeSettingsPanel();
 
         // Unblock other
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
         return tempstatus;
     }
 
@@ -194,7 +194,7 @@ public class USB16RelayBoard_v1 extends Device {
     public final int Reconnect() {
         // If other function working wait
         synchronized (StartPoint.class) {
-            while (StartPoint.unused == true) {
+            while (StartPoint.usbBusy == true) {
                 try { 
                     Thread.sleep(10); 
                     // If Disconnect set isclosing during the wait, Reconnect reports 2, clears
@@ -211,7 +211,7 @@ public class USB16RelayBoard_v1 extends Device {
                 }
             }
         
-            StartPoint.unused = true;   // block others
+            StartPoint.usbBusy = true;   // block others
         }
         int tempstatus = devStatus;
         int errorcode = -1;
@@ -263,7 +263,7 @@ public class USB16RelayBoard_v1 extends Device {
             StartPoint.appController.showMessage(errorcode,0);
         UpdateConStatPanel(tempstatus);
         ChangeSettingsPanel();
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
         return tempstatus;
     }
 
@@ -306,7 +306,7 @@ public class USB16RelayBoard_v1 extends Device {
                     // Change visibility and value of information label
                     StartPoint.gui.SettLabel_Msg.setVisible(true);
                     StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID); // serial number
-                    StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]); // baud rate
+                    StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.baudRates[myBAUD_RATE]); // baud rate
                     StartPoint.gui.SettLabel_Msg1.setVisible(true);
                     StartPoint.gui.SettCombo1.setEnabled(false);
                     StartPoint.gui.SettCombo2.setEnabled(false);
@@ -320,7 +320,7 @@ public class USB16RelayBoard_v1 extends Device {
                     // Change visibility and value of information label
                     StartPoint.gui.SettLabel_Msg.setVisible(true);
                     StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID); // serial number
-                    StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]); // baudrate
+                    StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.baudRates[myBAUD_RATE]); // baudrate
                     StartPoint.gui.SettLabel_Msg1.setVisible(true);
                 
                     StartPoint.gui.SettCombo1.setEnabled(false);
@@ -362,7 +362,7 @@ public class USB16RelayBoard_v1 extends Device {
                     // Change visibility and value of information label
                     StartPoint.gui.SettLabel_Msg.setVisible(true);
                     StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);  // serial number
-                    StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]); // baudrate
+                    StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.baudRates[myBAUD_RATE]); // baudrate
                     StartPoint.gui.SettLabel_Msg1.setVisible(true);
                     StartPoint.gui.SettCombo1.setEnabled(false);
                     StartPoint.gui.SettCombo2.setEnabled(false);
@@ -393,7 +393,7 @@ public class USB16RelayBoard_v1 extends Device {
         int sr2; // get second byte
         char mask = 128;
         synchronized (StartPoint.class) {
-            while(StartPoint.unused)
+            while(StartPoint.usbBusy)
             {
             
                 try {
@@ -405,7 +405,7 @@ public class USB16RelayBoard_v1 extends Device {
                 }
             }
         
-            StartPoint.unused = true;
+            StartPoint.usbBusy = true;
         }
         
         try {
@@ -455,7 +455,7 @@ public class USB16RelayBoard_v1 extends Device {
             ChangeSettingsPanel();
         }
 
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
         localsending = false;
         return NewRelStates;
     }
@@ -484,11 +484,11 @@ public class USB16RelayBoard_v1 extends Device {
                     return;
                 }
                 
-                if (!StartPoint.unused) {
+                if (!StartPoint.usbBusy) {
                     break;
                 }
             }
-            StartPoint.unused = true;
+            StartPoint.usbBusy = true;
         }
         // Command layout: byte 0 is 120, bytes 1 and 2 hold the relay bits, bytes 3 and 4 are 47.
         byte[] command = new byte[5];
@@ -561,7 +561,7 @@ public class USB16RelayBoard_v1 extends Device {
         }
 
         // The port is released and the panel redrawn with whatever status the attempt left.
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
         UpdateConStatPanel(devStatus);
         ChangeSettingsPanel();
 
@@ -578,14 +578,14 @@ public class USB16RelayBoard_v1 extends Device {
         StartPoint.gui.SettCombo1.removeAllItems();
 
         synchronized (StartPoint.class) {
-            while (StartPoint.unused == true) {
+            while (StartPoint.usbBusy == true) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException ex) {
                 }
             }
 
-            StartPoint.unused = true;
+            StartPoint.usbBusy = true;
         }
         try{
             // Get the FTDevices connected to the computer
@@ -603,7 +603,7 @@ public class USB16RelayBoard_v1 extends Device {
         }
         catch(IOException ex){     }
         // The flag is cleared on both paths, so a failed scan does not block other methods.
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
     }
 
     @Override

@@ -3,7 +3,7 @@
  * the program calls through its overridden methods. Each exchange opens the FTDevice, applies the
  * baud rate shown in SettCombo2 with 8 data bits, one stop bit and no parity, does its work, and
  * closes the device again on success and after a driver error. Access to the link is serialized by
- * the shared static flag StartPoint.unused: a method sleeps in short steps while the flag is set,
+ * the shared static flag StartPoint.usbBusy: a method sleeps in short steps while the flag is set,
  * sets it itself, and clears it when done; the check and the set are made together under a lock on
  * StartPoint, so two threads cannot both take the flag. Connect or Reconnect sets Usb16v2, which GetAllRelays and SetAllRelays then
  * reuse. Status codes 0 to 4 passed to UpdateConStatPanel also choose the layout drawn by
@@ -47,7 +47,7 @@ public class USB16RelayBoard_v2 extends Device {
      * Devices found by the description search; their serials fill the selection list.
      */
     private List scannedDevices = null;
-    private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[8];
+    private static final String DEFAULT_DEVICE_NAME = resources.Resources.boardTypes[8];
 
     /**
      * Sizes every per-relay array to 16, with five tempStates slots per relay, and gives each
@@ -107,7 +107,7 @@ public class USB16RelayBoard_v2 extends Device {
 
         // mutual exclusion
         synchronized (StartPoint.class) {
-            while (StartPoint.unused) {
+            while (StartPoint.usbBusy) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException ex) {
@@ -115,7 +115,7 @@ public class USB16RelayBoard_v2 extends Device {
             }
             // Claims the shared flag before touching the device; it is released after the panels
             // are updated.
-            StartPoint.unused = true;
+            StartPoint.usbBusy = true;
         }
 
         SelectedDevice = StartPoint.gui.SettCombo1.getSelectedIndex();
@@ -183,7 +183,7 @@ public class USB16RelayBoard_v2 extends Device {
         // The panels are refreshed with the result while this method still holds the shared flag.
         UpdateConStatPanel(ret);
         ChangeSettingsPanel();
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
         return ret;
     }
 
@@ -198,7 +198,7 @@ public class USB16RelayBoard_v2 extends Device {
 
         // mutual exclusion
         synchronized (StartPoint.class) {
-            while (StartPoint.unused) {
+            while (StartPoint.usbBusy) {
                 try {
                     Thread.sleep(10);
 
@@ -213,7 +213,7 @@ public class USB16RelayBoard_v2 extends Device {
                 }
             }
 
-            StartPoint.unused = true;
+            StartPoint.usbBusy = true;
         }
 
         try {
@@ -263,7 +263,7 @@ public class USB16RelayBoard_v2 extends Device {
 
         UpdateConStatPanel(ret);
         ChangeSettingsPanel();
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
         return ret;
     }
 
@@ -318,7 +318,7 @@ public class USB16RelayBoard_v2 extends Device {
 
                         StartPoint.gui.SettLabel_Msg.setVisible(true);
                         StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);
-                        StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]);
+                        StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.baudRates[myBAUD_RATE]);
                         StartPoint.gui.SettLabel_Msg1.setVisible(true);
 
                         StartPoint.gui.SettCombo1.setEnabled(false);
@@ -332,7 +332,7 @@ public class USB16RelayBoard_v2 extends Device {
 
                         StartPoint.gui.SettLabel_Msg.setVisible(true);
                         StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);
-                        StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]);
+                        StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.baudRates[myBAUD_RATE]);
                         StartPoint.gui.SettLabel_Msg1.setVisible(true);
 
                         StartPoint.gui.SettCombo1.setEnabled(false);
@@ -374,7 +374,7 @@ public class USB16RelayBoard_v2 extends Device {
 
                         StartPoint.gui.SettLabel_Msg.setVisible(true);
                         StartPoint.gui.SettLabel_Msg.setText(myFTDI_ID);
-                        StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.relayLabels[myBAUD_RATE]);
+                        StartPoint.gui.SettLabel_Msg1.setText(resources.Resources.baudRates[myBAUD_RATE]);
                         StartPoint.gui.SettLabel_Msg1.setVisible(true);
 
                         StartPoint.gui.SettCombo1.setEnabled(false);
@@ -411,13 +411,13 @@ public class USB16RelayBoard_v2 extends Device {
 
         // mutual exclusion
         synchronized (StartPoint.class) {
-            while (StartPoint.unused) {
+            while (StartPoint.usbBusy) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException ex) {
                 }
             }
-            StartPoint.unused = true;
+            StartPoint.usbBusy = true;
         }
 
         try {
@@ -435,7 +435,7 @@ public class USB16RelayBoard_v2 extends Device {
         }
 
         // release mutex flag
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
     }
 
     /**
@@ -453,13 +453,13 @@ public class USB16RelayBoard_v2 extends Device {
 
         // mutual exclusion
         synchronized (StartPoint.class) {
-            while (StartPoint.unused) {
+            while (StartPoint.usbBusy) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException ex) {
                 }
             }
-            StartPoint.unused = true;
+            StartPoint.usbBusy = true;
         }
 
         try {
@@ -509,7 +509,7 @@ public class USB16RelayBoard_v2 extends Device {
         }
 
         //release mutex flag
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
         localsending = false;
         return states;
     }
@@ -535,8 +535,8 @@ public class USB16RelayBoard_v2 extends Device {
                     isclosing = false;
                     return;
                 }
-            } while (StartPoint.unused);
-            StartPoint.unused = true;
+            } while (StartPoint.usbBusy);
+            StartPoint.usbBusy = true;
         }
 
         byte[] cmd = new byte[5];
@@ -604,7 +604,7 @@ public class USB16RelayBoard_v2 extends Device {
         }
 
         //release mutex flag
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
         // The final status is drawn after the shared flag has been released.
         UpdateConStatPanel(devStatus);
         ChangeSettingsPanel();

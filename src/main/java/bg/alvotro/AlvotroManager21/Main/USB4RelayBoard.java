@@ -3,7 +3,7 @@
  * it into the Device framework's connection, settings-panel and relay read/write hooks. Each
  * hardware operation looks up or reuses the board, opens it, sets 921600 baud and an all-output
  * pin mask, does one security check, read or write, and closes it again. Access to the FTDI layer
- * is serialized by spinning on the shared StartPoint.unused flag, setting it before I/O and
+ * is serialized by spinning on the shared StartPoint.usbBusy flag, setting it before I/O and
  * clearing it afterwards; the check and the set are made together under a lock on StartPoint, so
  * two threads cannot both take the flag. ScanForDevices fills the settings combo, Connect takes a serial from the
  * chosen entry into myFTDI_ID, and later calls reuse that serial. The isclosing flag lets
@@ -23,9 +23,9 @@ import java.util.Timer;
 public class USB4RelayBoard extends Device
 {	
 	/**
-	 * Serves only as the initial device name, taken from entry 1 of the Resources messages.
+	 * Serves only as the initial device name, taken from entry 1 of the Resources board types.
 	 */
-	private static final String DEFAULT_DEVICE_NAME = resources.Resources.messages[1];
+	private static final String DEFAULT_DEVICE_NAME = resources.Resources.boardTypes[1];
     
 	public USB4RelayBoard()
 	{
@@ -115,10 +115,10 @@ public class USB4RelayBoard extends Device
         //Wait until the shared FTDI flag is released
         synchronized (StartPoint.class)
         {
-            while (StartPoint.unused)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
+            while (StartPoint.usbBusy)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
 
             // Claims the flag; it is released near the end, after the status is shown.
-            StartPoint.unused = true; 
+            StartPoint.usbBusy = true; 
         }
 
 		// Starts from the current status, which the NullPointerException handler keeps.
@@ -186,7 +186,7 @@ public class USB4RelayBoard extends Device
 
 		ChangeSettingsPanel();
 
-        StartPoint.unused = false; 
+        StartPoint.usbBusy = false; 
 
 		return  devstaTus;
 	}
@@ -196,7 +196,7 @@ public class USB4RelayBoard extends Device
 	{
         synchronized (StartPoint.class)
         {
-            while (StartPoint.unused) try { Thread.sleep(10); 
+            while (StartPoint.usbBusy) try { Thread.sleep(10); 
 
                 // Checked only while another caller holds the flag; if the flag was free on entry,
                 // a pending close is not seen here. The flag stays with that caller.
@@ -213,7 +213,7 @@ public class USB4RelayBoard extends Device
 
             } catch (InterruptedException ex) {}
 
-            StartPoint.unused = true;
+            StartPoint.usbBusy = true;
         }
 
         int tempStatus = -1;
@@ -259,7 +259,7 @@ public class USB4RelayBoard extends Device
 
 		ChangeSettingsPanel();
 
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
 
         return devstaTus;
     }
@@ -404,9 +404,9 @@ public class USB4RelayBoard extends Device
 
         synchronized (StartPoint.class)
         {
-            while (StartPoint.unused)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
+            while (StartPoint.usbBusy)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
 
-            StartPoint.unused = true; 
+            StartPoint.usbBusy = true; 
         }
         
 		try { 
@@ -448,7 +448,7 @@ public class USB4RelayBoard extends Device
         // Status 4 is shown after a good read, 1 after a failed one.
         ChangeSettingsPanel();
 
-        StartPoint.unused = false;
+        StartPoint.usbBusy = false;
 		
 		localsending = false;
 
@@ -478,9 +478,9 @@ public class USB4RelayBoard extends Device
 
                     return;
                 }
-            } while (StartPoint.unused);
+            } while (StartPoint.usbBusy);
 
-            StartPoint.unused = true;
+            StartPoint.usbBusy = true;
 		}
         
 		try
@@ -519,7 +519,7 @@ public class USB4RelayBoard extends Device
 		catch (Exception ex){devStatus = 1;}
 		
 		// Released on every path past the wait, including failed writes.
-		StartPoint.unused = false; 
+		StartPoint.usbBusy = false; 
 
         UpdateConStatPanel(devStatus);
 
@@ -546,9 +546,9 @@ public class USB4RelayBoard extends Device
 
         synchronized (StartPoint.class)
         {
-            while (StartPoint.unused)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
+            while (StartPoint.usbBusy)	try { Thread.sleep(10);}	catch (InterruptedException ex) {}
         
-            StartPoint.unused = true; 
+            StartPoint.usbBusy = true; 
         }
         
         try 
@@ -568,7 +568,7 @@ public class USB4RelayBoard extends Device
            
 		} catch (IOException ex) {}
         
-        StartPoint.unused = false;		
+        StartPoint.usbBusy = false;		
 	}
 	
 	/**

@@ -4,7 +4,7 @@
  * serial number chosen in the settings combo box, while Reconnect reuses the stored serial. Both
  * run a check through ftdisecurity and then close the device, so GetAllRelays and SetAllRelays
  * reopen and reconfigure it for each transfer. Hardware access in Connect, Reconnect,
- * GetAllRelays, SetAllRelays and ScanForDevices waits on the shared StartPoint.unused flag: the
+ * GetAllRelays, SetAllRelays and ScanForDevices waits on the shared StartPoint.usbBusy flag: the
  * method spins while it is true, sets it while working and clears it afterwards; the check and the
  * set are made together under a lock on StartPoint, so two threads cannot both take the flag. The
  * isclosing flag, set by Disconnect or by a rejected check, makes a waiting Reconnect or
@@ -44,7 +44,7 @@ boolean                   isclosing=false;
 /**
  * Message text used as the initial device name in the constructor.
  */
-private static final String DEFAULT_DEVICE_NAME     = resources.Resources.messages[3];
+private static final String DEFAULT_DEVICE_NAME     = resources.Resources.boardTypes[3];
 
 /**
  * True while GetAllRelays or SetAllRelays is exchanging data with the board.
@@ -105,7 +105,7 @@ public final int Connect()										  // свързва се устройтсв�
 	// are ignored and there is no timeout.
 	synchronized (StartPoint.class)
 	{
-		while (StartPoint.unused==true)									// докато не е освободена глобалната променлива
+		while (StartPoint.usbBusy==true)									// докато не е освободена глобалната променлива
 		{	try 
 			{ Thread.sleep(10); 										// проверяваме с честота 10мс
 			}
@@ -113,7 +113,7 @@ public final int Connect()										  // свързва се устройтсв�
 			{
 			}
 		}
-		StartPoint.unused=true;
+		StartPoint.usbBusy=true;
 	}
 	SelectedDevice=StartPoint.gui.SettCombo1.getSelectedIndex();
 	try
@@ -190,7 +190,7 @@ public final int Connect()										  // свързва се устройтсв�
 	// Both panels are refreshed while the shared flag is still held.
 	UpdateConStatPanel(hereretval);
 	ChangeSettingsPanel(); 
-	StartPoint.unused=false;											// дава принодлежноста на променливата на друг процес
+	StartPoint.usbBusy=false;											// дава принодлежноста на променливата на друг процес
 	return hereretval;
 }
 
@@ -207,7 +207,7 @@ public final int Reconnect()										  // свързва се устройтс�
 	
 	synchronized (StartPoint.class)
 	{
-		while (StartPoint.unused==true)									// докато не е освободена глобалната променлива
+		while (StartPoint.usbBusy==true)									// докато не е освободена глобалната променлива
 		{	try 
 			{ Thread.sleep(10); 										// проверяваме с честота 10мс
 				// A close requested during the wait ends the call with status 2 without touching the
@@ -225,7 +225,7 @@ public final int Reconnect()										  // свързва се устройтс�
 			}
 		}
 	
-		StartPoint.unused=true;
+		StartPoint.usbBusy=true;
 	}
 	// The serial comes from myFTDI_ID, stored by Connect, not from the combo box.
 	ftdisn=myFTDI_ID;
@@ -280,7 +280,7 @@ public final int Reconnect()										  // свързва се устройтс�
 	hereretval2=ConStatus;
 	UpdateConStatPanel(hereretval2);
 	ChangeSettingsPanel(); 
-	StartPoint.unused=false;											// дава принодлежноста на променливата на друг процес
+	StartPoint.usbBusy=false;											// дава принодлежноста на променливата на друг процес
 	return hereretval2;
 }
 
@@ -416,7 +416,7 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 	
 	synchronized (StartPoint.class)
 	{
-		while (StartPoint.unused==true)																	// докато не е освободена глобалната променлива
+		while (StartPoint.usbBusy==true)																	// докато не е освободена глобалната променлива
 		{	try 
 			{ Thread.sleep(10); 																		// проверяваме с честота 10мс
 			}
@@ -424,7 +424,7 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 			{
 			}
 		}
-		StartPoint.unused=true;
+		StartPoint.usbBusy=true;
 	}
 	// The device is opened and set to bit-bang mode again because Connect closed it; an
 	// IOException leaves readByte at 0, so every relay then reads as 0, closes the device again and
@@ -451,7 +451,7 @@ public final int[] GetAllRelays()   // Връща масив от всички �
 	}
 	UpdateConStatPanel(conStat);
 	ChangeSettingsPanel();
-	StartPoint.unused=false;
+	StartPoint.usbBusy=false;
 	localsending=false;
 	return ret;
 }
@@ -480,9 +480,9 @@ public final void SetAllRelays(int[] states)  // slaga stoinostite na vsichki re
 			}
 			// The loop ends as soon as the flag is free, and the flag is taken at once under the
 			// same lock.
-			if (StartPoint.unused==false) break;
+			if (StartPoint.usbBusy==false) break;
 		}
-		StartPoint.unused=true;
+		StartPoint.usbBusy=true;
 	}
 	try
 	{ String updatestr="";
@@ -511,7 +511,7 @@ public final void SetAllRelays(int[] states)  // slaga stoinostite na vsichki re
 	}
 	catch (Exception e)
 	{devStatus=1;}
-	StartPoint.unused=false;
+	StartPoint.usbBusy=false;
 	UpdateConStatPanel(devStatus);
 	ChangeSettingsPanel();
 	localsending=false;
@@ -538,7 +538,7 @@ public final void ScanForDevices()
 	StartPoint.gui.SettCombo1.removeAllItems();
 	synchronized (StartPoint.class)
 	{
-		while (StartPoint.unused==true)																//докато не е освободена глобалната променлива
+		while (StartPoint.usbBusy==true)																//докато не е освободена глобалната променлива
 		{	try 
 			{ Thread.sleep(10); 																	   //проверяваме с честота 10мс
 			}
@@ -546,7 +546,7 @@ public final void ScanForDevices()
 			{
 			}
 		}
-		StartPoint.unused=true;
+		StartPoint.usbBusy=true;
 	}
 	try
 	{scannedDevices = FTDevice.getDevicesByDescription(StringTable.TextTable.lookup(5364));
@@ -560,7 +560,7 @@ public final void ScanForDevices()
 	{	}
 	// The flag is released even after an IOException, which ends the scan with the entries added
 	// so far.
-	StartPoint.unused=false;
+	StartPoint.usbBusy=false;
 }
 public final void Destroy(){}
 }

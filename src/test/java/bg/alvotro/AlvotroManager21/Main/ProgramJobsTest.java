@@ -197,7 +197,7 @@ class ProgramJobsTest {
 		for (int kind : new int[] { 1, 3, 7, 8 }) {
 			onScreen(() -> addBoard(kind));
 			Device board = selectedBoard();
-			StartPoint.unused = true;
+			StartPoint.usbBusy = true;
 			try {
 				for (Runnable waiter : new Runnable[] { () -> board.SetAllRelays(new int[board.relNumber]), board::Reconnect }) {
 					Thread t = new Thread(waiter);
@@ -206,10 +206,10 @@ class ProgramJobsTest {
 					onScreen(board::Disconnect);
 					t.join(5000);
 					assertFalse(t.isAlive());
-					assertTrue(StartPoint.unused, "kind " + kind + ": the holder keeps the flag");
+					assertTrue(StartPoint.usbBusy, "kind " + kind + ": the holder keeps the flag");
 				}
 			} finally {
-				StartPoint.unused = false;
+				StartPoint.usbBusy = false;
 			}
 		}
 	}
