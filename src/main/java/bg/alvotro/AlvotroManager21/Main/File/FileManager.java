@@ -486,62 +486,62 @@ public final int loadDevices(String fileName) throws IOException, ClassNotFoundE
 				     }
 																																																																																		
 									
-	((Device)StartPoint.gui.MainDeviceList.get(j)).devStatus= ((MyObject)InObj.Devices.get(j)).devStatus;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).relStates = ((MyObject)InObj.Devices.get(j)).relStates;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).relNames = ((MyObject)InObj.Devices.get(j)).relNames;
+	StartPoint.gui.MainDeviceList.get(j).devStatus= ((MyObject)InObj.Devices.get(j)).devStatus;
+	StartPoint.gui.MainDeviceList.get(j).relStates = ((MyObject)InObj.Devices.get(j)).relStates;
+	StartPoint.gui.MainDeviceList.get(j).relNames = ((MyObject)InObj.Devices.get(j)).relNames;
 	
-	((Device)StartPoint.gui.MainDeviceList.get(j)).flagSettAllRelaysOn = ((MyObject)InObj.Devices.get(j)).flagSettAllRelaysOn;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).flagSettAllRelaysOff = ((MyObject)InObj.Devices.get(j)).flagSettAllRelaysOff;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).ReqForChange = ((MyObject)InObj.Devices.get(j)).ReqForChange;
+	StartPoint.gui.MainDeviceList.get(j).flagSettAllRelaysOn = ((MyObject)InObj.Devices.get(j)).flagSettAllRelaysOn;
+	StartPoint.gui.MainDeviceList.get(j).flagSettAllRelaysOff = ((MyObject)InObj.Devices.get(j)).flagSettAllRelaysOff;
+	StartPoint.gui.MainDeviceList.get(j).ReqForChange = ((MyObject)InObj.Devices.get(j)).ReqForChange;
 	
-	((Device)StartPoint.gui.MainDeviceList.get(j)).tempStates = ((MyObject)InObj.Devices.get(j)).tempStates;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).tempCountWeek = ((MyObject)InObj.Devices.get(j)).tempCountWeek;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).tempCountCal = ((MyObject)InObj.Devices.get(j)).tempCountCal;
+	StartPoint.gui.MainDeviceList.get(j).tempStates = ((MyObject)InObj.Devices.get(j)).tempStates;
+	StartPoint.gui.MainDeviceList.get(j).tempCountWeek = ((MyObject)InObj.Devices.get(j)).tempCountWeek;
+	StartPoint.gui.MainDeviceList.get(j).tempCountCal = ((MyObject)InObj.Devices.get(j)).tempCountCal;
 	
-	((Device)StartPoint.gui.MainDeviceList.get(j)).ControlStruct.relMode = ((MyObject)InObj.Devices.get(j)).relMode;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).ControlStruct.SingleShootCounter = ((MyObject)InObj.Devices.get(j)).SingleShootCounter;
+	StartPoint.gui.MainDeviceList.get(j).ControlStruct.relMode = ((MyObject)InObj.Devices.get(j)).relMode;
+	StartPoint.gui.MainDeviceList.get(j).ControlStruct.SingleShootCounter = ((MyObject)InObj.Devices.get(j)).SingleShootCounter;
 							
-	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Position = ((MyObject)InObj.Devices.get(j)).Position;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Time = ((MyObject)InObj.Devices.get(j)).Time;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Playstate = ((MyObject)InObj.Devices.get(j)).Playstate;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Repeat = ((MyObject)InObj.Devices.get(j)).Repeat;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Program = ((MyObject)InObj.Devices.get(j)).Program;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).SequentialStruct.Delay = ((MyObject)InObj.Devices.get(j)).Delay;
+	StartPoint.gui.MainDeviceList.get(j).SequentialStruct.Position = ((MyObject)InObj.Devices.get(j)).Position;
+	StartPoint.gui.MainDeviceList.get(j).SequentialStruct.Time = ((MyObject)InObj.Devices.get(j)).Time;
+	StartPoint.gui.MainDeviceList.get(j).SequentialStruct.Playstate = ((MyObject)InObj.Devices.get(j)).Playstate;
+	StartPoint.gui.MainDeviceList.get(j).SequentialStruct.Repeat = ((MyObject)InObj.Devices.get(j)).Repeat;
+	StartPoint.gui.MainDeviceList.get(j).SequentialStruct.Program = ((MyObject)InObj.Devices.get(j)).Program;
+	StartPoint.gui.MainDeviceList.get(j).SequentialStruct.Delay = ((MyObject)InObj.Devices.get(j)).Delay;
 
-	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.lastSelectedRelayNumber = ((MyObject)InObj.Devices.get(j)).Week_lastSelectedRelayNumber;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.Enable = ((MyObject)InObj.Devices.get(j)).Week_Enable;
+	StartPoint.gui.MainDeviceList.get(j).WeekStruct.lastSelectedRelayNumber = ((MyObject)InObj.Devices.get(j)).Week_lastSelectedRelayNumber;
+	StartPoint.gui.MainDeviceList.get(j).WeekStruct.Enable = ((MyObject)InObj.Devices.get(j)).Week_Enable;
 	
-	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.On = ((MyObject)InObj.Devices.get(j)).On;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.Off = ((MyObject)InObj.Devices.get(j)).Off;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.On2 = ((MyObject)InObj.Devices.get(j)).On2;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.Off2 = ((MyObject)InObj.Devices.get(j)).Off2;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).WeekStruct.flagOnOff = ((MyObject)InObj.Devices.get(j)).flagOnOff;
+	StartPoint.gui.MainDeviceList.get(j).WeekStruct.On = ((MyObject)InObj.Devices.get(j)).On;
+	StartPoint.gui.MainDeviceList.get(j).WeekStruct.Off = ((MyObject)InObj.Devices.get(j)).Off;
+	StartPoint.gui.MainDeviceList.get(j).WeekStruct.On2 = ((MyObject)InObj.Devices.get(j)).On2;
+	StartPoint.gui.MainDeviceList.get(j).WeekStruct.Off2 = ((MyObject)InObj.Devices.get(j)).Off2;
+	StartPoint.gui.MainDeviceList.get(j).WeekStruct.flagOnOff = ((MyObject)InObj.Devices.get(j)).flagOnOff;
 	
-	((Device)StartPoint.gui.MainDeviceList.get(j)).CalendarStruct.lastSelectedRelayNumber = ((MyObject)InObj.Devices.get(j)).Cal_lastSelectedRelayNumber;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).CalendarStruct.CalendarSchedule = ((MyObject)InObj.Devices.get(j)).CalendarSchedule;
+	StartPoint.gui.MainDeviceList.get(j).CalendarStruct.lastSelectedRelayNumber = ((MyObject)InObj.Devices.get(j)).Cal_lastSelectedRelayNumber;
+	StartPoint.gui.MainDeviceList.get(j).CalendarStruct.CalendarSchedule = ((MyObject)InObj.Devices.get(j)).CalendarSchedule;
 	
-	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.OnPeriod = ((MyObject)InObj.Devices.get(j)).OnPeriod;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.OffPeriod = ((MyObject)InObj.Devices.get(j)).OffPeriod;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.tempMultiOn = ((MyObject)InObj.Devices.get(j)).tempMultiOn;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.tempMultiOff = ((MyObject)InObj.Devices.get(j)).tempMultiOff;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.enable = ((MyObject)InObj.Devices.get(j)).Puls_Enable;
+	StartPoint.gui.MainDeviceList.get(j).PulsStruct.OnPeriod = ((MyObject)InObj.Devices.get(j)).OnPeriod;
+	StartPoint.gui.MainDeviceList.get(j).PulsStruct.OffPeriod = ((MyObject)InObj.Devices.get(j)).OffPeriod;
+	StartPoint.gui.MainDeviceList.get(j).PulsStruct.tempMultiOn = ((MyObject)InObj.Devices.get(j)).tempMultiOn;
+	StartPoint.gui.MainDeviceList.get(j).PulsStruct.tempMultiOff = ((MyObject)InObj.Devices.get(j)).tempMultiOff;
+	StartPoint.gui.MainDeviceList.get(j).PulsStruct.enable = ((MyObject)InObj.Devices.get(j)).Puls_Enable;
 	
-	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.NPulses = ((MyObject)InObj.Devices.get(j)).NPulses;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).PulsStruct.tempNPulses = ((MyObject)InObj.Devices.get(j)).NPulses;									 								
+	StartPoint.gui.MainDeviceList.get(j).PulsStruct.NPulses = ((MyObject)InObj.Devices.get(j)).NPulses;
+	StartPoint.gui.MainDeviceList.get(j).PulsStruct.tempNPulses = ((MyObject)InObj.Devices.get(j)).NPulses;									 								
 									 								
-	((Device)StartPoint.gui.MainDeviceList.get(j)).myFTDI_ID = ((MyObject)InObj.Devices.get(j)).FTDI_ID;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).myCOM_PORT = ((MyObject)InObj.Devices.get(j)).COM_PORT;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).myBAUD_RATE = ((MyObject)InObj.Devices.get(j)).Baud_Rate;
+	StartPoint.gui.MainDeviceList.get(j).myFTDI_ID = ((MyObject)InObj.Devices.get(j)).FTDI_ID;
+	StartPoint.gui.MainDeviceList.get(j).myCOM_PORT = ((MyObject)InObj.Devices.get(j)).COM_PORT;
+	StartPoint.gui.MainDeviceList.get(j).myBAUD_RATE = ((MyObject)InObj.Devices.get(j)).Baud_Rate;
 	
 														
 														
-	((Device)StartPoint.gui.MainDeviceList.get(j)).IP = ((MyObject)InObj.Devices.get(j)).SNMP_IP; 
-	((Device)StartPoint.gui.MainDeviceList.get(j)).Pass = ((MyObject)InObj.Devices.get(j)).SNMP_PASS;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).Port = ((MyObject)InObj.Devices.get(j)).Port;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).SerAddr = ((MyObject)InObj.Devices.get(j)).SerAddr;
-	((Device)StartPoint.gui.MainDeviceList.get(j)).devName = ((MyObject)InObj.Devices.get(j)).DevName;				  			  		
+	StartPoint.gui.MainDeviceList.get(j).IP = ((MyObject)InObj.Devices.get(j)).SNMP_IP; 
+	StartPoint.gui.MainDeviceList.get(j).Pass = ((MyObject)InObj.Devices.get(j)).SNMP_PASS;
+	StartPoint.gui.MainDeviceList.get(j).Port = ((MyObject)InObj.Devices.get(j)).Port;
+	StartPoint.gui.MainDeviceList.get(j).SerAddr = ((MyObject)InObj.Devices.get(j)).SerAddr;
+	StartPoint.gui.MainDeviceList.get(j).devName = ((MyObject)InObj.Devices.get(j)).DevName;				  			  		
 			  
-			  StartPoint.gui.MyModel.addElement(((Device)StartPoint.gui.MainDeviceList.get(j)).devName);
+			  StartPoint.gui.MyModel.addElement(StartPoint.gui.MainDeviceList.get(j).devName);
 			  
 		}// AFTER ALL
 		
