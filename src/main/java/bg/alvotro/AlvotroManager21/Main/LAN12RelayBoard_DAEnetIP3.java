@@ -41,7 +41,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         BuyItLink = TextTable.text(3900);
         
         for (int i = 0; i < relNumber; i++)
-            relNames[i] = new StringBuilder(TextTable.text(2774)).append(i + 1).toString();
+            relNames[i] = TextTable.text(2774) + (i + 1);
             
         toSetWeekDay = new boolean[relNumber];
         for (int i = 0; i < relNumber; i++)
@@ -77,7 +77,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         BuyItLink = TextTable.text(3900);
         
         for (int i = 0; i < relNumber; i++)
-            relNames[i] = new StringBuilder(TextTable.text(2774)).append(i + 1).toString();
+            relNames[i] = TextTable.text(2774) + (i + 1);
             
         toSetWeekDay = new boolean[relNumber];
         for (int i = 0; i < relNumber; i++)
@@ -525,7 +525,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
     public final int[] GetAllRelays()
     {
         int[] Answer = new int[relNumber];
-        String FinalAnswer = null;char[] ReadAnswer = (char[])null;
+        String FinalAnswer = null;char[] ReadAnswer = null;
         try
         {
             String SendCommand = SerAddr + TextTable.text(3539);
@@ -542,9 +542,9 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
             }
             InputStream clientSocketInStream = clientSocket.getInputStream();
             DataInputStream clientSocketInData = new DataInputStream(clientSocketInStream);
-            int[] EnAnswer = new int[11+0];
+            int[] EnAnswer = new int[11];
             EnAnswer[0] = clientSocketInData.read();
-            ReadAnswer = new char[11+0];
+            ReadAnswer = new char[11];
             ReadAnswer[0] = ((char)EnAnswer[0]);
             int count = 1;
             while (clientSocketInData.available() > 0)
@@ -741,25 +741,25 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         for (int i = 0; i < 4; i++)
         {
             if (relStates[(3 - i)] == 1) {
-                LByte = new StringBuilder(String.valueOf(LByte)).append(TextTable.text(2309)).toString();
+                LByte = LByte + TextTable.text(2309);
             } else {
-                LByte = new StringBuilder(String.valueOf(LByte)).append(TextTable.text(2667)).toString();
+                LByte = LByte + TextTable.text(2667);
             }
             if (relStates[(7 - i)] == 1) {
-                MByte = new StringBuilder(String.valueOf(MByte)).append(TextTable.text(2309)).toString();
+                MByte = MByte + TextTable.text(2309);
             } else {
-                MByte = new StringBuilder(String.valueOf(MByte)).append(TextTable.text(2667)).toString();
+                MByte = MByte + TextTable.text(2667);
             }
             if (relStates[(11 - i)] == 1) {
-                HByte = new StringBuilder(String.valueOf(HByte)).append(TextTable.text(2309)).toString();
+                HByte = HByte + TextTable.text(2309);
             } else {
-                HByte = new StringBuilder(String.valueOf(HByte)).append(TextTable.text(2667)).toString();
+                HByte = HByte + TextTable.text(2667);
             }
         }
         LByte = String.valueOf(Integer.parseInt(LByte, 2));
         MByte = String.valueOf(Integer.parseInt(MByte, 2));
         HByte = String.valueOf(Integer.parseInt(HByte, 2));
-        if (SendRequest(new StringBuilder(String.valueOf(SerAddr)).append(TextTable.text(3894)).append(String.valueOf(NumSep[Integer.parseInt(HByte)])).append(String.valueOf(NumSep[Integer.parseInt(MByte)])).append(String.valueOf(NumSep[Integer.parseInt(LByte)])).append(TextTable.text(3653)).toString()))
+        if (SendRequest(SerAddr + TextTable.text(3894) + NumSep[Integer.parseInt(HByte)] + NumSep[Integer.parseInt(MByte)] + NumSep[Integer.parseInt(LByte)] + TextTable.text(3653)))
         {
             UpdateConStatPanel(4);
             ChangeSettingsPanel();

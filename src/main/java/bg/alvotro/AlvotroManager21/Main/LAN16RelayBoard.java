@@ -29,7 +29,7 @@ public class LAN16RelayBoard extends Device {
 		Pass = StringTable.TextTable.get(3358);
 		Port = StringTable.TextTable.get(3366);
 		BuyItLink = StringTable.TextTable.get(4133);
-		for(int z=0; z<relNumber;z++) relNames[z] = String.valueOf(StringTable.TextTable.get(2774)) + (z+1);
+		for(int z=0; z<relNumber;z++) relNames[z] = StringTable.TextTable.get(2774) + (z+1);
 		toSetWeekDay = new boolean[relNumber];
 		for (int q =0; q <relNumber ; q++) toSetWeekDay[q] = true;
 		imgName = StringTable.TextTable.get(4211);
@@ -62,7 +62,7 @@ public class LAN16RelayBoard extends Device {
 		Pass = password;
 		Port = port;
 		BuyItLink = StringTable.TextTable.get(4133);
-		for(int z=0; z<relNumber;z++) relNames[z] = String.valueOf(StringTable.TextTable.get(2774)) + (z+1);
+		for(int z=0; z<relNumber;z++) relNames[z] = StringTable.TextTable.get(2774) + (z+1);
 		toSetWeekDay = new boolean[relNumber];
 		for (int q =0; q <relNumber ; q++) toSetWeekDay[q] = true;
 		imgName = StringTable.TextTable.get(4211);

@@ -444,7 +444,6 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 		int[] relStates = new int[relNumber];
 		
 		String InText=null;
-		char [] InText100 = (char[]) null;	
 		
 		try {
 			String SendCommand=SerAddr+StringTable.TextTable.text(3539);
@@ -517,7 +516,6 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 				StringTable.TextTable.text(3640), StringTable.TextTable.text(3642), StringTable.TextTable.text(3644)};
 		String Bin = "";
 		String Bin1 = "";
-		String temp="";
 		for (int i=0; i<4; i++){
 			if (this.relStates[3-i]==1)
 				Bin =Bin + StringTable.TextTable.text(2309);

@@ -35,7 +35,6 @@ public class SnmpClient {
       pdu.setCommand((byte)SnmpAPI.SET_REQ_MSG);
       // Create OID
       SnmpOID snmpOID = new SnmpOID(oid);
-      SnmpVarBind snmpVarBind = null;
       SnmpVar snmpSetVar = null;
 
       // The value text is converted according to valueType. If it cannot be represented in that
