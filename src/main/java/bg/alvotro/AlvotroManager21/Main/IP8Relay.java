@@ -87,13 +87,13 @@ public class IP8Relay extends Device{
 	private String parseSettingsIp(){
 		// String.split treats the separator entry as a regular expression; if the text has no
 		// separator, the whole text is returned as the host.
-		return StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[0];
+		return StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320))[0];
 	}
 	// port part of the settings field, or the current port if it is not a number
 	private int parseSettingsPort(){
 		// Element 1 is the part between the first and second separator; with no separator in the
 		// field, the current Port value is kept.
-		String[] parts = StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320));
+		String[] parts = StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320));
 		String portText = parts.length > 1 ? parts[1] : Port;
 		
 		// For example, if the text after the separator fails isNumber, the current Port value is

@@ -73,7 +73,7 @@ public class LAN12RelayBoard extends Device{
     private String ParseIP(){
         // Splits the field on the separator and keeps the first piece, so text A, separator, 161
         // gives A; with no separator in the text, the whole text is returned.
-        return StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[0];
+        return StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320))[0];
     }
     
     /**
@@ -85,8 +85,8 @@ public class LAN12RelayBoard extends Device{
       // Index 1 of the split is read here; if that piece is numeric, such as 161, it becomes the
       // port, and if the field has no separator the stored port is kept.
       try {
-      if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1])){
-                return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1]);
+      if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320))[1])){
+                return Integer.parseInt(StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320))[1]);
             } 
         
       else{

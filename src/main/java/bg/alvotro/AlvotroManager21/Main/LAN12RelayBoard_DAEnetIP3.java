@@ -137,15 +137,15 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
     
     private String ParseIP()
     {
-        return StartPoint.gui.SettText1.getText().toString().split(TextTable.text(3320))[0];
+        return StartPoint.gui.SettText1.getText().split(TextTable.text(3320))[0];
     }
     
     private int ParsePort()
     {
         try
         {
-            if (StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(TextTable.text(3320))[1]))
-                return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(TextTable.text(3320))[1]);
+            if (StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().split(TextTable.text(3320))[1]))
+                return Integer.parseInt(StartPoint.gui.SettText1.getText().split(TextTable.text(3320))[1]);
             return Integer.parseInt(Port);
         }
         catch (ArrayIndexOutOfBoundsException e) {}
@@ -156,7 +156,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
     {
         try
         {
-            return StartPoint.gui.SettText1.getText().toString().split(TextTable.text(3320))[2];
+            return StartPoint.gui.SettText1.getText().split(TextTable.text(3320))[2];
         }
         catch (ArrayIndexOutOfBoundsException e) {}
         return SerAddr;

@@ -285,7 +285,7 @@ public class LAN16RelayBoard extends Device {
 	private String ParseIP() {
 		// split treats the separator as a regular expression. With no separator the whole text is
 		// returned, so an address typed without a port becomes the IP unchanged.
-		String tempString = StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[0];
+		String tempString = StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320))[0];
 		return tempString;
 	}
 	
@@ -298,9 +298,9 @@ public class LAN16RelayBoard extends Device {
 		// decimal integer.
 		try {
 			if (StartPoint.appController.isNumeric(
-					StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1])) {
+					StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320))[1])) {
 				return Integer.parseInt(
-						StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1]);
+						StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320))[1]);
 			}
 			return Integer.parseInt(Port);
 		} catch (ArrayIndexOutOfBoundsException ae) {

@@ -91,7 +91,7 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 	private String ParseIP() {
 		// Returns the text before the first separator match, which is the whole text if there is
 		// no separator and an empty string if the field is empty.
-		String tempString = StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[0];
+		String tempString = StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320))[0];
 		return tempString;
 	}
 	
@@ -102,8 +102,8 @@ public class LAN2RelayBoard_DAEnetIP2 extends Device {
 		// If index 1 is missing or fails isNumber, the stored Port is parsed and returned instead,
 		// so Port must hold a decimal integer.
 		try {
-			if (StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1])) {
-				return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320))[1]);
+			if (StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320))[1])) {
+				return Integer.parseInt(StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320))[1]);
 			}
 			return Integer.parseInt(Port);
 		} catch (ArrayIndexOutOfBoundsException ae) {

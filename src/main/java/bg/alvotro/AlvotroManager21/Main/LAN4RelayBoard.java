@@ -97,7 +97,7 @@ public class LAN4RelayBoard extends Device{
     private String ParseIP(){
         // String.split treats the separator as a regular expression; element 0 is the text before
         // the first match, so with no separator present the whole field becomes the host.
-        return StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[0];
+        return StartPoint.gui.SettText1.getText().split(StringTable.TextTable.text(3320))[0];
     }
     //Port part of the address in the settings text field, or the current port if it is not numeric
     private int ParsePort(){
@@ -105,8 +105,8 @@ public class LAN4RelayBoard extends Device{
         // check, the stored Port is parsed instead, so an entry without a port or with a
         // non-numeric port keeps the previous port.
         try {
-        if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1])){
-            return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1]);   
+        if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().split(StringTable.TextTable.text(3320))[1])){
+            return Integer.parseInt(StartPoint.gui.SettText1.getText().split(StringTable.TextTable.text(3320))[1]);   
         }
         } catch (ArrayIndexOutOfBoundsException ae) {}
         return Integer.parseInt(Port);

@@ -155,15 +155,15 @@ public class LAN8RelayBoard_DAEnetIP1 extends Device{
     private String ParseIP(){
         // The split argument is a regular expression; the part before the first match is the host,
         // and an address with no separator yields the whole text.
-        return StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[0];
+        return StartPoint.gui.SettText1.getText().split(StringTable.TextTable.text(3320))[0];
     }
     //Port part of the address in the settings text field, or the current port if it is not numeric
     private int ParsePort(){
         // The port is the part after the first separator when it is there and passes the numeric
         // check; otherwise the current Port string is parsed, so the stored port survives a bad entry.
         try {
-        if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1])){
-            return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1]);   
+        if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().split(StringTable.TextTable.text(3320))[1])){
+            return Integer.parseInt(StartPoint.gui.SettText1.getText().split(StringTable.TextTable.text(3320))[1]);   
         }
         } catch (ArrayIndexOutOfBoundsException ae) {}
         return Integer.parseInt(Port);

@@ -128,7 +128,7 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
         String ip;
         String text;
 
-        text = StartPoint.gui.SettText1.getText().toString();
+        text = StartPoint.gui.SettText1.getText();
         // String.split treats the separator as a regular expression; when the separator is absent,
         // the whole text is returned as the address.
         String[] parts = text.split(StringTable.TextTable.get(3320));
@@ -143,7 +143,7 @@ public class LAN8RelayBoard_DAEnetIP2 extends Device
         int port;
         // Only the text after the first separator counts as the port; any later pieces are
         // ignored.
-        String[] parts = StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.get(3320));
+        String[] parts = StartPoint.gui.SettText1.getText().split(StringTable.TextTable.get(3320));
 
         // With no separator, or a non-numeric port part such as "abc", the current Port is kept;
         // parseInt on Port throws if Port itself is not numeric.

@@ -201,20 +201,20 @@ public class LAN8RelayBoard_DAEnetIP3  extends Device{
 	// The settings text holds IP, port and serial address joined by one separator
 	private String ParseSerAddr(){
 		try {
-		return StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[2];
+		return StartPoint.gui.SettText1.getText().split(StringTable.TextTable.text(3320))[2];
 		} catch (ArrayIndexOutOfBoundsException ae) { return SerAddr; }
 	}
 	
 	private int ParsePort(){
 		try {
-		if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1]))
-			return Integer.parseInt(StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[1]);
+		if(StartPoint.appController.isNumeric(StartPoint.gui.SettText1.getText().split(StringTable.TextTable.text(3320))[1]))
+			return Integer.parseInt(StartPoint.gui.SettText1.getText().split(StringTable.TextTable.text(3320))[1]);
 		else return Integer.parseInt(Port);			 
 		} catch (ArrayIndexOutOfBoundsException ae) { return Integer.parseInt(Port); }
 	}
 
 	private String ParseIP(){
-		return StartPoint.gui.SettText1.getText().toString().split(StringTable.TextTable.text(3320))[0];
+		return StartPoint.gui.SettText1.getText().split(StringTable.TextTable.text(3320))[0];
 	}
 
 	private final String GetVersion() {
