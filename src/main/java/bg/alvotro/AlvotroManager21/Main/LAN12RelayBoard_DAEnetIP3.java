@@ -524,7 +524,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
     @Override
     public final int[] GetAllRelays()
     {
-        int[] Answer = new int[relNumber];
+        int[] states = new int[relNumber];
         String FinalAnswer = null;char[] ReadAnswer = null;
         try
         {
@@ -571,19 +571,19 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
             for (int i = 0; i < 4; i++)
             {
                 if ((LowByte & mask) == 0) {
-                    Answer[(3 - i)] = 0;
+                    states[(3 - i)] = 0;
                 } else {
-                    Answer[(3 - i)] = 1;
+                    states[(3 - i)] = 1;
                 }
                 if ((MidByte & mask) == 0) {
-                    Answer[(7 - i)] = 0;
+                    states[(7 - i)] = 0;
                 } else {
-                    Answer[(7 - i)] = 1;
+                    states[(7 - i)] = 1;
                 }
                 if ((HighByte & mask) == 0) {
-                    Answer[(11 - i)] = 0;
+                    states[(11 - i)] = 0;
                 } else {
-                    Answer[(11 - i)] = 1;
+                    states[(11 - i)] = 1;
                 }
                 mask /= 2;
             }
@@ -594,7 +594,7 @@ public class LAN12RelayBoard_DAEnetIP3 extends Device
         catch (Exception e) { UpdateConStatPanel(1); ChangeSettingsPanel(); return relStates; }
         UpdateConStatPanel(4);
         ChangeSettingsPanel();
-        return Answer;
+        return states;
     }
     
     

@@ -37,16 +37,16 @@ class RelayStateSendThread extends Thread
 
 		// The base-2 string is sent as its decimal text, e.g. 101 would be sent as 5.
 		String relStr = String.valueOf(Integer.parseInt(binString, 2));
-		int cmdCom = 0;
+		int result = 0;
 
-		cmdCom = relay.ip8relay.snmpSet(relay.IP, Integer.parseInt(relay.Port), StringTable.TextTable.getText(3290),
+		result = relay.ip8relay.snmpSet(relay.IP, Integer.parseInt(relay.Port), StringTable.TextTable.getText(3290),
 				(byte) 2, relStr, relay.Pass);
 
 		// Status panels change only when devStatus is 4 or 0: a command result of 1 sets status 4,
 		// and any other result sets status 1.
 		if (relay.devStatus == 4 || relay.devStatus == 0)
 		{
-			if (cmdCom == 1)
+			if (result == 1)
 			{
 				relay.UpdateConStatPanel(4);
 				relay.ChangeSettingsPanel();
